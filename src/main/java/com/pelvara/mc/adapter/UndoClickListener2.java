@@ -1,0 +1,29 @@
+package com.pelvara.mc.adapter;
+
+import android.view.View;
+
+import com.pelvara.mc.model.ChartModel;
+
+/**
+ * Restores a deleted row. It clears the model's flag and moves the top layer back.
+ */
+class UndoClickListener2 implements View.OnClickListener {
+    final ChartEditAdapter adapter;
+
+    UndoClickListener2(ChartEditAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The callback is notified before the model is changed.
+        adapter.selectionHandler.onViewClick(view);
+
+        View rowView = adapter.rowOf(view);
+        ChartModel model = ((ChartModel) rowView.getTag());
+        model.deleted = false;
+
+        View topView = rowView.findViewWithTag("TopView");
+        adapter.headerRef.restoreView(topView);
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvara.mc.chart;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,25 @@
+package com.pelvara.mc.chart;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls to the content height. ScrollView clamps scrollTo, so this lands on the last reachable
+ * position.
+ */
+class ScrollToBottomRunnable2 implements Runnable {
+
+    final TableChartFragment2 chartFragment;
+    final ScrollView scrollView;
+
+    ScrollToBottomRunnable2(TableChartFragment2 chartFragment, ScrollView scrollView) {
+        this.chartFragment = chartFragment;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public void run() {
+        // The measured height is only valid after layout.
+        int y = scrollView.getChildAt(0).getMeasuredHeight();
+        scrollView.scrollTo(scrollView.getScrollX(), y);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvara.mc.chart;
+
+import android.view.View;
+
+class TableFreezeClickListener implements View.OnClickListener {
+
+    final TableChartFragment2 chartFragment;
+    final int mode;
+
+    TableFreezeClickListener(TableChartFragment2 chartFragment, int mode) {
+        this.chartFragment = chartFragment;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the split mode acts. It moves the tip to TIP_ORDER and opens advanced sort; any
+        // other mode does nothing.
+        if (mode == TableChartFragment2.TIP_FREEZE_SPLIT) {
+            chartFragment.bindTipView(TableChartFragment2.TIP_ORDER);
+            chartFragment.openAdvancedSort();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvara.mc.color;
+
+import com.pelvara.mc.model.ChartModel;
+
+public interface ChartCallback {
+	/**
+	 * Receives a single loaded chart.
+	 */
+	void onChartLoaded(ChartModel chart);
+}

@@ -1,0 +1,8 @@
+package com.pelvara.mc.color;
+
+/**
+ * 空Stub
+ *
+ */
+class EmptyStub {
+}

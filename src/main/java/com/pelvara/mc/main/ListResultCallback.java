@@ -1,0 +1,22 @@
+package com.pelvara.mc.main;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the received chart ids to MainActivity.refreshChartIds for this activity.
+ */
+class ListResultCallback extends ChartIdsReceiver {
+
+    final MainActivity activity;
+
+    ListResultCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChartIdsReceived(ArrayList<String> chartIds) {
+
+        MainActivity.refreshChartIds(activity, chartIds);
+    }
+
+}

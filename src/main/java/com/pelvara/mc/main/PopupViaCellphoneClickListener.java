@@ -1,0 +1,26 @@
+package com.pelvara.mc.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.pelvara.mc.main.login.SMSCheckActivity;
+
+class PopupViaCellphoneClickListener implements View.OnClickListener {
+  final UsernameLoginFragment fragment;
+  final PopupWindow popupWindow;
+
+  PopupViaCellphoneClickListener(UsernameLoginFragment fragment, PopupWindow popupWindow) {
+    this.fragment = fragment;
+    this.popupWindow = popupWindow;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Dismissed before leaving so the popup is not still showing on return.
+    popupWindow.dismiss();
+    Intent intent = new Intent(fragment.getActivity(),
+        SMSCheckActivity.class);
+    fragment.startActivity(intent);
+  }
+}

@@ -1,0 +1,18 @@
+package com.pelvara.mc.main;
+
+import android.view.View;
+
+class RegisterVoiceCaptchaClick implements View.OnClickListener {
+
+	final RegisterFragment owner;
+
+	RegisterVoiceCaptchaClick(RegisterFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// true selects the voice code, with the same validation and disabling as the send button.
+		owner.requestVerifyCode(true);
+	}
+}

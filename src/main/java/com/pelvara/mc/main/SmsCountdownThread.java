@@ -1,0 +1,33 @@
+package com.pelvara.mc.main;
+
+import android.app.Activity;
+import android.content.res.Resources;
+
+import com.pelvara.me.R;
+
+class SmsCountdownThread extends Thread {
+
+	final SmsLoginFragment owner;
+	protected int secondsLeft = 60;
+
+	SmsCountdownThread(SmsLoginFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Starting from 60, this makes 61 passes showing 59 down to -1. Interrupts are swallowed,
+		// so only counting or the counter ends it.
+		while(owner.counting && secondsLeft-- >= 0) {
+			try {
+				Resources r = owner.getResources();
+				String text = r.getString(R.string.resending_verification_code, "" + secondsLeft);
+				((Activity)owner.context).runOnUiThread(new SmsCountdownUpdater(this, text));
+
+				sleep(1000);
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+}

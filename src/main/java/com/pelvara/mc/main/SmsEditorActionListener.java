@@ -1,0 +1,26 @@
+package com.pelvara.mc.main;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class SmsEditorActionListener implements TextView.OnEditorActionListener {
+
+	final SmsLoginFragment owner;
+
+	SmsEditorActionListener(SmsLoginFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+		switch (id) {
+			case EditorInfo.IME_ACTION_DONE:
+				owner.submit();
+				break;
+		}
+		// Only Done submits. Returning false leaves the framework's default action handling in
+		// place.
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.pelvara.mc.member;
+
+import android.os.Message;
+
+import java.util.Map;
+
+class AlipayRunnable implements Runnable {
+    final PayForMemberActivity activity;
+    final String orderInfo;
+
+    AlipayRunnable(PayForMemberActivity activity, String orderInfo) {
+        this.activity = activity;
+        this.orderInfo = orderInfo;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the thread started by launchAlipay, not on the thread that owns the handler.
+        com.alipay.sdk.app.c_2 alipay = new com.alipay.sdk.app.c_2(activity);
+        Map<String, String> result = alipay.b(orderInfo, true);
+
+        Message msg = new Message();
+        // AlipayResultHandler only handles what 1, so changing this value would drop the result.
+        msg.what = 1;
+        msg.obj = result;
+        if (activity.alipayHandler != null) {
+            activity.alipayHandler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelvara.mc.report;
+
+public enum MarginSide {
+    LEFT, TOP, RIGHT, BOTTOM;
+}

@@ -1,0 +1,4 @@
+package com.pelvara.mcchart;
+
+public final class R {
+}

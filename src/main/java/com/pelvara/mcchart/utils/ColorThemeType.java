@@ -1,0 +1,6 @@
+package com.pelvara.mcchart.utils;
+
+public enum ColorThemeType {
+    DARK,
+    LIGHT
+}
