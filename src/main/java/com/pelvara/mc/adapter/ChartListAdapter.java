@@ -443,7 +443,7 @@ public class ChartListAdapter extends BaseAdapter {
                         }
                     }
 
-                    int position = ((CompareBarChartModel) chartModel).getXAxisPosition();
+                    YLabels.YLabelPosition position = ((CompareBarChartModel) chartModel).getXAxisPosition();
                     ((GridBasedChart) chart).getYLabels().setPosition(position);
                     break;
                 }

@@ -2,14 +2,13 @@ package com.pelvara.mc.adapter;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bs;
-import android.support.v7.widget.cg;
 import android.view.View;
 
 /**
- * Adds spacing on the right of every item, and on the left only where parent.c(view) is 0.
+ * Adds spacing on the right of every item, and on the left only where
+ * parent.getChildAdapterPosition(view) is 0.
  */
-public class SpacingItemDecoration extends bs {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     final FolderListAdapter owner;
     private int spacing;
 
@@ -21,10 +20,10 @@ public class SpacingItemDecoration extends bs {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, cg state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.right = spacing;
 
-        if (parent.c(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = spacing;
         }
     }

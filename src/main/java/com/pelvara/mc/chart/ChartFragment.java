@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.pelvara.analytics.core.event.EventTracker;
+import com.pelvara.analytics.sdk.core.EventTracker;
 import com.pelvara.mc.color.ChartUtils;
 import com.pelvara.mc.color.FontLoader;
 import com.pelvara.mc.color.GranularityCache;

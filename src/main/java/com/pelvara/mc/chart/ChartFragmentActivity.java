@@ -3,6 +3,8 @@ package com.pelvara.mc.chart;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,7 +185,7 @@ public class ChartFragmentActivity extends BaseActivity {
                 } else {
                     function = "ChartUnFavoriteClick";
                 }
-                analytics.trackEvent(function, params);
+                analytics.track(function, params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,16 +378,16 @@ public class ChartFragmentActivity extends BaseActivity {
         // No transaction is built once the activity is finishing, although chartFragment has
         // already been replaced.
         if (!ChartFragmentActivity.this.isFinishing()) {
-            android.support.v4.a.ah transaction = f().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (from != null) {
-                transaction.b(from);
+                transaction.hide(from);
             }
 
-            transaction.a(R.id.activity_fragment_chart_body, chartFragment, to.getDrillLevel() + "");
-            transaction.c(chartFragment);
-            transaction.a(4096);
+            transaction.add(R.id.activity_fragment_chart_body, chartFragment, to.getDrillLevel() + "");
+            transaction.show(chartFragment);
+            transaction.setTransition(4096);
 
-            transaction.b();
+            transaction.commit();
         }
     }
 
@@ -395,24 +397,24 @@ public class ChartFragmentActivity extends BaseActivity {
      * ends the call early.
      */
     public void popChartsAbove(int level) {
-        List<android.support.v4.a.l> fragmentList = f().c(); //当前Activity已显示的Fragments.
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments(); //当前Activity已显示的Fragments.
         if ( fragmentList==null ) {
             return;
         }
 
-        android.support.v4.a.ah transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i=level+1; i < fragmentList.size(); ++i) {
-            android.support.v4.a.l f = f().a(i+""); //注意不是调用fragment.getTag()方法
+            Fragment f = getSupportFragmentManager().findFragmentByTag(i+""); //注意不是调用fragment.getTag()方法
             if ( f!=null ) {
-                transaction.a(f);
+                transaction.remove(f);
             }
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /**
      * Builds the fragment the same way as showChartFragment, but runs without the isFinishing
-     * check and calls a rather than b on from.
+     * check and removes rather than hides from.
      */
     public void addChartFragment(ChartFragment from, ChartModel to, Bundle args) {
         Bundle bundle = ChartUtils.copyDashboardBundle(arguments);
@@ -429,14 +431,14 @@ public class ChartFragmentActivity extends BaseActivity {
             chartFragment = ChartType.getChartFragmentByType(to.getChartType());
         }
         chartFragment.setArguments(args);
-        android.support.v4.a.ah transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (from != null) {
-            transaction.a(from);
+            transaction.remove(from);
         }
-        transaction.a(R.id.activity_fragment_chart_body, chartFragment, to.getDrillLevel() + "");
-        transaction.c(chartFragment);
-        transaction.a(4096);
-        transaction.b();
+        transaction.add(R.id.activity_fragment_chart_body, chartFragment, to.getDrillLevel() + "");
+        transaction.show(chartFragment);
+        transaction.setTransition(4096);
+        transaction.commit();
     }
 
     @Override

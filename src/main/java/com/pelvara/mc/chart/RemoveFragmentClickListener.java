@@ -1,5 +1,8 @@
 package com.pelvara.mc.chart;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 class RemoveFragmentClickListener implements View.OnClickListener {
@@ -11,22 +14,22 @@ class RemoveFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v4.a.v md = fragment.activity.f();
-        android.support.v4.a.ah tran = md.a();
+        FragmentManager md = fragment.activity.getSupportFragmentManager();
+        FragmentTransaction tran = md.beginTransaction();
         int lastIndex = fragment.navigationList.size() / 2;
         int selectedIndex = (Integer) v.getTag();
         for (int i = lastIndex; i > selectedIndex; i--) {
             fragment.navigationList.remove(i * 2 - 1);
             fragment.navigationList.remove(i * 2 - 2);
-            android.support.v4.a.l f = md.a(String.valueOf(i));
+            Fragment f = md.findFragmentByTag(String.valueOf(i));
             if (f != null) {
-                tran.b(f);
+                tran.hide(f);
             }
         }
-        android.support.v4.a.l f = md.a(String.valueOf(selectedIndex));
+        Fragment f = md.findFragmentByTag(String.valueOf(selectedIndex));
         if (f != null) {
-            tran.c(f);
+            tran.show(f);
         }
-        tran.b();
+        tran.commit();
     }
 }

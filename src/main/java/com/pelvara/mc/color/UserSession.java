@@ -44,7 +44,7 @@ public class UserSession {
     private UserSession(Context context) {
         // Keeps the application context, so the singleton does not hold an Activity.
         context = context.getApplicationContext();
-        preferences = ChartLoadListener.getPreferences(context);
+        preferences = EncryptedPreferences.getPreferences(context);
 
         accessToken = preferences.getString("ACCESS_TOKEN", null);
         deviceToken = preferences.getString("DEVICE_TOKEN", null);

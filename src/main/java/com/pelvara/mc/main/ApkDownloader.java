@@ -11,7 +11,7 @@ import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.a.bb;
+import android.support.v4.app.NotificationCompat;
 
 import com.pelvara.mc.color.NetworkUtils;
 import com.pelvara.mc.report.FileUtils;
@@ -45,7 +45,7 @@ public class ApkDownloader {
    */
   File apkFile;
 
-  bb notificationBuilder;
+  NotificationCompat.Builder notificationBuilder;
   Notification notification;
   NotificationManager notificationManager;
 
@@ -78,15 +78,15 @@ public class ApkDownloader {
         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-    this.notificationBuilder = new bb(this.context)
-        .a(R.drawable.ic_launcher)
-        .a(BitmapFactory.decodeResource(context.getResources(),
+    this.notificationBuilder = new NotificationCompat.Builder(this.context)
+        .setSmallIcon(R.drawable.ic_launcher)
+        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
             R.drawable.ic_launcher))
-        .a(context.getResources().getString(R.string.app_name));
+        .setContentTitle(context.getResources().getString(R.string.app_name));
 
-    notificationBuilder.c(context.getResources().getString(R.string.app_name));
-    notificationBuilder.a(true);
-    notificationBuilder.a(pendingIntent);
+    notificationBuilder.setTicker(context.getResources().getString(R.string.app_name));
+    notificationBuilder.setAutoCancel(true);
+    notificationBuilder.setContentIntent(pendingIntent);
 
 
     this.notificationManager =

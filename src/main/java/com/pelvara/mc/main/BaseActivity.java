@@ -192,7 +192,7 @@ public class BaseActivity extends ShareBaseActivity {
                     properties.put("ChartType", chart.getChartTypeId());
                     properties.put("ParentName", chart.getChartTitle());
                 }
-                analytics.onEvent("LayoutOrientation", properties);
+                analytics.track("LayoutOrientation", properties);
             }
         } catch (Exception e) {
             e.printStackTrace();

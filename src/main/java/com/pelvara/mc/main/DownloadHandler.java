@@ -20,9 +20,9 @@ class DownloadHandler extends Handler {
     if (message.what == 1) {
       // progress update
       int value = message.arg1;
-      downloader.notificationBuilder.a(
+      downloader.notificationBuilder.setProgress(
           100, value, false);
-      downloader.notification = downloader.notificationBuilder.a();
+      downloader.notification = downloader.notificationBuilder.build();
       // Always uses notification id 0, so each update replaces the same notification.
       downloader.notificationManager.notify(0,
           downloader.notification);

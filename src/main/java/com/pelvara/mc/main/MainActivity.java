@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
                 if (title != null) {
                     json.put("CurrentValue", title);
                 }
-                analytics.trackEvent("PushMessageClick", json);
+                analytics.track("PushMessageClick", json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity {
                 json.put("CurrentPage", "\u6211\u7684BDP");
                 json.put("Description", "\u6587\u4ef6\u5939");
                 json.put("CurrentValue", project.getProjectTitle());
-                analytics.trackEvent("ProjectClick", json);
+                analytics.track("ProjectClick", json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity {
 
                 json.put("CurrentValue", chartModel.getChartTitle());
                 json.put("ChartType", chartModel.getChartTypeId());
-                analytics.trackEvent("FavoriteChartClick", json);
+                analytics.track("FavoriteChartClick", json);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,7 +94,7 @@ public class NotificationHubActivity extends BaseActivity {
                 json.put("ParentName", location.substring(0, location.lastIndexOf("/")).trim());
                 json.put("CurrentValue", model.getChartTitle());
                 json.put("ChartType", model.getChartTypeId());
-                analytics.trackEvent("WarningResultClick", json);
+                analytics.track("WarningResultClick", json);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.pelvara.mc.main;
 
 import android.os.AsyncTask;
 
+import com.pelvara.mc.MCApplication;
 import com.pelvara.mc.color.AppDataPrefs;
 import com.pelvara.mc.report.DeviceInfo;
 import com.pelvara.mc.report.FileUtils;
@@ -13,10 +14,10 @@ import cn.skin.core.manager.loader.ThemeManager;
  * At startup, copies the skin package from assets again when the app version is newer than the
  * recorded one, then applies the current skin.
  */
-class SkinVersionCheckTask extends AsyncTask<Void, Void, Void> {
-  final SkinApplication app;
+public class SkinVersionCheckTask extends AsyncTask<Void, Void, Void> {
+  final MCApplication app;
 
-  SkinVersionCheckTask(SkinApplication host) {app = host;}
+  public SkinVersionCheckTask(MCApplication host) {app = host;}
 
   @Override
   protected Void doInBackground(Void... params) {
@@ -34,13 +35,13 @@ class SkinVersionCheckTask extends AsyncTask<Void, Void, Void> {
     // applySkin runs in onPostExecute.
     super.onPreExecute();
     // Initialize skin manager.
-    ThemeManager.getInstance().init(app.context);
+    ThemeManager.getInstance().init(app.appContext);
   }
 
   protected Void checkSkinVersion(Void... params) {
-    String appVersion = DeviceInfo.getVersionName(app.context);
+    String appVersion = DeviceInfo.getVersionName(app.appContext);
     // With no stored value, the default "0.0.0" is what the app version is compared against.
-    String skinFileVersionName = (String) AppDataPrefs.get(app.context, "skinFileVersionName",
+    String skinFileVersionName = (String) AppDataPrefs.loadAppData(app.appContext, "skinFileVersionName",
         "0.0.0");
     // If app version is higher than skin file version (or cannot be compared), then copy skin files from assets.
     int compareVersion;
@@ -55,7 +56,8 @@ class SkinVersionCheckTask extends AsyncTask<Void, Void, Void> {
     // Example: app 2.1.0 against stored 2.0.5 is positive and copies; equal versions skip the
     // copy.
     if (compareVersion > 0) {
-      FileUtils.copyAsset(app.context, "Black.skin", FileUtils.storageDir, true);
+      FileUtils.copyAsset(app.appContext, "Black.skin", FileUtils.storageDir, true);
+      AppDataPrefs.saveAppData(app.appContext, "skinFileVersionName", appVersion);
     }
     return null;
   }

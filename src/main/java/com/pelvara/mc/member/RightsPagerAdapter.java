@@ -1,8 +1,9 @@
 package com.pelvara.mc.member;
 
 import android.os.Bundle;
-import android.support.v4.a.ag;
-import android.support.v4.a.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.viewpagerindicator.IconPagerAdapter;
@@ -13,13 +14,13 @@ import java.util.ArrayList;
  * The page count comes from titles. rightsData may hold fewer entries while the packages are still
  * loading.
  */
-class RightsPagerAdapter extends ag implements IconPagerAdapter {
+class RightsPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
     final MemberIntroductionActivity activity;
 
     private ArrayList<String> titles = new ArrayList<>();
     private ArrayList<ArrayList<String>> rightsData = new ArrayList<>();
 
-    public RightsPagerAdapter(MemberIntroductionActivity activity, v supportFragmentManager, ArrayList<String> titles,
+    public RightsPagerAdapter(MemberIntroductionActivity activity, FragmentManager supportFragmentManager, ArrayList<String> titles,
                               ArrayList<ArrayList<String>> data) {
         super(supportFragmentManager);
         this.activity = activity;
@@ -30,22 +31,22 @@ class RightsPagerAdapter extends ag implements IconPagerAdapter {
 
     public void updateRights(ArrayList<ArrayList<String>> rightsData) {
         this.rightsData = rightsData;
-        b();
+        notifyDataSetChanged();
     }
 
     // 数据变化时重建所有页面
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public android.support.v4.a.l a(int position) {
+    public Fragment getItem(int position) {
         RightsFragment fragment = new RightsFragment();
         Bundle bundle = new Bundle();
         // A position with no data yet gets no rights_data, and RightsFragment then shows an empty
@@ -60,7 +61,7 @@ class RightsPagerAdapter extends ag implements IconPagerAdapter {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

@@ -6,8 +6,6 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.pelvara.mc.MCApplication;
-import com.pelvara.mc.R;
 import com.pelvara.mc.color.DateUtils;
 import com.pelvara.mc.color.LanguageUtils;
 import com.pelvara.mc.report.CrashReporter;
@@ -48,32 +46,49 @@ public class ChartModel extends ChartBaseModel implements ChartDataModel, MCMode
      */
     private static final ArrayList<String> AUTO_ZOOM_CHART_IDS = new ArrayList<String>() {
         {
-            add("5");
+            add("C210");
+            add("C220");
+            add("C240");
+            add("C243");
+            add("C250");
+            add("C350");
         }
     };
     private static final ArrayList<ChartType> DUAL_CATEGORY_CHART = new ArrayList<ChartType>() {
         {
             add(ChartType.CHART_TYPE_COLUMN);
+            add(ChartType.CHART_TYPE_LINE);
+            add(ChartType.CHART_TYPE_BAR);
+            add(ChartType.CHART_TYPE_WATER_FALL);
         }
     };
     private static final ArrayList<ChartType> SUPPORT_ENUM_OR_GRADIENT_CHARTTYPE_LIST =
             new ArrayList<ChartType>() {
                 {
-                    add(ChartType.CHART_TYPE_LINE);
-                    add(ChartType.CHART_TYPE_COLUMN);
-                    add(ChartType.CHART_TYPE_BAR);
                     add(ChartType.CHART_TYPE_SCATTER);
+                    add(ChartType.CHART_TYPE_WORD_CLOUD);
+                    add(ChartType.CHART_TYPE_GIS_MAP);
+                    add(ChartType.CHART_TYPE_SUNBURST);
+                    add(ChartType.CHART_TYPE_BAR);
+                    add(ChartType.CHART_TYPE_COLUMN);
+                    add(ChartType.CHART_TYPE_COMPARE_BAR);
+                    add(ChartType.CHART_TYPE_LINE);
+                    add(ChartType.CHART_TYPE_HEAT_MAP);
+                    add(ChartType.CHART_TYPE_BUBBLE_MAP);
+                    add(ChartType.CHART_TYPE_LABEL_MAP);
+                    add(ChartType.CHART_TYPE_AREA);
+                    add(ChartType.CHART_TYPE_PIE);
+                    add(ChartType.CHART_TYPE_RADAR);
+                    add(ChartType.CHART_TYPE_TREE_MAP);
                 }
             };
     /**
-     * Built when the class loads and reads a string resource through MCApplication.getInstance(),
-     * so the application instance must exist before this class is first used. Entries 0 and 1 are
-     * the null-value color keys for Chinese and other locales.
+     * Entries 0 and 1 are the null-value color keys for Chinese and other locales.
      */
     protected static final ArrayList<String> colorWebNullKeyList = new ArrayList<String>() {
         {
-            add("");
-            add(MCApplication.getInstance().getString(R.string.string_color_no_category));
+            add("(\u7A7A\u767D)");
+            add("(Blank)");
         }
     };
     public boolean deleted = false;
@@ -1202,22 +1217,16 @@ public class ChartModel extends ChartBaseModel implements ChartDataModel, MCMode
     }
 
     /**
-     * 两个分类字段，按照时间粒度排序，也就是大时间粒度在外围，小时间粒度在里面。
+     * Two category fields: restores their order in data.x, so the outer (parent) field comes first.
      */
     private void sortCategoryDateGranularityArray() {
         if (mCategoryDateGranularityArray != null && mCategoryDateGranularityArray.size() > 1) {
-            // A granularity with a higher rank from DateUtils.getMinDateGranularityRanks sorts
-            // earlier. Equal granularities and null entries compare as 0, and Collections.sort is
-            // stable, so those keep their parse order.
+            // Orders granularity beans ascending by getIndex, the field's position in data.x, which
+            // undoes the reverse parse order of parseXData.
             Collections.sort(mCategoryDateGranularityArray, new Comparator<DateGranularityBean>() {
                 @Override
                 public int compare(DateGranularityBean o1, DateGranularityBean o2) {
-                    //先按照大时间粒度排序，然后按照字段顺序排序
-                    if (o1 == null || o2 == null || o1.getGranularity().equals(o2.getGranularity())) {
-                        return 0;
-                    } else {
-                        return DateUtils.getMinDateGranularityRanks(o1.getGranularity()) > DateUtils.getMinDateGranularityRanks(o2.getGranularity()) ? -1 : 1;
-                    }
+                    return o1.getIndex() - o2.getIndex();
                 }
             });
         }

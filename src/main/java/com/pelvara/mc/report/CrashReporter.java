@@ -2,7 +2,7 @@ package com.pelvara.mc.report;
 
 import android.content.Context;
 
-import cn.app.skin.theme.loader.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelvara.mc.color.LanguageUtils;

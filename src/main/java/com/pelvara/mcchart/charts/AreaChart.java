@@ -154,7 +154,7 @@ public class AreaChart extends GridBasedChart {
                         // Each level stacks on the level below at the same x. For example, with
                         // level 0 = 2 and level 1 = 3, the level 1 point gets leftBaseY = 2,
                         // leftStackedY = 5 and pointY = 5.
-                        CPoint current = new CPoint(this, j, ((BarEntry) yVals.get(j)).getVals()[i]);
+                        CPoint current = new CPoint(j, ((BarEntry) yVals.get(j)).getVals()[i]);
 
                         // 1. 缺失值的构造
                         if (Float.isNaN(current.y)) {
@@ -310,7 +310,7 @@ public class AreaChart extends GridBasedChart {
                     int size = yVals.size();
 
                     for (int j = 0; j < size; ++j) {
-                        CPoint current = new CPoint(this, j, yVals.get(j).getVal());
+                        CPoint current = new CPoint(j, yVals.get(j).getVal());
 
                         if (j == 0) {
                             if (j + 1 <= size - 1) {
@@ -1506,7 +1506,7 @@ public class AreaChart extends GridBasedChart {
             for (dataSetIndex = 0; dataSetIndex < mCurrentData.getDataSetCount(); dataSetIndex++) {
                 if (isStacked) {
                     // 获取第i个堆叠点
-                    DataSet<BarEntry> dataSet = (DataSet<BarEntry>) getDataSetByIndex(0);
+                    BarDataSet dataSet = (BarDataSet) getDataSetByIndex(0);
                     // Stacked mode always reads data set 0 and accepts the first non-missing stack
                     // value. If there is none, the loop runs on until dataSetIndex reaches the
                     // count, which returns null.
@@ -1544,6 +1544,76 @@ public class AreaChart extends GridBasedChart {
             } else {
                 return null;
             }
+        }
+    }
+
+    /**
+     * One value at an x index. A NaN y marks it missing. The stacked fields are in value units, not
+     * pixels.
+     */
+    class CPoint {
+        // 数据索引, X坐标
+        public int x;
+
+        // ----- 原始值 -----
+        public float y;
+
+        // ----- 贝塞尔控制点
+        public float leftContX; // 左控制点
+        public float leftContY;
+        public float rightContX; // 右控制点
+        public float rightContY;
+
+        // ----- 断点状态；为了实现部分封闭区域的填充 ----
+        public CliffType cliffType;
+
+        // ----- 堆积状态下的贝塞尔点, for draw -----
+        public float leftStackedY;
+        public float leftBaseY;
+        public float rightStackedY;
+        public float rightBaseY;
+        /**
+         * Cumulative height used only for highlight markers.
+         */
+        public float pointY; // y + base；仅用于高亮点的显示
+
+        public CPoint(int x, float y) {
+            this.x = 0;
+            this.y = 0.0f;
+
+            leftContX = 0f;
+            leftContY = 0f;
+            rightContX = 0f;
+            rightContY = 0f;
+
+            cliffType = CliffType.NONE;
+
+            leftStackedY = 0f;
+            leftBaseY = 0f;
+            rightStackedY = 0f;
+            rightBaseY = 0f;
+
+            pointY = 0f;
+
+            this.x = x;
+            this.y = y;
+        }
+
+        public boolean isValid() {
+            return !Float.isNaN(y);
+        }
+
+        public boolean isBothCliff() {
+            return cliffType == CliffType.BOTH_CLIFF;
+        }
+
+        /**
+         * FORCED_CLIFF counts as a break so that breaks keep propagating to the levels above.
+         */
+        public boolean isLeftOrRightCliff() {
+            return cliffType == CliffType.LEFT_CLIFF ||
+                    cliffType == CliffType.RIGHT_CLIFF ||
+                    cliffType == CliffType.FORCED_CLIFF;
         }
     }
 }

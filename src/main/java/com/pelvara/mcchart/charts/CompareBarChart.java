@@ -246,7 +246,7 @@ public class CompareBarChart extends GridBasedChart {
         int max = 0;
         for (int i = 0; i < mOriginalData.getDataSetCount(); i++) {
 
-            DataSet<?> set = mOriginalData.getDataSetByIndex(i);
+            DataSet set = mOriginalData.getDataSetByIndex(i);
 
             if (max < set.getEntryCount())
                 max = set.getEntryCount();
@@ -580,7 +580,7 @@ public class CompareBarChart extends GridBasedChart {
 
         for (int i = 0; i < mOriginalData.getDataSetCount(); i++) {
 
-            DataSet<?> dataSet = mOriginalData.getDataSetByIndex(i);
+            DataSet dataSet = mOriginalData.getDataSetByIndex(i);
 
             // 准备legend
             labels.add(dataSet.getLabel());

@@ -151,7 +151,7 @@ public class LineView extends View {
 			// only at the end.
 			if(!Float.isNaN(val)){
 				val = generateYValueByScale(val, mYValueMin, mYScale);
-				points.add(new CPoint(this, e.getXIndex(), val));
+				points.add(new CPoint(e.getXIndex(), val));
 			}
 		}
 		
@@ -251,5 +251,22 @@ public class LineView extends View {
 			return (float) (value - (1 - yValueScale) * Math.abs(value - yValueZero));
 		else
 			return value;
+	}
+
+	//internal use only
+	class CPoint{
+		public float x;
+		public float y;
+		public float dx;
+		public float dy;
+
+		/**
+		 * dx and dy start at zero; only x and y come from the arguments.
+		 */
+		public CPoint(float x, float y) {
+			this.x = this.dx = this.y = this.dy = 0;
+			this.x = x;
+			this.y = y;
+		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.pelvara.mc.net.ApiClient;
 import com.pelvara.mc.widgets.MCActionBar;
 import com.pelvara.me.R;
+import com.stats.agent.Logger;
 
 /**
  * Base for the login screens. It supplies apiClient and wraps each layout in a frame with an
@@ -47,13 +48,13 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b_2.b(this);
+        Logger.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        Logger.onPause(this);
     }
 
     @Override
