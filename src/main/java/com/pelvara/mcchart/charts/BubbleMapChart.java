@@ -77,7 +77,7 @@ public class BubbleMapChart extends MapChart{
         for (int i = 0; i < geoIdTextPointFMap.size(); i++) {
             String geoId = geoIds.get(i);
             // Without showPlaceName, only places with a non-NaN value get a label.
-            if (!showPlaceName && (!geoIdValueMap.containsKey(geoId) || Double.isNaN(geoIdValueMap.get(geoId)))) {
+            if (!showPlaceName && (!geoIdValueMap.containsKey(geoId) || Double.isNaN(geoIdValueMap.get(geoId).doubleValue()))) {
                 continue;
             }
             PointF key = geoIdTextPointFMap.get(geoId);
@@ -96,7 +96,7 @@ public class BubbleMapChart extends MapChart{
 
         if (!mDataNotSet) {
             for (int i = 0; i < bubbleGeoIds.size(); i++) {
-                if (Double.valueOf(geoIdValueMap.get(bubbleGeoIds.get(i))).isNaN()) {
+                if (Double.valueOf(geoIdValueMap.get(bubbleGeoIds.get(i)).doubleValue()).isNaN()) {
                     continue;
                 }
                 circlePaint.setColor(geoIdColorMap.get(bubbleGeoIds.get(i)));
@@ -159,7 +159,7 @@ public class BubbleMapChart extends MapChart{
             if (geoIdValueMap.get(geoId) == null) continue;
             float cx = bubbleGeoIdCoorMap.get(geoId).get(0);
             float cy = bubbleGeoIdCoorMap.get(geoId).get(1);
-            double value = geoIdValueMap.get(geoId);
+            double value = geoIdValueMap.get(geoId).doubleValue();
             // A value of -1, like NaN, means the place gets no bubble.
             if(Double.valueOf(value).isNaN()||value==-1){
                 continue;
