@@ -1,13 +1,43 @@
-// Stand-in for the skin library's ThemeManager (the skin loader), which cannot be had. No skin
-// package is loaded, so the app's own (light) resources stay in force.
+// Stand-in for the skin library's manager (the skin loader), which cannot be had. It is the one skin
+// manager of the app, also named ColorManager, cn.a.a.a.e.b_2 and ThemeManager in a dozen packages.
+// Day skin: colours and drawables are the app's own resources, looked up by id.
+// Dark skin: the skin package named by load(path, listener) (the "Black.skin" asset the app copies
+// to storage). This stand-in cannot read a resource APK, so a skin package is a text file of
+// "<type>/<name>=#AARRGGBB" lines (e.g. "color/kpi_value_color=#FFEEEEEE"); a line without "=" is
+// ignored. A resource whose type and entry name the skin lists takes the skin's colour (a drawable
+// becomes a solid colour); every other resource falls back to the day one. The chosen package is
+// stored, so init() brings it back at the next start; applySkin() (re)loads it and tells every
+// attached skin-aware activity (SkinFragmentActivity) to apply its registered view attributes again.
 package cn.skin.core.manager.loader;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import cn.skin.core.base.SkinAware;
+import cn.skin.core.manager.listener.SkinLoadListener;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ThemeManager {
     private static final ThemeManager INSTANCE = new ThemeManager();
+    private static final String PREFS = "skin_manager";
+    private static final String KEY_SKIN_PATH = "skin_path";
 
     private Context context;
+    private String skinPath;
+    /** Colours of the loaded skin package by "type/name"; null while the day skin is in force. */
+    private Map<String, Integer> skin;
+    private final List<SkinAware> attached = new ArrayList<SkinAware>();
 
     public static ThemeManager getInstance() {
         return INSTANCE;
@@ -15,15 +45,120 @@ public class ThemeManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-    }
-
-    public void applySkin() {
+        skinPath = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SKIN_PATH, null);
     }
 
     /**
-     * The dark skin is a skin package; none is loaded here.
+     * Loads the skin package at path. On success it becomes the stored skin and the attached
+     * screens are updated; on failure the current skin stays.
      */
+    public void load(String path, SkinLoadListener listener) {
+        if (listener != null) {
+            listener.onStart();
+        }
+        try {
+            skin = readSkin(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onFailed();
+            }
+            return;
+        }
+        skinPath = path;
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_SKIN_PATH, path).apply();
+        notifySkinUpdate();
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+
+    /**
+     * Reloads the stored skin package (the day skin when there is none or it cannot be read) and
+     * updates the attached screens.
+     */
+    public void applySkin() {
+        skin = null;
+        if (skinPath != null) {
+            try {
+                skin = readSkin(skinPath);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        notifySkinUpdate();
+    }
+
+    /** Goes back to the day skin (the app's own resources) and forgets the stored skin package. */
+    public void restoreDefaultTheme() {
+        skin = null;
+        skinPath = null;
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_SKIN_PATH).apply();
+        notifySkinUpdate();
+    }
+
     public boolean isDarkSkin() {
-        return false;
+        return skin != null;
+    }
+
+    public int getColor(int resId) {
+        Integer value = skinValue(resId);
+        return value != null ? value : context.getResources().getColor(resId);
+    }
+
+    public ColorStateList getColorStateList(int resId) {
+        Integer value = skinValue(resId);
+        return value != null ? ColorStateList.valueOf(value) : context.getResources().getColorStateList(resId);
+    }
+
+    public Drawable getDrawable(int resId) {
+        Integer value = skinValue(resId);
+        return value != null ? new ColorDrawable(value) : context.getResources().getDrawable(resId);
+    }
+
+    public void attach(SkinAware screen) {
+        if (!attached.contains(screen)) {
+            attached.add(screen);
+        }
+    }
+
+    public void detach(SkinAware screen) {
+        attached.remove(screen);
+    }
+
+    private void notifySkinUpdate() {
+        for (SkinAware screen : new ArrayList<SkinAware>(attached)) {
+            screen.onSkinUpdate();
+        }
+    }
+
+    private Integer skinValue(int resId) {
+        if (skin == null) {
+            return null;
+        }
+        Resources res = context.getResources();
+        return skin.get(res.getResourceTypeName(resId) + "/" + res.getResourceEntryName(resId));
+    }
+
+    /** A colour that does not parse makes the whole package unreadable. */
+    private static Map<String, Integer> readSkin(String path) throws IOException {
+        Map<String, Integer> values = new HashMap<String, Integer>();
+        BufferedReader reader = new BufferedReader(new FileReader(path));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                int eq = line.indexOf('=');
+                if (eq > 0) {
+                    try {
+                        values.put(line.substring(0, eq).trim(), Color.parseColor(line.substring(eq + 1).trim()));
+                    } catch (IllegalArgumentException e) {
+                        throw new IOException("bad colour in " + path + ": " + line);
+                    }
+                }
+            }
+        } finally {
+            reader.close();
+        }
+        return values;
     }
 }

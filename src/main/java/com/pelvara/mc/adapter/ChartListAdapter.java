@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.skin.theme.core.loader.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import com.pelvara.mc.color.AppDataPrefs;
 import com.pelvara.mc.color.FontLoader;
@@ -47,7 +47,7 @@ import com.pelvara.mc.type.ColorType;
 import com.pelvara.mc.widgets.LegendItem;
 import com.pelvara.mc.widgets.MCLegendsView;
 import com.pelvara.mc.widgets.SnapChartWaterMarkView;
-import com.pelvara.mc.widgets.TableChartView;
+import com.pelvara.mc.widgets.BdpTableView;
 import com.pelvara.mc.widgets.TableChartWidget;
 import com.pelvara.mcchart.charts.AreaChart;
 import com.pelvara.mcchart.charts.BarChart;
@@ -187,19 +187,19 @@ public class ChartListAdapter extends BaseAdapter {
         boolean showTotal = chartModel.isShowTotal();
         HashMap<Integer, HashMap<String, String>> summary = chartModel.getSummary();
 
-        ChartItemHolder holder;
+        ChartViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.chart_item, parent, false);
             // A ListView child needs AbsListView.LayoutParams. Inflating with a false attach flag
             // does not supply them.
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             convertView.setLayoutParams(params);
-            holder = new ChartItemHolder();
+            holder = new ChartViewHolder();
             // Init holder references
             initHolderViews(convertView, holder);
             convertView.setTag(R.id.chartlistadapter_tag_holder, holder);
         } else {
-            holder = (ChartItemHolder) convertView.getTag(R.id.chartlistadapter_tag_holder);
+            holder = (ChartViewHolder) convertView.getTag(R.id.chartlistadapter_tag_holder);
             // Rows are recycled, and each bind appends the chart view for the current model. The
             // first three children come from the item layout and are kept. Any child after them
             // belongs to the previous model and must be removed, or charts would stack up in a
@@ -301,7 +301,7 @@ public class ChartListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void initHolderViews(View itemView, ChartItemHolder holder) {
+    private void initHolderViews(View itemView, ChartViewHolder holder) {
         holder.root = (FrameLayout) itemView.findViewById(R.id.chart_container_layout);
         holder.container = (ViewGroup) itemView.findViewById(R.id.chart_container);
         // Summary
@@ -316,7 +316,7 @@ public class ChartListAdapter extends BaseAdapter {
         holder.legendsContainer = (LinearLayout) itemView.findViewById(R.id.map_legend);
     }
 
-    private void bindChartTitle(ChartItemHolder holder, ChartModel chartModel) {
+    private void bindChartTitle(ChartViewHolder holder, ChartModel chartModel) {
         if (chartModel.getChartTitle() != null) {
             holder.titleView.setText(chartModel.getChartTitle().trim());
             if (chartModel.getChartType() == ChartType.CHART_TYPE_TABLE) {
@@ -329,7 +329,7 @@ public class ChartListAdapter extends BaseAdapter {
      * Expects the single summary entry under key 0, holding "title" and "value" strings. The
      * number font is applied only when it loads.
      */
-    private void bindSummary(ChartItemHolder holder, HashMap<Integer, HashMap<String, String>> summary) {
+    private void bindSummary(ChartViewHolder holder, HashMap<Integer, HashMap<String, String>> summary) {
         HashMap<String, String> summaryItem = summary.get(0);
         holder.subtitleView.setText(summaryItem.get("title"));
         holder.countView.setText(summaryItem.get("value"));
@@ -368,7 +368,7 @@ public class ChartListAdapter extends BaseAdapter {
         }
     }
 
-    private void updateWaterMarkVisibility(ChartItemHolder holder) {
+    private void updateWaterMarkVisibility(ChartViewHolder holder) {
         if (UserSession.getInstance(context).getUserModel().needWaterMark())
             holder.watermarkView.setVisibility(View.VISIBLE);
         else
@@ -376,7 +376,7 @@ public class ChartListAdapter extends BaseAdapter {
     }
 
 
-    private void buildChart(ChartItemHolder holder, ChartType chartType, ChartModel chartModel) {
+    private void buildChart(ChartViewHolder holder, ChartType chartType, ChartModel chartModel) {
 
         try {
             Chart chart = null;
@@ -497,7 +497,7 @@ public class ChartListAdapter extends BaseAdapter {
                     String curProvinceName = curMapChartModel.getCurrentProvince();
                     String curCityName = curMapChartModel.getCurrentCity();
 
-                    String cityDataKey = MapDataHelper.getRemoteCityDataUrl(mapType, mapGranularity, curMapPlaceId, curProvinceName, curCityName);
+                    String cityDataKey = MapDataHelper.getLocalCityDataPath(mapType, mapGranularity, curMapPlaceId, curProvinceName, curCityName);
                     // Another chart is already waiting for this map data. This chart is added to
                     // the waiting set and nothing is drawn now. If it is already in the set,
                     // control falls through so it can still render or issue a request. Membership
@@ -684,14 +684,14 @@ public class ChartListAdapter extends BaseAdapter {
                     applyYLabelFormat((GridBasedChart) chart, chartModel);
                     break;
                 case CHART_TYPE_TABLE: {
-                    // Flipped tables use TableChartWidget. Other tables use TableChartView. Both
+                    // Flipped tables use TableChartWidget. Other tables use BdpTableView. Both
                     // return without the shared setup.
                     if (((TableChartModel) chartModel).isTableFlip()) {
                         TableChartWidget tableFlipView = new TableChartWidget(context);
                         tableFlipView.setData((TableChartModel) chartModel);
                         holder.container.addView(tableFlipView);
                     } else {
-                        TableChartView table = new TableChartView(context);
+                        BdpTableView table = new BdpTableView(context);
                         table.setData((TableChartModel) chartModel);
                         holder.container.addView(table);
                     }
@@ -782,7 +782,7 @@ public class ChartListAdapter extends BaseAdapter {
      * Clears the loading flag of every model that waited on this city data key, so the next bind
      * renders them, and drops the queue. requestedKeys is left as it is.
      */
-    private synchronized void removePendingKeys(String key, ArrayList<CityModel> cityModels) {
+    synchronized void removePendingKeys(String key, ArrayList<CityModel> cityModels) {
         if (pendingModels.containsKey(key)) {
             for (ChartModel model : pendingModels.get(key)) {
                 loadingKeys.remove(ProjectDataCache.chartKey(model));

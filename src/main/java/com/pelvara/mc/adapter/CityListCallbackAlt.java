@@ -20,7 +20,7 @@ class CityListCallbackAlt implements CityDataCallback {
 		if (!parent.owner.cityModelsByKey.containsKey(parent.cityKey)) {
 			parent.owner.cityModelsByKey.put(parent.cityKey, list);
 		}
-		parent.owner.onCityDataLoaded(parent.cityKey, list);
+		parent.owner.removePendingKeys(parent.cityKey, list);
 		parent.owner.requestedKeys.remove(parent.requestKey);
 		parent.owner.notifyDataSetChanged();
 	}

@@ -12,7 +12,7 @@ import com.pelvara.me.R;
 
 import java.util.ArrayList;
 
-import cn.a.a.a.e.b_2;
+import cn.skin.core.manager.loader.ThemeManager;
 
 /**
  * Single-choice filter list. A checked row is highlighted, and if it is the custom-time entry it
@@ -67,7 +67,7 @@ public class FilterSingleSelectAdapter extends FilterMultiSelectAdapter {
             holder.tipView.setText(tipText);
 
             //对应主题
-            int customDateColor = b_2.b().a(R.color.filter_item_custom_date_select);
+            int customDateColor = ThemeManager.getInstance().getColor(R.color.filter_item_custom_date_select);
             holder.tipView.setTextColor(customDateColor);
         } else {
             holder.tipView.setVisibility(View.GONE);

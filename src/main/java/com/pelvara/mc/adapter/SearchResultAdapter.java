@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelvara.mc.model.bean.SearchBaseBean;
-import com.pelvara.mc.widgets.mcAdapterView.SelectableAdapter;
+import com.pelvara.mc.widgets.SectionHeaderProvider;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Flat list of section headers and result rows. Each item carries its own view type, which picks
  * the layout.
  */
-public class SearchResultAdapter extends BaseAdapter implements SelectableAdapter {
+public class SearchResultAdapter extends BaseAdapter implements SectionHeaderProvider {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ROW = 1;
@@ -72,7 +72,7 @@ public class SearchResultAdapter extends BaseAdapter implements SelectableAdapte
     }
 
     @Override
-    public boolean isItemEnabled(int i) {
+    public boolean isSectionHeader(int i) {
         return false;
     }
 

@@ -27,10 +27,11 @@ class BindCommitClickListener implements View.OnClickListener {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Neither the token nor the phone number is sent. BindCommitCallback reads the
-                // number field again on success.
+                // The phone number is not sent. The token of the intent matters in the forced
+                // bind, when the session has none yet. BindCommitCallback reads the number field
+                // again on success.
                 this.activity.cellPhoneService.verifyCaptchaWithoutTarget(
-                        null,
+                        this.activity.accessToken,
                         "1",
                         this.activity.codeEditText.getText().toString(),
                         new BindCommitCallback(this));

@@ -25,6 +25,6 @@ class BdpCallbackRunnable implements Runnable {
     @Override
     public void run() {
         // jsBridge is read when this runs. The client checked it for null only when posting.
-        client.webView.jsBridge.handleAction(action, params, callback);
+        client.webView.jsBridge.onResult(action, params, callback);
     }
 }

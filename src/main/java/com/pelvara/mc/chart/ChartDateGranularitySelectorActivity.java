@@ -84,7 +84,7 @@ public class ChartDateGranularitySelectorActivity extends BaseActivity {
      * Tracking is skipped when analytics is null. Failures are logged and reported rather than
      * thrown, so tracking never interrupts the granularity change.
      */
-    private void sendChangeEvent(ChartModel chartModel, ArrayList<DateGranularityBean> granularities) {
+    void sendChangeEvent(ChartModel chartModel, ArrayList<DateGranularityBean> granularities) {
         try {
             if (analytics != null) {
                 JSONObject properties = new JSONObject();
@@ -120,7 +120,7 @@ public class ChartDateGranularitySelectorActivity extends BaseActivity {
         return bean.getCategoryName() + " (" + bean.getCategoryGranularity() + ")";
     }
 
-    private void showGranularityDialog(DateGranularityBean item) {
+    void showGranularityDialog(DateGranularityBean item) {
         // A new dialog is built on each call. The field keeps the latest one so a rotation can
         // resize it.
         dialog = new ChartFilterDialog(context, ButtonMode.NO_BUTTON);
@@ -154,6 +154,6 @@ public class ChartDateGranularitySelectorActivity extends BaseActivity {
         if (dialog instanceof ChartFilterDialog) {
             ((ChartFilterDialog)dialog).updateBottomBorder();
         }
-        rebuildView(chartModel, ChartDateGranularitySelectorActivity.class.getSimpleName(), newConfig.orientation);
+        reportLayoutOrientation(chartModel, ChartDateGranularitySelectorActivity.class.getSimpleName(), newConfig.orientation);
     }
 }

@@ -3,7 +3,7 @@ package com.pelvara.mc.chart;
 import android.view.View;
 
 /**
- * Dialog cancel listener
+ * Listener for the description row of the table info popup.
  */
 class ChartDialogCancelListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class ChartDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancel redraws the current view instead of loading data, then closes infoPopup.
-        fragment.refreshChartView();
+        // Opens the description, then closes infoPopup.
+        fragment.openChartDescription();
         fragment.infoPopup.dismiss();
     }
 }

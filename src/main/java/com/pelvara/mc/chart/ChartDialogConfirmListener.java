@@ -3,7 +3,7 @@ package com.pelvara.mc.chart;
 import android.view.View;
 
 /**
- * Dialog confirm listener
+ * Listener for the sort row of the table info popup.
  */
 class ChartDialogConfirmListener implements View.OnClickListener {
 
@@ -15,9 +15,9 @@ class ChartDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Data loading starts first, then infoPopup is dismissed unconditionally, so it must be
-        // set.
-        fragment.loadChartData();
+        // The advanced sort screen opens first, then infoPopup is dismissed unconditionally, so
+        // it must be set.
+        fragment.openChartAdvancedSort();
         fragment.infoPopup.dismiss();
     }
 }

@@ -35,8 +35,9 @@ import com.pelvara.mc.widgets.datetimefilter.TimeFilterDialog;
 import com.pelvara.mc.widgets.datetimefilter.UniformAlertDialog;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
-import a.a.b_2;
-import a.a.c_2;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class ChartFilterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置主题
-        if (cn.a.a.a.e.b_2.b().a()) {
+        if (cn.skin.core.manager.loader.ThemeManager.getInstance().isDarkSkin()) {
             setTheme(android.R.style.Theme_DeviceDefault_NoActionBar);
         } else {
             setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
@@ -203,7 +204,7 @@ public class ChartFilterActivity extends BaseActivity {
                 ChartFilterActivity.this));
     }
 
-    private void checkLockedAndOpen(FilterModel filterModel) {
+    void checkLockedAndOpen(FilterModel filterModel) {
         // 如果是被下钻或则上卷锁定，则不允许筛选操作
         if (chart.getDrillFids().contains(filterModel.getId())) {
             Toast.makeText(ChartFilterActivity.this,
@@ -215,7 +216,7 @@ public class ChartFilterActivity extends BaseActivity {
         }
     }
 
-    private void selectOrOpen(FilterModel filterModel) {
+    void selectOrOpen(FilterModel filterModel) {
         // Without a range, options are fetched first with mustUpdate false; with one, the dialog
         // opens at once.
         if (!filterModel.hasRange()) {
@@ -236,7 +237,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 根据筛选类型显示筛选弹框
-    private void showFilterByType(FilterModel filterModel) {
+    void showFilterByType(FilterModel filterModel) {
         // 是否有选项数据范围
         if(!filterModel.isEmpty()) {
             switch (filterModel.getFilterType()) {
@@ -263,7 +264,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 将选中的筛选项和对应的范围数据赋值给当前筛选的类
-    private void applyModelSelection(final FilterModel filterModel) {
+    void applyModelSelection(final FilterModel filterModel) {
         // Search option maps are cleared too, so values from a previously opened filter cannot end
         // up in this filter's selectedValues.
         selectedIndexes.clear();
@@ -278,7 +279,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 多项选择，选中所有的选中项(全选)
-    private void selectAllItems(ListView listView) {
+    void selectAllItems(ListView listView) {
         // Changes only the check marks; selectedIndexes is left as it is.
         listView.clearChoices();
         // 选中所有的全选
@@ -289,13 +290,13 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 多项选中结果清空
-    private void clearSelection(final ListView listView) {
+    void clearSelection(final ListView listView) {
         selectedIndexes.clear();
         listView.clearChoices();
     }
 
     // 重置恢复上次的选择范围
-    private void restoreSelection(final ListView listView) {
+    void restoreSelection(final ListView listView) {
         listView.clearChoices();
         // Each entry in selectedIndexes is a position in labels and must be in range for the
         // adapter currently set. setItemChecked has no effect unless a choice mode is set, so call
@@ -348,7 +349,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 选中项转换
-    private void toggleSelection(int position, boolean checked) {
+    void toggleSelection(int position, boolean checked) {
         if (checked) {
             // No duplicate check: a position that is already selected would be stored twice, and
             // the remove below drops only one occurrence.
@@ -378,7 +379,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 寻找中选中的文目
-    private int findOrAddLabel(String key) {
+    int findOrAddLabel(String key) {
         // 选中项目的索引
         int index = labels.indexOf(key);
         // Index 0 is reserved for the "all" row. Any other index already in labels is returned
@@ -435,7 +436,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 是否全选的判断
-    private boolean isAllSelected(boolean hasAll) {
+    boolean isAllSelected(boolean hasAll) {
         // With hasAll, every row counts; without it, one row is left out. Example: 5 labels and
         // hasAll false means all are selected once 4 indices are stored.
         int size = hasAll ? labels.size() : labels.size() - 1;
@@ -464,13 +465,13 @@ public class ChartFilterActivity extends BaseActivity {
 //        列表的选中选项监听器
         listView.setOnItemClickListener(new FilterItemCheckListener(this, dialog, listView, adapter, filterModel));
 //      对话框中点击确定按钮的监听器
-        dialog.setFilterListener(new FilterConfirmClickListener(this, filterModel, dialog));
+        dialog.setConfirmClickListener(new FilterConfirmClickListener(this, filterModel, dialog));
 
         // 各种筛选类型点击搜索的监听器
         setupSearchIfNeeded(dialog, filterModel, adapter);
 // 全选按钮
         // 对话框的全选选项的处理
-        CheckBox checkBox = dialog.getDialogHeight();
+        CheckBox checkBox = dialog.getSelectionCheckBox();
         checkBox.setOnClickListener(
                 new FilterSelectAllClickListener(this, checkBox, dialog, listView, adapter, filterModel));
 //        最后显示主弹框设置好的所有数据
@@ -479,7 +480,7 @@ public class ChartFilterActivity extends BaseActivity {
         this.dialog = dialog;
     }
 
-    private void updateDialogState(ChartFilterDialog dialog, boolean hasAll) {
+    void updateDialogState(ChartFilterDialog dialog, boolean hasAll) {
         // 是否存在选中项
         boolean hasSelection = hasSelection();
         boolean isAllSelected = isAllSelected(hasAll);
@@ -496,7 +497,7 @@ public class ChartFilterActivity extends BaseActivity {
      * @param filterModel :正在进行的选项的类
      *
      */
-    private void resetToAllLabels(final ListView listView, FilterMultiSelectAdapter adapter,
+    void resetToAllLabels(final ListView listView, FilterMultiSelectAdapter adapter,
                                   FilterModel filterModel) {
         restoreSelection(listView);
         adapter.setItems(labels);
@@ -552,7 +553,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 确定按钮的按钮，筛选数据接口的选中项范围设定，起着二级筛选条件设定的作用
-    private void confirmSelection(boolean isAll, final FilterModel filterModel) {
+    void confirmSelection(boolean isAll, final FilterModel filterModel) {
 
 // 设定选中项的值，然后向后台获取过滤范围数据筛选
         ArrayList<String> selectedLabels = isAll ?
@@ -613,7 +614,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     // 自定义列表的时间范围数据标签
-    private void applyCustomDate(String[] tipModels, final NormalDateFilterModel filterModel) {
+    void applyCustomDate(String[] tipModels, final NormalDateFilterModel filterModel) {
         filterModel.setCustomTime(tipModels);
         // Same order as confirmSelection: refresh the list first, then propagate.
         adapter.setModels(getFilterList());
@@ -633,11 +634,20 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
 
+    // Pinyin without tones; a character jpinyin has no reading for leaves the text as it is.
+    private static String toPinyin(String text) {
+        try {
+            return PinyinHelper.convertToPinyinString(text, "", PinyinFormat.WITHOUT_TONE);
+        } catch (PinyinException e) {
+            return text;
+        }
+    }
+
     // 对选项进行搜索处理
-    private ArrayList<String> searchLabels(ArrayList<String> labels, String key) {
+    ArrayList<String> searchLabels(ArrayList<String> labels, String key) {
 
         ArrayList<String> targetLabels = null;
-        String convertedKey = c_2.a(key, "", b_2.b);
+        String convertedKey = toPinyin(key);
         if (convertedKey.equals(key)) {
             // 关键字转换后不变：用转换后的选项文字进行匹配
             String regex = ".*(?i)" + Utils.toLegalRegEx(convertedKey) + ".*";
@@ -645,7 +655,7 @@ public class ChartFilterActivity extends BaseActivity {
             for (int i = 0; i < labels.size(); i++) {
                 // 每一个选中的标签
                 String value = labels.get(i);
-                value = c_2.a(value, "", b_2.b);
+                value = toPinyin(value);
                 //对文字进行匹配，如果满足条件则加入
                 if (value.matches(regex)) {
                     // The original label is added, not the converted text.
@@ -676,7 +686,7 @@ public class ChartFilterActivity extends BaseActivity {
 
 
     // 根据筛选区域请求搜索结果
-    private void requestSearchResults(String key, FilterModel filterModel, FilterMultiSelectAdapter mAdapter,
+    void requestSearchResults(String key, FilterModel filterModel, FilterMultiSelectAdapter mAdapter,
                                       ChartFilterDialog mDialog) {
         // An empty key only shows a toast; no request is sent and the list stays unchanged.
         if (key.length() == 0) {
@@ -705,7 +715,7 @@ public class ChartFilterActivity extends BaseActivity {
         }
     }
     // 搜索接口后选项范围数据处理
-    private void handleFilterOptions(JsonObject json, FilterModel filterModel,
+    void handleFilterOptions(JsonObject json, FilterModel filterModel,
                                      FilterMultiSelectAdapter mAdapter,
                                      ChartFilterDialog mDialog) {
         // 判断搜索返回的选项范围json包中是否规范化
@@ -775,7 +785,7 @@ public class ChartFilterActivity extends BaseActivity {
     /**
      * 更新选项列表
      */
-    private void updateAdapterItems(final FilterMultiSelectAdapter mAdapter,
+    void updateAdapterItems(final FilterMultiSelectAdapter mAdapter,
                                     ArrayList<String> items) {
         final ListView listView = mAdapter.getListView();
         // Check marks are placed by position in the new items, while old selections are looked up
@@ -807,7 +817,7 @@ public class ChartFilterActivity extends BaseActivity {
     }
 
     //对大于小于类型的操作显示弹出框
-    private void showRangeInputDialog(final ValueFilterModel filterModel, final int position,
+    void showRangeInputDialog(final ValueFilterModel filterModel, final int position,
                                       String title, String before) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitleText(title);
@@ -816,7 +826,7 @@ public class ChartFilterActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showBetweenDialog(final ValueFilterModel filterModel, final int position,
+    void showBetweenDialog(final ValueFilterModel filterModel, final int position,
                                    String title, String[] values) {
         InputDialog dialog = new InputDialog(context, true);
         dialog.setTitleText(title);
@@ -830,7 +840,7 @@ public class ChartFilterActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 

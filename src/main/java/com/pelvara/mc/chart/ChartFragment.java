@@ -214,7 +214,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
             } else {
                 String dashboardId = DashboardModel.getSecuredDashboardId(dashboardModel);
 
-                dataManager.requestFilterData(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, chartModel.getChartId()),
+                dataManager.getFieldRange(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, chartModel.getChartId()),
                         chartModel.getChartId(), chartModel.getRuleId(), chartModel.getDrillLevel(),
                         chartModel.getDrillVals(), chartModel.getFilterForest(), new FilterRequestCallback(this, justData));
             }
@@ -271,7 +271,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
      * sort row, or dismiss it if it is showing. Dismissing drops the instance, so the next call
      * rebuilds it.
      */
-    private void showInfoPopup(View anchor){
+    void showInfoPopup(View anchor){
 
         View contentView = inflater.inflate(R.layout.info_popup, null);
         if(infoPopup == null){
@@ -350,7 +350,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
         }
     }
 
-    private void openDescription() {
+    void openChartDescription() {
         Intent intent = new Intent(activity, ChartDescriptionActivity.class);
         intent.putExtra("tbUpdateTime",chartModel.getTbUpdateTime());
         intent.putExtra("description", chartModel.getDescription());
@@ -358,7 +358,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
         startActivity(intent);
     }
 
-    private void openAdvancedSort() {
+    void openChartAdvancedSort() {
         if (this.chartModel.getChartType() == ChartType.CHART_TYPE_TABLE) {
             Intent intent = new Intent(activity, TableChartAdSortActivity.class);
             TableChartModel tableModel = (TableChartModel) this.chartModel;
@@ -434,7 +434,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
         }
     }
 
-    private void trackDateGranularityClick(ChartModel model) {
+    void trackDateGranularityClick(ChartModel model) {
         try {
             if (eventTracker != null) {
                 JSONObject jsonObject = new JSONObject();
@@ -519,7 +519,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
                     }
                     LoadingUtils.show(context, false, false);
                     String dashboardId = DashboardModel.getSecuredDashboardId(dashboardModel);
-                    dataManager.requestSortedChartData(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, chartModel.getChartId()),
+                    dataManager.getChartDataWithAdvancedSort(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, chartModel.getChartId()),
                             chartModel.getChartId(), chartModel.getRuleId(), chartModel.getPreLevelDrillFid(),
                             chartModel.getDrillVals(), filterForest, advancedSortJson,new ChartTypeChangeCallback(this));
                 }
@@ -582,13 +582,20 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
         }
         LoadingUtils.show(context, false, false);
         String dashboardId = DashboardModel.getSecuredDashboardId(dashboardModel);
-        dataManager.requestFilteredChartData(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, this.chartModel.getChartId()),
+        dataManager.getChartDataAdvanced(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, this.chartModel.getChartId()),
                 this.chartModel.getChartId(), this.chartModel.getRuleId(), this.chartModel.getPreLevelDrillFid(),
                 this.chartModel.getDrillVals(), filterForest,
                 "", sortMap, GranularityCache.getInstance().getGranularityMap(), advancedSortJson,advancedSortFlag,new SameTypeChartCallback(this));
     }
 
-    private void restoreDateGranularity() {
+    /**
+     * Fetches the chart again, for a data update pushed for this chart; see requestChartData.
+     */
+    void reloadChart(boolean needRefresh) {
+        requestChartData(needRefresh);
+    }
+
+    void restoreDateGranularity() {
         chartModel.recoveryCategoryDateGranularity();
         // The restored granularities are written back to the shared cache under this drill level,
         // so later requests read the restored values.
@@ -597,7 +604,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
         updateDateGranularityLabel();
     }
 
-    private void restoreFilter() {
+    void restoreFilter() {
         chartModel.getFilterHolder().recoveryFilterData();
         updateFilterLabel();
     }
@@ -618,7 +625,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
         return filled;
     }
 
-    private void openDrillChart(ChartModel drillChart) {
+    void openDrillChart(ChartModel drillChart) {
         // Copied so the new fragment's list does not share this fragment's list.
         ArrayList<String> naviList = new ArrayList<String>();
         naviList.addAll(navigationList);
@@ -900,9 +907,9 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
         drillEnabled = false;
         LoadingUtils.show(context, false, false);
         String dashboardId = DashboardModel.getSecuredDashboardId(dashboardModel);
-        String drillVals = chartModel.genDrillValues(categoryValues, xDataIndex, chartModel.isCategoryValueTypeOfDate());
+        ArrayList<Object> drillVals = chartModel.genDrillValues(categoryValues, xDataIndex, chartModel.isCategoryValueTypeOfDate());
 
-        dataManager.requestDrillData(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, chartModel.getChartId()),
+        dataManager.getChartDataFiltered(dashboardId, DashboardModel.getSecuredRelatedFilterModels(dashboardModel, chartModel.getChartId()),
                 chartModel.getChartId(), chartModel.getRuleId(), chartModel.getDrillFid(), drillVals, chartModel.getFilterForest(),
                 GranularityCache.getInstance().getGranularityMap(), new DrillDownCallback(this, xDataIndex));
     }
@@ -934,7 +941,7 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
     /*
      * Navigation Block
      */
-    private void openNavigation(ChartFragment fromChartFragment, ChartModel model, String category, String value) {
+    void openNavigation(ChartFragment fromChartFragment, ChartModel model, String category, String value) {
         // The new level's category and value are appended as one pair, which keeps the list length
         // even.
         ArrayList<String> naviList = new ArrayList<String>();

@@ -104,19 +104,29 @@ public class ChartFragmentActivity extends BaseActivity {
      * Order matters: favorited must be computed before setupVipActions draws the favorite icon
      * from it.
      */
-    private void bindChart(ChartModel model) {
+    void bindChart(ChartModel model) {
         chartModel = model;
         favorited = checkFavorite();
 
         actionBar.setTitle(chartModel.getChartTitle());
         // Refresh and favorite actions are only wired for VIP users; others get neither the
         // listener nor the icon.
-        if (ChartFragment.getCurrentUser().isVip()) {
+        if (appSettings.getUserModel().isVip()) {
             setupVipActions();
         }
         updateWarningIcon(chartModel);
 
         showChartFragment(null, chartModel, arguments);
+    }
+
+    /**
+     * Makes the chart shown by a fragment the current one: warning results, favourites and
+     * reloads then act on it, and the title and warning icon follow it.
+     */
+    public void setCurrentChart(ChartModel model) {
+        chartModel = model;
+        actionBar.setTitle(chartModel.getChartTitle());
+        updateWarningIcon(chartModel);
     }
 
     /**
@@ -169,7 +179,7 @@ public class ChartFragmentActivity extends BaseActivity {
                 new FavoriteSaveCallback(this));
     }
 
-    private void reportFavoriteClick(boolean isAdd, ChartModel chart) {
+    void reportFavoriteClick(boolean isAdd, ChartModel chart) {
         // Starts as the add event name so the crash report still has a name if the failure happens
         // before the branch.
         String function = "ChartFavoriteClick";
@@ -198,7 +208,7 @@ public class ChartFragmentActivity extends BaseActivity {
      * next toggle sends it back, and the cached list is updated so a later checkFavorite sees the
      * new state.
      */
-    private void onFavoriteToggled(String serverFavoriteId) {
+    void onFavoriteToggled(String serverFavoriteId) {
         favorited = !favorited;
         if (chartModel != null) {
             chartModel.setFavoriteId(serverFavoriteId);
@@ -329,7 +339,7 @@ public class ChartFragmentActivity extends BaseActivity {
      * Does nothing when no dashboard model can be built from the arguments. callback may be null.
      * Table charts send their column sort map; all other charts send an empty map.
      */
-    private void loadChartWithFilters(final Callback callback) {
+    void loadChartWithFilters(final Callback callback) {
         DashboardModel dashboardModel = ChartUtils.dashboardFromBundle(this, arguments);
         if (dashboardModel != null) {
             HashMap tbSortMap = new HashMap<>();
@@ -337,7 +347,7 @@ public class ChartFragmentActivity extends BaseActivity {
                 TableChartModel tb = (TableChartModel) chartModel;
                 tbSortMap = tb.getTbSort();
             }
-            chartService.getChartDataSorted(chartModel.getDashboardId(),
+            chartService.getChartDataWithFilters(chartModel.getDashboardId(),
                     dashboardModel.getRelatedFilterModels(chartModel.getChartId()),
                     chartModel.getChartId(),
                     chartModel.getRuleId(),
@@ -369,7 +379,7 @@ public class ChartFragmentActivity extends BaseActivity {
             if (tb.isTableFlip()) {
                 chartFragment = new TableChartFragment();
             } else {
-                chartFragment = new TableChartFragment2();
+                chartFragment = new TableFragment();
             }
         } else {
             chartFragment = ChartType.getChartFragmentByType(to.getChartType());
@@ -424,7 +434,7 @@ public class ChartFragmentActivity extends BaseActivity {
             if (tb.isTableFlip()) {
                 chartFragment = new TableChartFragment();
             } else {
-                chartFragment = new TableChartFragment2();
+                chartFragment = new TableFragment();
             }
 
         } else {

@@ -34,7 +34,7 @@ class ChartItemClickListener implements AdapterView.OnItemClickListener {
       fragment.clickedPosition = position;
       fragment.trackChartClick(chartModel);
       Intent intent = new Intent(fragment.context, ChartFragmentActivity.class);
-      Bundle bundle = ChartUtils.buildChartBundle(chartModel, fragment.getRelatedFilterFlag
+      Bundle bundle = ChartUtils.buildChartBundleWithSource(chartModel, fragment.getRelatedFilterFlag
           (chartModel));
       // Tells the detail page that it was opened from a dashboard.
       bundle.putString("source", DashboardFragment.TAG);

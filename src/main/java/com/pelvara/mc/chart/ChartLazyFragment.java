@@ -2,6 +2,7 @@ package com.pelvara.mc.chart;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.pelvara.mc.net.ApiClient;
 
@@ -9,7 +10,7 @@ import com.pelvara.mc.net.ApiClient;
  * Subclasses implement fetchData, which runs every time the visibility hint turns true, not only
  * on the first showing.
  */
-public abstract class ChartLazyFragment extends cn.a.a.a.a.a_2 {
+public abstract class ChartLazyFragment extends cn.skin.core.base.SkinFragment {
     public Context context;
     protected ApiClient dataManager;
     protected boolean visible;
@@ -24,6 +25,11 @@ public abstract class ChartLazyFragment extends cn.a.a.a.a.a_2 {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // A pager sets the hint of its current page before the fragment is attached. The hint is
+        // then only stored, and onActivityCreated acts on it once the view exists.
+        if (!isAdded()) {
+            return;
+        }
         // Reads back the stored hint, and the visible flag is set before either hook runs.
         if (getUserVisibleHint()) {
             this.visible = true;
@@ -32,6 +38,15 @@ public abstract class ChartLazyFragment extends cn.a.a.a.a.a_2 {
         }
         this.visible = false;
         onUserInvisible();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            this.visible = true;
+            onUserVisible();
+        }
     }
 
     protected void onUserVisible() {

@@ -49,17 +49,17 @@ class ChartModelProcessTask extends AsyncTask<String, Void, ChartModel> {
             this.model.toErrorChartModel();
         }
         Log.d("ChartModelProcessTask", "chartType: " + this.model.getChartType().name());
-        int saveStrategy = this.owner.shouldSaveChartModel(this.model);
+        int saveStrategy = this.owner.getRelatedFilterFlag(this.model);
         // Strategy 0 saves, 2 updates, and any other value stores nothing.
         if (saveStrategy == 0) {
             // Failed loads pass an empty argument array, so urlString[0] is read only when ready.
             if (this.ready) {
-                this.owner.chartManager.saveChartModel(this.model, urlString[0], null);
+                this.owner.chartManager.updateChart(this.model, urlString[0], null);
             } else {
-                this.owner.chartManager.saveChartModel(this.model, "", null);
+                this.owner.chartManager.updateChart(this.model, "", null);
             }
         } else if (saveStrategy == 2) {
-            this.owner.chartManager.updateChartModel(this.model);
+            this.owner.chartManager.cacheChart(this.model);
         }
         Log.d("ChartModelProcessTask", "doInBackground end");
         return this.model;
@@ -67,7 +67,7 @@ class ChartModelProcessTask extends AsyncTask<String, Void, ChartModel> {
 
     @Override
     protected void onPostExecute(ChartModel model) {
-        this.owner.adapter.updateItem(this.position, model);
+        this.owner.adapter.replaceChartModel(this.position, model);
         Log.d("ChartModelProcessTask", "onPostExecute end");
     }
 }

@@ -3,7 +3,7 @@ package com.pelvara.mc.chart;
 import android.view.View;
 
 /**
- * Click listener for reload/retry button
+ * Click listener for the info icon of non-table charts: opens the chart description.
  */
 class ChartReloadClickListener implements View.OnClickListener {
 
@@ -15,7 +15,6 @@ class ChartReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reload and retry both take this path; the clicked view is not inspected.
-        fragment.refreshChartView();
+        fragment.openChartDescription();
     }
 }

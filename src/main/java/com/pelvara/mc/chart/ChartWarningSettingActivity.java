@@ -146,7 +146,7 @@ public class ChartWarningSettingActivity extends BaseActivity {
     /**
      * 共享图表中类型为0的预警显示为管理员预警，其余显示为自定义预警
      */
-    private String getWarningTypeText(ChartWarningBean bean) {
+    String getWarningTypeText(ChartWarningBean bean) {
         String type1 = getResources().getString(R.string.chart_warning_type_administrator);
         String type2 = getResources().getString(R.string.chart_warning_type_myself);
         String text = type2;

@@ -30,7 +30,7 @@ class CheckDashboardChartCallback implements ResponseCallback {
         // is not parsed.
         if (JsonUtils.isCacheEnabled(data)) {
             this.chart.setBaseType(false);
-            this.task.owner.adapter.updateItem(this.position, this.chart);
+            this.task.owner.adapter.replaceChartModel(this.position, this.chart);
         } else {
             // ready is computed from the response and the dashboard id; false turns the chart into
             // an error chart.

@@ -33,7 +33,7 @@ class CheckDashboardDataTask extends AsyncTask<JsonObject, Void, DashboardModel>
     @Override
     protected DashboardModel doInBackground(JsonObject... data) {
         JsonObject response = data[0];
-        String sourceDataJson = this.owner.chartManager.getDashboardData(this.owner.dashboard);
+        String sourceDataJson = this.owner.chartManager.readDashboardJson(this.owner.dashboard);
         DashboardModel dashboard;
         // Exact text match between the stored JSON string and the serialized response.
         if (sourceDataJson.equals(response.toString())) {
@@ -46,7 +46,7 @@ class CheckDashboardDataTask extends AsyncTask<JsonObject, Void, DashboardModel>
         }
         // refreshOnly skips persisting, but the in-memory dashboard is still replaced.
         if (!this.refreshOnly) {
-            this.owner.chartManager.saveDashboardData(this.owner.dashboard, response);
+            this.owner.chartManager.updateDashboardJson(this.owner.dashboard, response);
         }
         this.owner.dashboard.setType(this.type);
         this.owner.dashboard.setSourceData(response);
@@ -67,9 +67,9 @@ class CheckDashboardDataTask extends AsyncTask<JsonObject, Void, DashboardModel>
         this.owner.loadedCount = 0;
         this.owner.totalCount = this.chartList.size();
         if (this.dataChanged) {
-            this.owner.notifyChartListChanged(this.chartList, true);
+            this.owner.showCharts(this.chartList, true);
         } else {
-            this.owner.notifyChartListChanged(this.chartList, true);
+            this.owner.showCharts(this.chartList, true);
         }
         // With no charts, no callback will arrive, so refresh is re-enabled here.
         if (this.owner.charts == null || this.owner.charts.size() <= 0) {

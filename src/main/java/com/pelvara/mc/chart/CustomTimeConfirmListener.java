@@ -22,7 +22,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // time[0] is the start and time[1] the end. Either may be null, which leaves that bound
         // open.
-        String[] time = dialog.getValues();
+        String[] time = dialog.getDialogHeight();
         // 若两个时间都为空，则不应用
         if (time[0] == null && time[1] == null) {
             outer.activity.showToast(outer.activity.getResources().getString(R.string.err_filter_invalid_custom_time));

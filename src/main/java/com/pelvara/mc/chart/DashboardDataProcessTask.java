@@ -27,7 +27,7 @@ class DashboardDataProcessTask extends AsyncTask<JsonObject, Void, DashboardMode
     protected DashboardModel doInBackground(JsonObject... data) {
         JsonObject response = data[0];
         // Persisted on the background thread before the in-memory dashboard takes the response.
-        this.owner.chartManager.saveDashboardData(this.owner.dashboard, response);
+        this.owner.chartManager.updateDashboardJson(this.owner.dashboard, response);
         this.owner.dashboard.setType(this.type);
         this.owner.dashboard.setSourceData(response);
         Log.d("DashboardDataProcess", "doInBackground end");
@@ -43,8 +43,8 @@ class DashboardDataProcessTask extends AsyncTask<JsonObject, Void, DashboardMode
         this.owner.loadedCount = 0;
         this.owner.totalCount = this.owner.charts.size();
         // Layout completion and background color are applied before any chart request is sent.
-        this.owner.completeDashboard(true);
-        this.owner.initListViewBackgroundColor(dashboard);
+        this.owner.updateEmptyState(true);
+        this.owner.updateShareButton(dashboard);
         int i;
         ChartModel model;
         HashMap sort;
@@ -58,7 +58,7 @@ class DashboardDataProcessTask extends AsyncTask<JsonObject, Void, DashboardMode
                     sort = model instanceof TableChartModel ? ((TableChartModel) model).getTbSort() : new HashMap();
                     // Unlike the check path, no chart update time is sent. The callback keeps this
                     // dashboard for the id check.
-                    this.owner.dataManager.getChartDataSorted(dashboard.getDashboardId(), dashboard.getRelatedFilterModels(model.getChartId()), model.getChartId(), model.getRuleId(), model.getPreLevelDrillFid(), model.getDrillVals(), "", sort, new DashboardChartCallback(this, dashboard, model, i));
+                    this.owner.dataManager.getChartDataWithFilters(dashboard.getDashboardId(), dashboard.getRelatedFilterModels(model.getChartId()), model.getChartId(), model.getRuleId(), model.getPreLevelDrillFid(), model.getDrillVals(), "", sort, new DashboardChartCallback(this, dashboard, model, i));
                 }
             }
         } else {

@@ -214,7 +214,7 @@ public class DashboardFragment extends ChartLazyFragment {
 
     private void dismissLoading() {
         if (dataManager != null) {
-            dataManager.cancelRequests(getActivity(), true);
+            dataManager.configure(getActivity(), true);
         }
     }
 
@@ -352,7 +352,7 @@ public class DashboardFragment extends ChartLazyFragment {
         canRefresh = false;
         // A full reload drops the applied filter state.
         filterSelected = false;
-        dataManager.requestFilterData(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
+        dataManager.getDashboardFilterItem(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
                 new FilterDataCallback(this));
     }
 
@@ -379,7 +379,7 @@ public class DashboardFragment extends ChartLazyFragment {
     final void fetchChartData() {
         refreshLayout.setRefreshing(true);
 
-        dataManager.requestChartsData(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
+        dataManager.getDashboardInfo(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
                 new ChartRefreshCallback(this));
     }
 
@@ -387,7 +387,7 @@ public class DashboardFragment extends ChartLazyFragment {
     void handleLoginError(String errorCode) {
         // A login error cancels pending requests and closes the page with result 1005.
         if (errorCode != null && errorCode.equals("3")) {
-            dataManager.cancelRequests(context, true);
+            dataManager.configure(context, true);
             getActivity().setResult(1005);
             getActivity().finish();
         }
@@ -475,11 +475,11 @@ public class DashboardFragment extends ChartLazyFragment {
             for (int i = 0; i < models.size(); i++) {
                 ChartModel chart = models.get(i);
                 // Charts that are not tables send an empty sort map.
-                HashMap<String, String> tbSort = (chart instanceof TableChartModel) ? ((TableChartModel) chart).getTbSort() : new HashMap<String, String>();
+                HashMap<String, Object> tbSort = (chart instanceof TableChartModel) ? ((TableChartModel) chart).getTbSort() : new HashMap<String, Object>();
                 ArrayList<FilterModel> filters = dashboard.getRelatedFilterModels(chart.getChartId());
                 // Charts with no related filter are not requested again.
                 if (filters.size() > 0) {
-                    dataManager.requestFilteredChartData(dashboard.getDashboardId(), filters, chart.getChartId(),
+                    dataManager.getChartDataWithFilters(dashboard.getDashboardId(), filters, chart.getChartId(),
                             chart.getRuleId(), chart.getPreLevelDrillFid(),
                             chart.getDrillVals(), "", tbSort, new ChartDrillCallback(this, i, chart));
                 }
@@ -517,7 +517,7 @@ public class DashboardFragment extends ChartLazyFragment {
     }
 
     private void requestDashboard() {
-        dataManager.requestFilterData(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
+        dataManager.getDashboardFilterItem(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
                 new FilterRefreshCallback(this));
     }
 
@@ -527,7 +527,7 @@ public class DashboardFragment extends ChartLazyFragment {
             refreshLayout.setRefreshing(true);
         }
 
-        dataManager.requestChartsData(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
+        dataManager.getDashboardInfo(dashboard.getDashboardId(), dashboard.getDashboardRuleId(),
                 new ChartsRefreshCallback(this, setFilterSelected));
     }
 

@@ -36,7 +36,7 @@ class DeleteAnimationEndListener implements Animator.AnimatorListener {
             if (index >= owner.activity.orderListView.getFirstVisiblePosition()
                     && index <= owner.activity.orderListView.getLastVisiblePosition()) {
                 View view = owner.activity.orderListView.getChildAt(index - owner.activity.orderListView.getFirstVisiblePosition());
-                owner.activity.orderAdapter.removeWithAnimation(view);
+                owner.activity.orderAdapter.removeItem(view);
             } else {
                 owner.activity.orderAdapter.remove(owner.activity.currentSortBean);
             }

@@ -20,7 +20,7 @@ class FilterHolderLoadCallback implements ResponseCallback {
         activity.chart.getFilterHolder().fillChildrenFilterRange(json, true);
 
         // 刷新筛选项
-        activity.adapter.setItems(activity.chart.getFilterList());
+        activity.adapter.setModels(activity.chart.getFilterList());
         LoadingUtils.dismiss();
     }
 

@@ -78,7 +78,7 @@ class FilterItemCheckListener implements AdapterView.OnItemClickListener {
         if (dialog.isSelectionChecked()) {
             activity.toggleSelection(index, check.isChecked());
             if (activity.selectedIndexes.size() == 0) {
-                dialog.getDialogHeight().setChecked(false);
+                dialog.getSelectionCheckBox().setChecked(false);
                 activity.clearSelection(listView);
                 adapter.setItems(activity.labels);
             }
@@ -184,6 +184,6 @@ class FilterItemCheckListener implements AdapterView.OnItemClickListener {
         }
 
         // The dialog is refreshed after every tap, whichever branch ran.
-        activity.refreshDialog(dialog, true);
+        activity.updateDialogState(dialog, true);
     }
 }

@@ -26,9 +26,10 @@ class FilterRangeLoadCallback implements ResponseCallback {
         if (json.has("range")) {
             model.setRange(json.getAsJsonArray("range"), FilterModel.FilterRangeStrategy.RESERVE_SELECTED_RANGE);
             // suppressRefresh lets a caller load the range without re-applying the model
-            // selection.
+            // selection and opening the filter's dialog.
             if (!this.suppressRefresh) {
                 activity.applyModelSelection(model);
+                activity.showFilterByType(model);
             }
             LoadingUtils.dismiss();
         } else {

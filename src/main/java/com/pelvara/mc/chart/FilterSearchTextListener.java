@@ -25,7 +25,7 @@ class FilterSearchTextListener implements FilterCallback {
     @Override
     public void onTextChanged(String oldText, String newText) {
         // Any text change unchecks the control returned by getDialogHeight.
-        popup.getDialogHeight().setChecked(false);
+        popup.getSelectionCheckBox().setChecked(false);
         // Deleting characters widens the search, so the candidate range is rebuilt from the full
         // labels before filtering again.
         if (newText.length() < oldText.length()) {
@@ -38,13 +38,13 @@ class FilterSearchTextListener implements FilterCallback {
             adapter.setItems(activity.labels);
         } else {
             ArrayList<String> filteredLabels = activity.searchLabels(activity.filteredRange, newText);
-            activity.restoreSearchSelection(adapter, filteredLabels);
+            activity.updateAdapterItems(adapter, filteredLabels);
         }
         popup.updateBottomBorder();
     }
 
     @Override
     public void onSearch(String searchText) {
-        activity.searchFilterValues(searchText, model, adapter, popup);
+        activity.requestSearchResults(searchText, model, adapter, popup);
     }
 }

@@ -32,15 +32,15 @@ class FilterSelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean isCheck = checkBox.isChecked();
-        popup.isPortrait();
+        popup.clearSearchText();
         // A checked box selects every option through the activity, and an unchecked box clears
         // them all.
         if (isCheck) {
             checkBox.setChecked(true);
-            activity.selectAllOptions(listView, adapter, model);
+            activity.applySelectedLabels(listView, adapter, model);
         } else {
             checkBox.setChecked(false);
-            activity.clearAllOptions(listView, adapter, model);
+            activity.resetToAllLabels(listView, adapter, model);
         }
     }
 }

@@ -17,14 +17,14 @@ class FilterTypeItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FilterModel model = activity.filterModels.get(position);
-        // Chart filters open after the lock check, and global filters first request the chart
-        // filter. Any other region ignores the tap.
+        // Chart filters open after the lock check, and global filters open once their range is
+        // loaded. Any other region ignores the tap.
         switch (activity.region) {
             case CHART_FILTER:
                 activity.checkLockedAndOpen(model);
                 break;
             case GLOBAL_FILTER:
-                activity.requestChartFilter(model);
+                activity.selectOrOpen(model);
                 break;
             default:
                 break;

@@ -30,7 +30,7 @@ class FilterValueItemClickListener implements AdapterView.OnItemClickListener {
             // Row 0 is the "all" entry only when isShowAll is set. It stores index 0 with zero
             // bounds and applies at once.
             model.setSelectedValues(0, 0.0, 0.0);
-            activity.adapter.setItems(activity.chart.getFilterList());
+            activity.adapter.setModels(activity.chart.getFilterList());
             popup.dismiss();
             activity.applyFilterChange(model);
             return;

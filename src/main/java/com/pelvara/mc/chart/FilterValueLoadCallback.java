@@ -25,7 +25,7 @@ class FilterValueLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String uid, JsonObject json) {
-        activity.applyFilterValues(json, model, adapter, popup);
+        activity.handleFilterOptions(json, model, adapter, popup);
     }
 
     @Override

@@ -26,7 +26,7 @@ class FilterValueLoadCallbackAlt implements ResponseCallback {
 
     @Override
     public void onSuccess(String uid, JsonObject json) {
-        activity.applyFilterValues(json, model, adapter, popup);
+        activity.handleFilterOptions(json, model, adapter, popup);
     }
 
     @Override

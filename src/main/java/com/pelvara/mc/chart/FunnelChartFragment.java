@@ -25,7 +25,7 @@ public class FunnelChartFragment extends ChartFragment {
         int count = chartModel.needToMergeWhenXDataEmpty() ? 1 : chartModel.getSeriesValueArray().size();
         for (int i = 0; i < count; i++) {
             String seriesName = getSeriesName(i, position);
-            categoryLayout.addView(createCategoryItem(seriesName));
+            categoryBlock.addView(createCategoryItem(seriesName));
         }
     }
 

@@ -31,12 +31,12 @@ class GlobalFilterChartTask extends AsyncTask<JsonObject, Void, ChartModel> {
         valueModel.copyDrillInfo(this.sourceModel);
         // Drill state and the suffix are applied on both paths before the model is stored.
         valueModel.setIdSuffix("global_filtered_chart_model_suffix");
-        this.owner.chartManager.updateChartModel(valueModel);
+        this.owner.chartManager.cacheChart(valueModel);
         return valueModel;
     }
 
     @Override
     protected void onPostExecute(ChartModel model) {
-        this.owner.adapter.updateItem(this.position, model);
+        this.owner.adapter.replaceChartModel(this.position, model);
     }
 }

@@ -21,6 +21,6 @@ class GranularityOptionClickListener implements AdapterView.OnItemClickListener 
         granularity.setCategoryGranularity(DateGranularityBean.getGranularityByIndex(position));
         activity.dialog.dismiss();
         // Resetting the items redraws the row with its new granularity.
-        activity.adapter.setItems(activity.granularities);
+        activity.adapter.setGranularities(activity.granularities);
     }
 }

@@ -157,7 +157,7 @@ public class MapChartFragment extends ChartFragment {
 
         // This name is also the cache key. On a hit the local file is read; on a miss the download
         // handler writes the response under the same name.
-        String remoteFileName = MapDataHelper.getRemoteCityDataUrl(mapRegion, mapGranularity, placeId, province, city);
+        String remoteFileName = MapDataHelper.getLocalCityDataPath(mapRegion, mapGranularity, placeId, province, city);
         LoadingUtils.show(context, false, false);
         if (MapDataHelper.fileExists(remoteFileName)) {
             MapDataHelper.readJsonFromFile(getActivity(), remoteFileName,
@@ -184,7 +184,7 @@ public class MapChartFragment extends ChartFragment {
         chart.setShowPlaceName(mapModel.isShowPlacenames());
         if (mapModel.displaySouthChinaSeaIslands(mapModel.getCurrentPlaceId())) {
             chart.setSouthChinaSeaIslands(
-                    cn.a.a.a.e.b_2.b().b(R.drawable.south_china_sea_islands));
+                    cn.skin.core.manager.loader.ThemeManager.getInstance().getDrawable(R.drawable.south_china_sea_islands));
         }
         chart.initData(mapModel.getMapRegion(), mapModel.getCurrentPlaceId(), dataList);
         chart.reset();

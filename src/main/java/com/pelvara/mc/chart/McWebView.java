@@ -18,7 +18,7 @@ public class McWebView extends WebView {
     public final String jsCallFunction = "__BDP_CALL_JS__"; //对应js中的方法
 
     private boolean touchEnabled;
-    JsBridge jsBridge;
+    JsonResultCallback jsBridge;
     Handler callbackHandler;
 
     public McWebView(Context context, AttributeSet attrs, int defStyle) {
@@ -90,7 +90,7 @@ public class McWebView extends WebView {
         callJs(json, "setChartData");
     }
 
-    public void setJsBridge(JsBridge jsBridge, Handler callbackHandler) {
+    public void setJsBridge(JsonResultCallback jsBridge, Handler callbackHandler) {
         this.jsBridge = jsBridge;
         this.callbackHandler = callbackHandler;
     }

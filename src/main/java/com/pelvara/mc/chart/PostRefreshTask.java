@@ -11,7 +11,7 @@ class PostRefreshTask implements Runnable {
     @Override
     public void run() {
         // Both table views must exist when this runs, since neither is null-checked.
-        owner.owner.fragment.tableView.refresh();
-        owner.owner.fragment.tableViewSecond.refresh();
+        owner.owner.fragment.tableView.refreshBodyCells();
+        owner.owner.fragment.tableViewSecond.refreshBodyCells();
     }
 }

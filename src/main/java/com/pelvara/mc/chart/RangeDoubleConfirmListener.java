@@ -20,7 +20,7 @@ class RangeDoubleConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String left = dialog.isPortrait();
+        String left = dialog.getPrimaryText();
         String right = dialog.getSecondaryText();
         // Both texts must parse as numbers. Otherwise NumberFormatException is thrown and nothing
         // is stored.
@@ -28,7 +28,7 @@ class RangeDoubleConfirmListener implements View.OnClickListener {
         double rightValue = Double.parseDouble(right);
         // The bounds are stored as entered, with no order check between left and right.
         model.setSelectedValues(position, leftValue, rightValue);
-        activity.adapter.setItems(activity.chart.getFilterList());
+        activity.adapter.setModels(activity.chart.getFilterList());
         dialog.dismiss();
         activity.applyFilterChange(model);
     }

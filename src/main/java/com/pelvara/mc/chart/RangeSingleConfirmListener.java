@@ -20,12 +20,12 @@ class RangeSingleConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String value = dialog.isPortrait();
+        String value = dialog.getPrimaryText();
         // Empty or non-numeric text throws NumberFormatException here, before anything is stored.
         double val = Double.parseDouble(value);
         // One value fills both bounds, so 5 gives the range 5 to 5.
         model.setSelectedValues(position, val, val);
-        activity.adapter.setItems(activity.chart.getFilterList());
+        activity.adapter.setModels(activity.chart.getFilterList());
         dialog.dismiss();
         activity.applyFilterChange(model);
     }

@@ -8,10 +8,10 @@ import android.widget.ScrollView;
  */
 class ScrollToBottomRunnable2 implements Runnable {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
     final ScrollView scrollView;
 
-    ScrollToBottomRunnable2(TableChartFragment2 chartFragment, ScrollView scrollView) {
+    ScrollToBottomRunnable2(TableFragment chartFragment, ScrollView scrollView) {
         this.chartFragment = chartFragment;
         this.scrollView = scrollView;
     }

@@ -15,9 +15,9 @@ class SelectAllToggleListener implements View.OnClickListener {
         // The checkbox state is read after the click, so checked means select every field and
         // unchecked means clear them all.
         if (activity.selectAllCheckBox.isChecked()) {
-            TableChartAdSortActivity.selectAll(activity, activity.fieldListView);
+            activity.selectAll(activity.fieldListView);
         } else {
-            TableChartAdSortActivity.clearAll(activity, activity.fieldListView);
+            activity.clearAll(activity.fieldListView);
         }
     }
 }

@@ -34,8 +34,8 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         AdvancedSortBean bean = (AdvancedSortBean) adapter.getItem(position);
         // Selection is stored by the index indexOfOrAdd returns, not by the adapter position,
         // which shifts as the search filters the list.
-        int index = TableChartAdSortActivity.indexOfOrAdd(activity, bean);
-        TableChartAdSortActivity.setSelected2(activity, index, selectBox.isChecked());
+        int index = activity.indexOfOrAdd(bean);
+        activity.setSelected2(index, selectBox.isChecked());
         activity.updateSelectAll();
     }
 }

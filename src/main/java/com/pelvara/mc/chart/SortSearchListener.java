@@ -45,8 +45,8 @@ class SortSearchListener implements FilterCallback {
             activity.pendingFields = activity.allSortBeans;
         } else {
             ArrayList<AdvancedSortBean> filterFields =
-                    TableChartAdSortActivity.filterFields(activity, activity.pendingFields, newString);
-            TableChartAdSortActivity.refreshDialog(activity, adapter, filterFields);
+                    activity.filterFields(activity.pendingFields, newString);
+            activity.refreshDialog(adapter, filterFields);
         }
         // The bottom border is updated after every change, including when the text is cleared.
         searchDialog.updateBottomBorder();

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.app.skin.support.theme.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 import com.pelvara.mc.adapter.MultiSelectFilterAdapter;
 import com.pelvara.mc.adapter.SortOrderEditAdapter;
 import com.pelvara.mc.main.BaseActivity;
@@ -30,8 +30,9 @@ import com.pelvara.mc.widgets.mcFavoriteAbout.ListViewOrder;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
 
-import spelling.convert.SearchConfig;
-import spelling.convert.StringUtils;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class TableChartAdSortActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(ThemeManager.getInstance().isDarkTheme()){
+        if(ThemeManager.getInstance().isDarkSkin()){
             setTheme(android.R.style.Theme_DeviceDefault_NoActionBar);
         }else{
             setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
@@ -100,50 +101,14 @@ public class TableChartAdSortActivity extends BaseActivity {
         }
     }
 
-     View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-            switch (view.getId()){
-                case R.id.rl_add_fiels_top:
-                case R.id.rl_add_fiels:
-                case R.id.table_order_empty_add_fields:
-                    showAddFieldsDialog();
-                    break;
-            }
-
-        }
-    };
+    View.OnClickListener clickListener = new ApplyFilterListener(this);
 
     final void initViews() {
         actionBar.setTitle(R.string.chart_table_sort);
-        actionBar.setLeftActionListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        actionBar.setLeftActionListener(new SortActivityFinishListener(this));
         actionBar.setRightActionImageRes(R.drawable.icon_ok);
-        actionBar.setRightActionListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ArrayList<AdvancedSortBean> advancedSortArray = new ArrayList<>();
-                for (int i = 0; i < advancedSortBeans.size(); i++) {
-                    AdvancedSortBean bean = advancedSortBeans.get(i);
-                    advancedSortArray.add(bean);
-                }
-                setResult(1, new Intent()
-                    .putExtra("advanced_sort_bean_array", advancedSortArray));
-
-                finish();
-            }
-        });
-        actionBar.setTitleActionListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                orderListView.setSelection(0);
-            }
-
-        });
+        actionBar.setRightActionListener(new SortConfirmClickListener(this));
+        actionBar.setRootClickListener(new ScrollToTopListener(this));
 
         addFieldsTopLayout = (RelativeLayout) findViewById(R.id.rl_add_fiels_top);
         addFieldsTopLayout.setOnClickListener(clickListener);
@@ -168,109 +133,19 @@ public class TableChartAdSortActivity extends BaseActivity {
             setEmptyState(false);
         }
 
-        HeaderStateListener orderListener = new HeaderStateListener() {
-            @Override
-            public void onHeaderStartDelete() {
-
-            }
-
-            @Override
-            public void onHeaderFinishDelete() {
-
-            }
-
-            @Override
-            public void onHeaderCreatedDelete() {
-
-            }
-
-            @Override
-            public void onHeaderReset() {
-
-            }
-
-            @Override
-            public void onHeaderDelete(int index) {
-                if (index >= 0) {
-                    AdvancedSortBean bean = advancedSortBeans.get(index);
-                    deselectBean(bean);
-                    advancedSortBeans.remove(index);
-                    orderAdapter.notifyDataSetChanged();
-                    updateSelectAll();
-                    if(advancedSortBeans.size() == 0){
-                        setEmptyState(true);
-                    }
-                    updateLayout();
-                }
-            }
-
-            @Override
-            public void onHeaderSwitchPositions(int positionFrom, int positionTo) {
-            }
-
-            @Override
-            public void onAllowDefaultTouches() {
-            }
-
-            @Override
-            public void onDisallowDefaultTouches() {
-            }
-
-
-
-        };
-        touchHandler = new DragTouchHelper(orderListener);
+        touchHandler = new DragTouchHelper(new SortItemDeleteToggleListener(this));
         orderListView = (ListViewOrder) findViewById(R.id.lvCharts);
         orderListView.setChartList(advancedSortBeans);
         orderAdapter =
                 new SortOrderEditAdapter(this, R.layout.table_order_edit_item, advancedSortBeans,
-                touchHandler, orderListView,
-                new SortOrderEditAdapter.ClearPendingListener() {
-                    @Override
-                    public void onClear() {
-                        pendingFields.clear();
-                    }
-                });
+                touchHandler, orderListView, new ClearPendingDeleteListener(this));
         orderListView.setAdapter(orderAdapter);
-        orderListView.setVerticalScrollCallback(new ListViewOrder.VerticalScrollCallback() {
-            @Override
-            public void onYCoordChange(int yCoord) {
-                if (yCoord > screenHeight - 72) {
-                    addFieldsLayout.setVisibility(View.GONE);
-                    addFieldsShadow.setVisibility(View.GONE);
-                } else {
-                    addFieldsLayout.setVisibility(View.VISIBLE);
-                    addFieldsShadow.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onFinishDragging() {
-                orderAdapter.fixDraggedView(-1);
-                orderListView.setDraggingMode(false);
-                restoreSelections(fieldListView);
-                updateLayout();
-            }
-
-            @Override
-            public void onStartDeleting() {
-                orderAdapter.fixDraggedView(-1);
-            }
-
-            @Override
-            public void onFinishDeleting() {
-                for (int i = 0; i < pendingFields.size(); i++) {
-                    deselectBean(pendingFields.get(i));
-                }
-                pendingFields.clear();
-                restoreSelections(fieldListView);
-                updateSelectAll();
-            }
-        });
+        // Moving the list removes the row left pending delete.
+        orderListView.setVerticalScrollCallback(new UndoDeleteListener(this));
         updateLayout();
     }
 
-    private void deselectBean(AdvancedSortBean bean) {
+    void deselectBean(AdvancedSortBean bean) {
         for (int j = 0; j < allSortBeans.size(); j++) {
             if (bean.equals(allSortBeans.get(j))) {
                 selectedIndexes.remove(new Integer(j));
@@ -330,19 +205,10 @@ public class TableChartAdSortActivity extends BaseActivity {
     final void showAddFieldsDialog() {
         addFieldsDialog = new ChartFilterDialog(context);
         addFieldsDialog.setTitleText(getString(R.string.advanced_order_page_add_fields_title));
-        selectAllCheckBox = addFieldsDialog.getDialogHeight();
+        selectAllCheckBox = addFieldsDialog.getSelectionCheckBox();
         selectAllCheckBox.setText(getString(R.string.advanced_order_add_all));
         selectAllCheckBox.setChecked(advancedSortBeans.size() == allSortBeans.size());
-        selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (selectAllCheckBox.isChecked()) {
-                    selectAll(fieldListView);
-                } else {
-                    clearAll(fieldListView);
-                }
-            }
-        });
+        selectAllCheckBox.setOnClickListener(new SelectAllToggleListener(this));
         addFieldsDialog.setSelectionCheckBoxVisible(true);
         fieldListView = addFieldsDialog.getListView();
         fieldListView.setSelector(android.R.color.transparent);
@@ -351,43 +217,9 @@ public class TableChartAdSortActivity extends BaseActivity {
         fieldListView.setAdapter(adapter);
         fieldListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
         syncCheckedItems(fieldListView);
-        fieldListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                syncCheckedItems(fieldListView);
-                CheckBox box =
-                        (CheckBox) view.findViewById(R.id.filter_single_language_symbol_check);
-                boolean nowChecked = !box.isChecked();
-                AdvancedSortBean bean = (AdvancedSortBean) adapter.getItem(position);
-                if (advancedSortBeans.contains(bean)) {
-                    int index = advancedSortBeans.indexOf(bean);
-                    if (! nowChecked) {
-                        advancedSortBeans.remove(index);
-                        orderAdapter.notifyDataSetChanged();
-                        updateSelectAll();
-                        updateLayout();
-                    }
-                } else {
-                    if (nowChecked) {
-                        advancedSortBeans.add(bean);
-                        boolean b = (advancedSortBeans.size() == allSortBeans.size());
-                        orderAdapter.notifyDataSetChanged();
-                        selectAllCheckBox.setChecked(b);
-                        updateLayout();
-                    }
-                }
-            }
-        });
-        addFieldsDialog.setConfirmClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                syncCheckedItems(fieldListView);
-                addFieldsDialog.dismiss();
-                updateLayout();
-                setEmptyState(advancedSortBeans.size() == 0);
-
-            }
-        });
+        fieldListView.setOnItemClickListener(new SortItemClickListener(this, adapter));
+        // The sort list is rebuilt from the selected fields when the dialog is confirmed.
+        addFieldsDialog.setConfirmClickListener(new SortApplyListener(this));
 
         setupDialog(addFieldsDialog, adapter);
         addFieldsDialog.show();
@@ -419,25 +251,11 @@ public class TableChartAdSortActivity extends BaseActivity {
         pendingFields = allSortBeans;
         if (allSortBeans.size() > 0) {
             dialog.setSearchVisible(true);
-            dialog.setFilterListener(new ChartFilterDialog.FilterListener() {
-                @Override
-                public void onContentChange(String content) {
-                    if (! TextUtils.isEmpty(content)) {
-                        restoreChecks(adapter.getListView(), pendingFields);
-                        ArrayList<AdvancedSortBean> sortBeans = filterFields(pendingFields, content);
-                        refreshDialog(adapter, sortBeans);
-                        pendingFields = sortBeans;
-                    } else {
-                        restoreChecks(adapter.getListView(), pendingFields);
-                        refreshDialog(adapter, allSortBeans);
-                        pendingFields = allSortBeans;
-                    }
-                }
-            });
+            dialog.setFilterListener(new SortSearchListener(this, adapter, dialog));
         }
     }
 
-    private void refreshDialog(MultiSelectFilterAdapter adapter, ArrayList<AdvancedSortBean> sortBeans) {
+    void refreshDialog(MultiSelectFilterAdapter adapter, ArrayList<AdvancedSortBean> sortBeans) {
         restoreChecks(adapter.getListView(), sortBeans);
         adapter.setItems(sortBeans);
     }
@@ -454,16 +272,25 @@ public class TableChartAdSortActivity extends BaseActivity {
         }
     }
 
-    private ArrayList<AdvancedSortBean> filterFields(ArrayList<AdvancedSortBean> sortBeans, String content) {
+    // Pinyin without tones; a character jpinyin has no reading for leaves the text as it is.
+    private static String toPinyin(String text) {
+        try {
+            return PinyinHelper.convertToPinyinString(text, "", PinyinFormat.WITHOUT_TONE);
+        } catch (PinyinException e) {
+            return text;
+        }
+    }
+
+    ArrayList<AdvancedSortBean> filterFields(ArrayList<AdvancedSortBean> sortBeans, String content) {
         ArrayList<AdvancedSortBean> beanArrayList = new ArrayList<AdvancedSortBean>();
-        String lowerContent = StringUtils.convertToSpelling(content, "", SearchConfig.SEARCH_FORMAT);
+        String lowerContent = toPinyin(content);
         if (lowerContent.equals(content)) {
             // conversion left the content unchanged, so match it against the converted names
             String patterns = "";
             patterns += Utils.toLegalRegEx(lowerContent) + ".*";
             for (int i = 0; i < sortBeans.size(); i++) {
                 AdvancedSortBean bean = sortBeans.get(i);
-                String spell = StringUtils.convertToSpelling(bean.getName(), "", SearchConfig.SEARCH_FORMAT);
+                String spell = toPinyin(bean.getName());
                 if (spell.matches(patterns)) {
                     beanArrayList.add(bean);
                 }
@@ -482,7 +309,7 @@ public class TableChartAdSortActivity extends BaseActivity {
         return beanArrayList;
     }
 
-    private void setSelected2(int index, boolean isSelect) {
+    void setSelected2(int index, boolean isSelect) {
         if (isSelect) {
             selectedIndexes.add(index);
         } else {
@@ -490,7 +317,7 @@ public class TableChartAdSortActivity extends BaseActivity {
         }
     }
 
-    private int indexOfOrAdd(AdvancedSortBean bean) {
+    int indexOfOrAdd(AdvancedSortBean bean) {
         int index = allSortBeans.indexOf(bean);
         if (index == -1) {
             allSortBeans.add(bean);
@@ -499,7 +326,7 @@ public class TableChartAdSortActivity extends BaseActivity {
         return index;
     }
 
-    private void selectAll(ListView listView) {
+    void selectAll(ListView listView) {
         selectedIndexes.clear();
         for (int i = 0; i < allSortBeans.size(); i++) {
             selectedIndexes.add(i);
@@ -507,7 +334,7 @@ public class TableChartAdSortActivity extends BaseActivity {
         }
     }
 
-    private void clearAll(ListView listView) {
+    void clearAll(ListView listView) {
         selectedIndexes.clear();
         listView.clearChoices();
         for (int i = 0; i < allSortBeans.size(); i++) {

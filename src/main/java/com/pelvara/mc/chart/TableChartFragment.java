@@ -34,7 +34,7 @@ import com.pelvara.mc.report.ViewUtils;
 import com.pelvara.mc.type.ValueType;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
-import cn.skin.manager.core.loader.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Tip types for showTip; TIP_ORDER picks the order tip, TIP_SPLIT the split text, and any other
  * value the merge text.
  */
-public class TableChartFragment extends AbstractChartFragment {
+public class TableChartFragment extends ChartFragment {
 	static int TIP_SPLIT = 1;
 	private static int TIP_MERGE = 2;
 	static int TIP_ORDER = 3;
@@ -96,7 +96,7 @@ public class TableChartFragment extends AbstractChartFragment {
 	 * The reset runs 50 ms later rather than at once.
 	 */
 	void postScrollReset(ScrollView view) {
-		view.postDelayed(new ScrollResetRunnable(this, view), 50);
+		view.postDelayed(new ScrollToBottomTask(this, view), 50);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class TableColumnClickListener implements View.OnClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
     final int columnIndex;
 
-    TableColumnClickListener(TableChartFragment2 chartFragment, int columnIndex) {
+    TableColumnClickListener(TableFragment chartFragment, int columnIndex) {
         this.chartFragment = chartFragment;
         this.columnIndex = columnIndex;
     }

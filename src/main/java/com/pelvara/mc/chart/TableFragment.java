@@ -34,7 +34,7 @@ import com.pelvara.mc.report.ViewUtils;
 import com.pelvara.mc.type.ValueType;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
-import cn.a.a.a.e.b_2;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Draws a table chart as a left and an optional right table, each with its own header, body and
  * footer tables. Body rows are added in pages of 20.
  */
-public class TableFragment extends AbstractChartFragment {
+public class TableFragment extends ChartFragment {
 
     static int TIP_FREEZE_SPLIT = 1;
     private static int TIP_FREEZE_MERGE = 2;
@@ -115,8 +115,8 @@ public class TableFragment extends AbstractChartFragment {
 
     OverlayView tipHelper;
 
-    private void scheduleScrollReset(ScrollView scrollView) {
-        scrollView.postDelayed(new ScrollToBottomRunnable(this, scrollView), 50);
+    void scheduleScrollReset(ScrollView scrollView) {
+        scrollView.postDelayed(new ScrollToBottomRunnable2(this, scrollView), 50);
     }
 
     @Override
@@ -250,9 +250,9 @@ public class TableFragment extends AbstractChartFragment {
     }
 
     /**
-     * The tip anchor is moved down by the action bar height when footer rows exist, and set back
-     * to 0 otherwise. This keeps a repeat call, such as after a configuration change, from leaving
-     * an old offset.
+     * The tip anchor is moved down by the action bar height in portrait, where the action bar
+     * shows, and set back to 0 otherwise. This keeps a repeat call, such as after a configuration
+     * change, from leaving an old offset.
      */
     final void openAdvancedSort() {
         View tipView = tipHelper.getView();
@@ -260,7 +260,7 @@ public class TableFragment extends AbstractChartFragment {
             View topAnchorDummy = tipView.findViewById(R.id.table_tip_split_header);
 
             int height = 0;
-            if (hasFooterRows()) {
+            if (isPortrait()) {
                 height = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
             }
             ViewUtils.setMargin(topAnchorDummy, MarginSide.TOP, height);
@@ -474,7 +474,7 @@ public class TableFragment extends AbstractChartFragment {
         ViewSkinUtils.applyBackground(headerCell, R.drawable.table_header_cell_split_line);
         headerCell.setGravity(Gravity.CENTER);
 
-        TableRow.LayoutParams headerCellLayoutParams = restoreFilter();
+        TableRow.LayoutParams headerCellLayoutParams = createCellLayoutParams();
         headerCell.setLayoutParams(headerCellLayoutParams);
 
         applyCellPadding(headerCell);
@@ -491,10 +491,10 @@ public class TableFragment extends AbstractChartFragment {
         headerCell.setTag(sortHeaderMark);
         if (sortHeaderMark < 0 && !shouldHighlight) {
             headerCell.setTag(-1);
-            rightDrawable = b_2.b().b(R.drawable.ico_sort_descending);
+            rightDrawable = ThemeManager.getInstance().getDrawable(R.drawable.ico_sort_descending);
         } else if (sortHeaderMark > 0 && !shouldHighlight) {
             headerCell.setTag(1);
-            rightDrawable = b_2.b().b(R.drawable.ico_sort_ascending);
+            rightDrawable = ThemeManager.getInstance().getDrawable(R.drawable.ico_sort_ascending);
         }
         headerCell.setCompoundDrawablesWithIntrinsicBounds(shouldTriggerWarn ?
                         context.getResources().getDrawable(R.drawable.table_alarm_on) : null, null,
@@ -511,7 +511,7 @@ public class TableFragment extends AbstractChartFragment {
      * A fresh draw clears both body tables, while a load-more keeps them and appends. The offset
      * advances by 20 even when the last page is shorter.
      */
-    private void requestChartData(boolean loadingMore) {
+    void requestChartData(boolean loadingMore) {
         if (!loadingMore) {
             leftBodyTable.removeAllViews();
             rightBodyTable.removeAllViews();
@@ -671,7 +671,7 @@ public class TableFragment extends AbstractChartFragment {
         ViewSkinUtils.applyTextColor(bodyCell, R.color.table_chart_body_text_color);
         bodyCell.setSingleLine(true);
 
-        TableRow.LayoutParams bodyCellLayoutParams = restoreFilter();
+        TableRow.LayoutParams bodyCellLayoutParams = createCellLayoutParams();
         bodyCell.setLayoutParams(bodyCellLayoutParams);
 
         if (alignmentMethods.get(col) == 0) {
@@ -706,7 +706,7 @@ public class TableFragment extends AbstractChartFragment {
         // not the displayed text.
         if (Utils.isValidURL(text)) {
             bodyCell.setAutoLinkMask(1);
-            bodyCell.setOnLongClickListener(new TableLinkLongClickListener(this, bodyCell, text));
+            bodyCell.setOnLongClickListener(new TableLinkLongClickListener2(this, bodyCell, text));
         }
 
         Object subtotalTag = bodyCell.getTag(R.id.textview_issubtotal);
@@ -736,7 +736,7 @@ public class TableFragment extends AbstractChartFragment {
             ViewSkinUtils.applyTextColor(bodyCell, R.color.table_chart_body_text_color);
         }
 
-        TableRow.LayoutParams bodyCellLayoutParams = restoreFilter();
+        TableRow.LayoutParams bodyCellLayoutParams = createCellLayoutParams();
         bodyCell.setLayoutParams(bodyCellLayoutParams);
 
         if (alignmentMethods.get(col) == 0) {
@@ -760,7 +760,7 @@ public class TableFragment extends AbstractChartFragment {
      * right, so a 1dp split line shows along those two edges.
      */
     private Drawable createCellBackground(int bgColor) {
-        int splitColor = b_2.b().a(R.color.table_chart_split_color);
+        int splitColor = ThemeManager.getInstance().getColor(R.color.table_chart_split_color);
         PaintDrawable splitLine = new PaintDrawable(splitColor);
         PaintDrawable cellBg = new PaintDrawable(bgColor);
         int pxStroke = (int) Utils.convertDpToPixel(1);
@@ -820,7 +820,7 @@ public class TableFragment extends AbstractChartFragment {
                 textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 ViewSkinUtils.applyTextColor(footerCell, R.color.table_chart_subtotal_footer_text_color);
 
-                TableRow.LayoutParams footerCellLayoutParams = restoreFilter();
+                TableRow.LayoutParams footerCellLayoutParams = createCellLayoutParams();
                 footerCell.setLayoutParams(footerCellLayoutParams);
 
                 // Columns from the last category column onward get a right split line. The top or
@@ -945,7 +945,7 @@ public class TableFragment extends AbstractChartFragment {
      * A new LayoutParams object is returned on each call because createHeaderCell changes its span
      * per cell. Sharing one instance would give every cell the last span set.
      */
-    private TableRow.LayoutParams restoreFilter() {
+    private TableRow.LayoutParams createCellLayoutParams() {
         return new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class TableFreezeClickListener implements View.OnClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
     final int mode;
 
-    TableFreezeClickListener(TableChartFragment2 chartFragment, int mode) {
+    TableFreezeClickListener(TableFragment chartFragment, int mode) {
         this.chartFragment = chartFragment;
         this.mode = mode;
     }
@@ -16,8 +16,8 @@ class TableFreezeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the split mode acts. It moves the tip to TIP_ORDER and opens advanced sort; any
         // other mode does nothing.
-        if (mode == TableChartFragment2.TIP_FREEZE_SPLIT) {
-            chartFragment.bindTipView(TableChartFragment2.TIP_ORDER);
+        if (mode == TableFragment.TIP_FREEZE_SPLIT) {
+            chartFragment.bindTipView(TableFragment.TIP_ORDER);
             chartFragment.openAdvancedSort();
         }
     }

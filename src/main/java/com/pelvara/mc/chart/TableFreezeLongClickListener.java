@@ -11,12 +11,12 @@ import com.pelvara.me.R;
  */
 class TableFreezeLongClickListener implements View.OnLongClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
     final int startColumn;
     final int span;
     final TextView headerView;
 
-    TableFreezeLongClickListener(TableChartFragment2 chartFragment, int startColumn, int span,
+    TableFreezeLongClickListener(TableFragment chartFragment, int startColumn, int span,
                                  TextView headerView) {
         this.chartFragment = chartFragment;
         this.startColumn = startColumn;

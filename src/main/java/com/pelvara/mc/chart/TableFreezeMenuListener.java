@@ -42,14 +42,14 @@ class TableFreezeMenuListener implements PopupMenu.OnMenuItemClickListener {
                 freezeListener.headerView.getLocationOnScreen(i);
                 int splitX = i[0] + freezeListener.headerView.getWidth() - (int) Utils.convertDpToPixel(8);
                 freezeListener.chartFragment.setTableWidth(splitX);
-                freezeListener.chartFragment.rebuildTable();
+                freezeListener.chartFragment.updateFilterLabel();
                 break;
             }
             case R.id.table_freeze_dismiss_split: {
                 freezeListener.chartFragment.disableSplit(1);
                 // Dismissing restores full width before the table is rebuilt.
                 freezeListener.chartFragment.setTableWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                freezeListener.chartFragment.rebuildTable();
+                freezeListener.chartFragment.updateFilterLabel();
                 break;
             }
         }

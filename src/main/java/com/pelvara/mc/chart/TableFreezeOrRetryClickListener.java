@@ -4,10 +4,10 @@ import android.view.View;
 
 class TableFreezeOrRetryClickListener implements View.OnClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
     final int mode;
 
-    TableFreezeOrRetryClickListener(TableChartFragment2 chartFragment, int mode) {
+    TableFreezeOrRetryClickListener(TableFragment chartFragment, int mode) {
         this.chartFragment = chartFragment;
         this.mode = mode;
     }
@@ -16,11 +16,11 @@ class TableFreezeOrRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Split mode moves the tip to TIP_ORDER and opens advanced sort; every other mode just
         // dismisses the tip.
-        if (mode == TableChartFragment2.TIP_FREEZE_SPLIT) {
-            chartFragment.bindTipView(TableChartFragment2.TIP_ORDER);
+        if (mode == TableFragment.TIP_FREEZE_SPLIT) {
+            chartFragment.bindTipView(TableFragment.TIP_ORDER);
             chartFragment.openAdvancedSort();
         } else {
-            chartFragment.tipHelper.dismiss();
+            chartFragment.tipHelper.hide();
         }
     }
 }

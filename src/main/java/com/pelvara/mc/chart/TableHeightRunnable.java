@@ -8,9 +8,9 @@ import com.pelvara.mc.report.ViewUtils;
  */
 class TableHeightRunnable implements Runnable {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
 
-    TableHeightRunnable(TableChartFragment2 chartFragment) {
+    TableHeightRunnable(TableFragment chartFragment) {
         this.chartFragment = chartFragment;
     }
 

@@ -11,11 +11,11 @@ import com.pelvara.me.R;
  */
 class TableLinkLongClickListener2 implements View.OnLongClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
     final TextView anchorView;
     final String linkUrl;
 
-    TableLinkLongClickListener2(TableChartFragment2 chartFragment, TextView anchorView, String linkUrl) {
+    TableLinkLongClickListener2(TableFragment chartFragment, TextView anchorView, String linkUrl) {
         this.chartFragment = chartFragment;
         this.anchorView = anchorView;
         this.linkUrl = linkUrl;

@@ -8,9 +8,9 @@ import com.pelvara.me.R;
 
 class TableLoadMoreClickListener implements View.OnClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
 
-    TableLoadMoreClickListener(TableChartFragment2 chartFragment) {
+    TableLoadMoreClickListener(TableFragment chartFragment) {
         this.chartFragment = chartFragment;
     }
 

@@ -13,7 +13,7 @@ class TableRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        loadMoreRunnable.loadMoreListener.chartFragment.leftTableView.refresh();
-        loadMoreRunnable.loadMoreListener.chartFragment.rightTableView.refresh();
+        loadMoreRunnable.loadMoreListener.chartFragment.leftTableView.refreshBodyCells();
+        loadMoreRunnable.loadMoreListener.chartFragment.rightTableView.refreshBodyCells();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 class TableRetryClickListener implements View.OnClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
 
-    TableRetryClickListener(TableChartFragment2 chartFragment) {
+    TableRetryClickListener(TableFragment chartFragment) {
         this.chartFragment = chartFragment;
     }
 
     @Override
     public void onClick(View v) {
         // A click only dismisses the tip.
-        chartFragment.tipHelper.dismiss();
+        chartFragment.tipHelper.hide();
     }
 }

@@ -10,9 +10,9 @@ import android.widget.ScrollView;
  */
 class TableScrollListener implements View.OnTouchListener {
 
-    final TableChartFragment2 table;
+    final TableFragment table;
 
-    TableScrollListener(TableChartFragment2 table) {
+    TableScrollListener(TableFragment table) {
         this.table = table;
     }
 

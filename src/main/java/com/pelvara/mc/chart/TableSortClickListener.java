@@ -14,10 +14,10 @@ import java.util.HashMap;
  */
 class TableSortClickListener implements View.OnClickListener {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
     final int columnIndex;
 
-    TableSortClickListener(TableChartFragment2 chartFragment, int columnIndex) {
+    TableSortClickListener(TableFragment chartFragment, int columnIndex) {
         this.chartFragment = chartFragment;
         this.columnIndex = columnIndex;
     }
@@ -47,7 +47,7 @@ class TableSortClickListener implements View.OnClickListener {
         p = (p == (-1) ? 1 : (p == 0 ? -1 : 0));
         sort.put("type", p > 0 ? "asc" : (p < 0 ? "desc" : ""));
 
-        chartFragment.chartApi.fetchChart(DashboardModel.getSecuredDashboardId(
+        chartFragment.dataManager.getChartDataWithSort(DashboardModel.getSecuredDashboardId(
                 chartFragment.dashboardModel),
                 DashboardModel.getSecuredRelatedFilterModels(chartFragment.dashboardModel,
                         chartFragment.chartModel.getChartId()),

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
  */
 class TableWidthResetRunnable implements Runnable {
 
-    final TableChartFragment2 chartFragment;
+    final TableFragment chartFragment;
 
-    TableWidthResetRunnable(TableChartFragment2 chartFragment) {
+    TableWidthResetRunnable(TableFragment chartFragment) {
         this.chartFragment = chartFragment;
     }
 

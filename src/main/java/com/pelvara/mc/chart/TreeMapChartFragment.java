@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Treemap with drill levels. navigationList holds a category name and value pair for each drilled
  * level.
  */
-public class TreeMapChartFragment extends AbstractChartFragment {
+public class TreeMapChartFragment extends ChartFragment {
 
     private TreeMapChart chart;
     private TreeNodeEntry rootNode;

@@ -19,11 +19,11 @@ class UndoDeleteListener implements UndoCallback {
     @Override
     public void undoPendingDelete() {
         if (activity.currentSortBean != null) {
-            TableChartAdSortActivity.deselectBean(activity, activity.currentSortBean);
+            activity.deselectBean(activity.currentSortBean);
             int index = activity.orderAdapter.getPosition(activity.currentSortBean);
             // Child index is the adapter position minus the first visible position.
             View view = activity.orderListView.getChildAt(index - activity.orderListView.getFirstVisiblePosition());
-            activity.orderAdapter.removeWithAnimation(view);
+            activity.orderAdapter.removeItem(view);
             activity.sortFlag = false;
             activity.currentSortBean = null;
             activity.updateLayout();

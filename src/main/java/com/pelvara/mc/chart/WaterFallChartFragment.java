@@ -12,7 +12,7 @@ import com.pelvara.me.R;
 /**
  * Waterfall chart with a single line colored by the sign of each value.
  */
-public class WaterFallChartFragment extends AbstractChartFragment {
+public class WaterFallChartFragment extends ChartFragment {
 
     private WaterFallChart chart;
 

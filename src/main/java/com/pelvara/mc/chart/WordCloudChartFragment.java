@@ -13,7 +13,7 @@ import com.pelvara.me.R;
  * Word cloud drawn by a bundled HTML page in a WebView. The model's JSON is pushed to it on each
  * update.
  */
-public class WordCloudChartFragment extends AbstractChartFragment {
+public class WordCloudChartFragment extends ChartFragment {
 
     McWebView webView;
 

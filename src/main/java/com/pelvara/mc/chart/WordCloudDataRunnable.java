@@ -15,6 +15,6 @@ class WordCloudDataRunnable implements Runnable {
     @Override
     public void run() {
         // The cast throws ClassCastException unless chartModel is a WordCloudChartModel.
-        host.chartFragment.chart.loadData(((WordCloudChartModel) host.chartFragment.chartModel).getDataJson());
+        host.chartFragment.webView.loadChartData(((WordCloudChartModel) host.chartFragment.chartModel).getDataJson());
     }
 }

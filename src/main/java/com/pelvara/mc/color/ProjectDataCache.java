@@ -94,7 +94,7 @@ public class ProjectDataCache {
         }
 
         rootNode = BaseTreeNode.root();
-        rootNode.addChild(new BaseTreeNode(new ProjectTreeNodeBean(R.drawable.ico_folders_root, this.context.getString(R.string.main_page), (String)null)));
+        rootNode.addChild(new BaseTreeNode(new ProjectTreeNodeBean(R.drawable.ico_folders_root, this.context.getString(R.string.main_page), (ArrayList<String>) null)));
         rootNode.addChildren(this.buildProjectNodes(this.projects));
         return rootNode;
     }

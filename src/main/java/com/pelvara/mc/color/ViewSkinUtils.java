@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import cn.a.a.a.c.f;
-import cn.a.a.a.d.a_2;
-import cn.a.a.a.e.b_2;
+import cn.skin.core.base.SkinAttr;
+import cn.skin.core.base.SkinAware;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import com.pelvara.me.R;
 
@@ -21,31 +21,31 @@ public class ViewSkinUtils {
 	/**设置皮肤颜色*/
 	public static void applyTextColor(View view,int resId){
 		Context context = view.getContext();
-		// Only acts when the view's context is itself an a_2; otherwise the call does nothing.
-		if(context instanceof a_2){
-			List<f> attrs = new ArrayList<f>();
-			attrs.add(new f("textColor", resId));
-			((a_2)context).a(view, attrs);
+		// Only acts when the view's context is itself a SkinAware; otherwise the call does nothing.
+		if(context instanceof SkinAware){
+			List<SkinAttr> attrs = new ArrayList<SkinAttr>();
+			attrs.add(new SkinAttr("textColor", resId));
+			((SkinAware)context).dynamicAddView(view, attrs);
 		}
 	}
 
 	/**设置皮肤图片*/
 	public static void applySrc(View view,int resId){
 		Context context = view.getContext();
-		if(context instanceof a_2){
-			List<f> attrs = new ArrayList<f>();
-			attrs.add(new f("src", resId));
-			((a_2)context).a(view, attrs);
+		if(context instanceof SkinAware){
+			List<SkinAttr> attrs = new ArrayList<SkinAttr>();
+			attrs.add(new SkinAttr("src", resId));
+			((SkinAware)context).dynamicAddView(view, attrs);
 		}
 	}
 
 	/**设置皮肤背景*/
 	public static void applyBackground(View view,int resId){
 		Context context = view.getContext();
-		if(context instanceof a_2){
-			List<f> attrs = new ArrayList<f>();
-			attrs.add(new f("background", resId));
-			((a_2)context).a(view, attrs);
+		if(context instanceof SkinAware){
+			List<SkinAttr> attrs = new ArrayList<SkinAttr>();
+			attrs.add(new SkinAttr("background", resId));
+			((SkinAware)context).dynamicAddView(view, attrs);
 		}
 	}
 
@@ -53,10 +53,10 @@ public class ViewSkinUtils {
 	public static void applyImageSrc(View view,int resId){
 		// Sends the same "src" attribute as applySrc.
 		Context context = view.getContext();
-		if(context instanceof a_2){
-			List<f> attrs = new ArrayList<f>();
-			attrs.add(new f("src", resId));
-			((a_2)context).a(view, attrs);
+		if(context instanceof SkinAware){
+			List<SkinAttr> attrs = new ArrayList<SkinAttr>();
+			attrs.add(new SkinAttr("src", resId));
+			((SkinAware)context).dynamicAddView(view, attrs);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class ViewSkinUtils {
 	public static void applyTheme(Activity activity){
 		// Like any setTheme call, this must run before the activity's views are created to take
 		// effect.
-		if(b_2.b().a()){
+		if(ThemeManager.getInstance().isDarkSkin()){
 			activity.setTheme(R.style.MyPopMenuActivityStyle_BlackSkin);
 		}else{
 			activity.setTheme(android.R.style.Theme_Holo_Light_NoActionBar);

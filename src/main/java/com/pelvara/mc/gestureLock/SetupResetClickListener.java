@@ -13,8 +13,8 @@ class SetupResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.mode = 1;
-        activity.accountManager = null;
-        activity.showSignInPwdDialog();
+        activity.firstPattern = null;
+        activity.showDrawPrompt();
         view.setVisibility(View.INVISIBLE);
     }
 }

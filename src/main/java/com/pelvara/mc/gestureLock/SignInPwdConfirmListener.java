@@ -19,7 +19,7 @@ class SignInPwdConfirmListener implements View.OnClickListener {
         // Ignored while the button is disabled. The input dialog closes right after the request is
         // sent, so its result arrives with no dialog open.
         if (view.isEnabled()) {
-            activity.accountManager.verifyPassword(dialog.isPortrait(), new SignInPwdCallback(this));
+            activity.accountManager.verifyPassword(dialog.getPrimaryText(), new SignInPwdCallback(this));
             dialog.dismiss();
         }
     }

@@ -67,7 +67,7 @@ public class UnlockActivity extends BaseActivity implements PatternListener {
     final void showSignInPwdDialog() {
         InputDialog dialog = new InputDialog(this);
         dialog.setTitleText(getString(R.string.please_input_sign_in_pwd));
-        dialog.getDialogHeight();
+        dialog.applyPasswordInput();
         dialog.setConfirmClickListener(new SignInPwdConfirmListener(this, dialog));
         dialog.show();
     }

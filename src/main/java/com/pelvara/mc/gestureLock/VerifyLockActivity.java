@@ -21,7 +21,7 @@ import java.util.List;
  * Screen-lock check. The app is marked as in lock-screen state until the right pattern is drawn or
  * the gesture is cleared.
  */
-public class VerifyLockActivity extends cn.a.a.a.a.b_2 implements PatternListener {
+public class VerifyLockActivity extends cn.skin.core.base.SkinFragmentActivity implements PatternListener {
     LockPatternView lockPatternView;
     private TextView tipTextView;
     private UserSession gestureSettings;

@@ -26,12 +26,12 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import org.json.JSONObject;
 
-import cn.share.sdk.ui.base.ShareBaseActivity;
+import cn.skin.core.base.SkinFragmentActivity;
 
 /**
  * Activity基类，具有根据手势密码管理应用的锁屏状态的功能。
  */
-public class BaseActivity extends ShareBaseActivity {
+public class BaseActivity extends SkinFragmentActivity {
 
     protected MCActionBar actionBar;
     protected ScreenObserver gestureLockManager;

@@ -15,7 +15,7 @@ class CaptchaVerifyCallback implements ResponseCallback {
 	public void onSuccess(String apiName, JsonObject result) {
 		// The reset email is sent only after the captcha verifies; on failure the chain stops
 		// silently.
-		activity.accountService.sendResetEmail(new PasswordResetStepCallback(this));
+		activity.accountService.sendModPwdNotice(new PasswordResetStepCallback(this));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ class ChartListApiCallback implements ResponseCallback {
             activity.loadedChartCount = 0;
 
             //刷新更新信息缓存
-            MainActivity.refreshUpdatedCharts(activity, charts);
+            activity.showFavoriteCharts(charts);
             activity.dataManager.refreshProject(requestId);
             activity.dataManager.setFavoriteCharts(charts);
             int count = charts.size();

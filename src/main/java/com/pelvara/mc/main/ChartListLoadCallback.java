@@ -20,7 +20,7 @@ class ChartListLoadCallback implements ChartListCallback {
     @Override
     public void onChartsLoaded(ArrayList<ChartModel> charts) {
         //刷新最新更新信息
-        MainActivity.refreshUpdatedCharts(activity, charts);
+        activity.showFavoriteCharts(charts);
         // Index i is passed on as the adapter position, so the loaded list must be in the same
         // order as the adapter's items.
         for (int i = 0; i < charts.size(); i++) {
@@ -29,7 +29,7 @@ class ChartListLoadCallback implements ChartListCallback {
                 activity.dataManager.loadFavoriteChart(info, new ChartLoadCallback(this, i));
             } else {
                 info.toSimpleChartModel();
-                activity.favoriteAdapter.replaceItem(i, info);
+                activity.favoriteAdapter.replaceChartModel(i, info);
             }
         }
     }

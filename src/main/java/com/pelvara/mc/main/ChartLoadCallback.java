@@ -21,6 +21,6 @@ class ChartLoadCallback implements ChartCallback {
 
     @Override
     public void onChartLoaded(ChartModel chart) {
-        parent.activity.favoriteAdapter.replaceItem(index, chart);
+        parent.activity.favoriteAdapter.replaceChartModel(index, chart);
     }
 }

@@ -36,7 +36,7 @@ class ChartLoadTask extends AsyncTask<String, Void, ChartModel> {
     @Override
     protected ChartModel doInBackground(String... params) {
         //loadChart
-        activity.progressHandler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(1);
         ChartModel charts;
         if (success) {
             // GIS map charts keep their model and only take the update time from the response.

@@ -31,7 +31,7 @@ class DeleteAnimationListener implements Animator.AnimatorListener {
 			int position = owner.activity.chartAdapter.getPosition(owner.activity.selectedChart);
 			if (position >= owner.activity.chartListView.getFirstVisiblePosition() && position <= owner.activity.chartListView.getLastVisiblePosition()) {
 				mView = owner.activity.chartListView.getChildAt(position - owner.activity.chartListView.getFirstVisiblePosition());
-				owner.activity.chartAdapter.restoreView(mView);
+				owner.activity.chartAdapter.removeWithAnimation(mView);
 			} else {
 				owner.activity.chartAdapter.remove(owner.activity.selectedChart);
 			}

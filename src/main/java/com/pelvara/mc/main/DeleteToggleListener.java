@@ -46,7 +46,7 @@ class DeleteToggleListener implements HeaderStateListener {
 
 		ButtonBottomView bbv = (ButtonBottomView) bottomView.findViewById(R.id.btnUndo);
 		bbv.setPressed(false);
-		activity.chartAdapter.bindUndoButton(chart, bbv);
+		activity.chartAdapter.bindUndo(chart, bbv);
 
 		PropertyValuesHolder propertyValuesHolder1, propertyValuesHolder2;
 

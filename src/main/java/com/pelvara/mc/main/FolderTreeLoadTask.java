@@ -81,7 +81,7 @@ class FolderTreeLoadTask extends AsyncTask<Void, Void, View> {
 		// it opens. Duplicates are kept.
 		ExpandedProjectIds.addAll(tempList);
 
-		BaseTreeNode rootNode = activity.projectManager.getRootNode();
+		BaseTreeNode rootNode = activity.projectManager.getProjectTree();
 		TreeViewBuilder treeViewBuilder = new TreeViewBuilder(activity.context, rootNode);
 		treeViewBuilder.setAutoExpand(true);
 		treeViewBuilder.setNodeStyle(R.style.TreeNodeStyle);

@@ -3,7 +3,7 @@ package com.pelvara.mc.main;
 import java.util.ArrayList;
 
 /**
- * Hands the received chart ids to MainActivity.refreshChartIds for this activity.
+ * Hands the received chart ids to MainActivity.refreshUpdatedCharts for this activity.
  */
 class ListResultCallback extends ChartIdsReceiver {
 
@@ -16,7 +16,7 @@ class ListResultCallback extends ChartIdsReceiver {
     @Override
     public void onChartIdsReceived(ArrayList<String> chartIds) {
 
-        MainActivity.refreshChartIds(activity, chartIds);
+        activity.refreshUpdatedCharts(chartIds);
     }
 
 }

@@ -34,6 +34,13 @@ public class LoginResultHandler extends ChartLazyFragment {
     }
 
     /**
+     * Called once the access token of a finished login is stored, before the main page opens.
+     * Subclasses override it; here it does nothing.
+     */
+    protected void onLoginFinished() {
+    }
+
+    /**
      * The callback carries the same three arguments back into handleLoginResponse.
      */
     protected void loginWithCredentials(String username, String password, boolean isLoginWithPhone) {
@@ -108,6 +115,7 @@ public class LoginResultHandler extends ChartLazyFragment {
                     } else {
                         // 登录结束, 保存access_token
                         userManager.setAccessToken(accessToken);
+                        onLoginFinished();
                         // 跳转到首页
                         startActivity(new Intent(context, MainActivity.class));
                         ((FragmentActivity) context).finish();

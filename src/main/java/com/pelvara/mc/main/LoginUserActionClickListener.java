@@ -13,7 +13,7 @@ class LoginUserActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Only opens the verify dialog; the clicked view is not used.
-		activity.showVerifyDialog();
+		// Back from registration to the sign-in form; the clicked view is not used.
+		activity.showLoginForm();
 	}
 }

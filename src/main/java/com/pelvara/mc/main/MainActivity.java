@@ -40,7 +40,7 @@ import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import cn.app.skin.core.manager.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadUserProfile() {
-        String token = ChartFragment.getUserToken();
+        String token = appSettings.getDeviceToken();
         // Nothing is sent when no token is available.
         if (token != null) {
             apiClient.modifyDeviceToken(token, new DeviceTokenCallback(this));
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
 
         SDKInitializer.initialize(this.getApplicationContext());
         // Map style 2 is used in dark mode and 1 otherwise.
-        MapStyleLoader.loadMapStyle(this, ThemeManager.getInstance().isDarkMode() ? 2 : 1);
+        MapStyleLoader.loadMapStyle(this, ThemeManager.getInstance().isDarkSkin() ? 2 : 1);
 
         // Order matters. bindViews finds the grid views that setupProjectList and
         // setupFavoriteCharts use, and both rely on dataManager being set above.
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
         actionBar.setLeftActionImagePaddingLeft((int) Utils.convertDpToPixel(16));
         actionBar.setLeftActionListener(new MenuClickListener(this));
 
-        actionBar.setHeaderActionListener(new ScrollTopCallback(this));
+        actionBar.setRootClickListener(new ScrollTopCallback(this));
 
         favoriteEditImage = (ImageView) findViewById(R.id.favorite_list_edit_image);
         favoriteEditImage.setOnClickListener(new FavoriteEditClickListener(this));
@@ -341,8 +341,8 @@ public class MainActivity extends BaseActivity {
     }
 
     final void updateVipUi() {
-        UserModel user = ChartFragment.getUserModel();
-        // This assumes ChartFragment always returns a non-null user.
+        UserModel user = appSettings.getUserModel();
+        // This assumes UserSession always returns a non-null user.
         if (user.isVip()) {
             alertImage.setVisibility(View.VISIBLE);
             actionBar.setRightActionImageVisitility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
         this.overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
     }
 
-    private void updateNotificationBadge(int remainingCount) {
+    void updateNotificationBadge(int remainingCount) {
         // TODO: Set number to circle and display.
         if (remainingCount > 0) {
             showNotificationBadge(remainingCount);
@@ -392,12 +392,12 @@ public class MainActivity extends BaseActivity {
         projectAdapter = new ProjectAdapter(this, new ArrayList<ProjectModel>());
         projectGridView.setAdapter(projectAdapter);
 
-        dataManager.loadProjectsAsync(new ProjectListCallback(this));
+        dataManager.postTask(new MainProjectListCallback(this));
 
         projectGridView.setOnItemClickListener(new ProjectItemClickListener(this));
     }
 
-    private void reportProjectClick(ProjectModel project) {
+    void reportProjectClick(ProjectModel project) {
         try {
             if (analytics != null) {
                 JSONObject json = new JSONObject();
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity {
      *
      * @param projects The projects to show.
      */
-    private void showProjects(ArrayList<ProjectModel> projects) {
+    void showProjects(ArrayList<ProjectModel> projects) {
         // When showEmptyTips is false, visibility is left as it is and only the data changes. For
         // a null or empty list, the arrow is hidden and the title is disabled, so the empty
         // section cannot be toggled.
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
         loadFavoriteCharts();
     }
 
-    private void reportChartClick(ChartModel chartModel) {
+    void reportChartClick(ChartModel chartModel) {
         try {
             if (analytics != null) {
                 JSONObject json = new JSONObject();
@@ -487,12 +487,12 @@ public class MainActivity extends BaseActivity {
         dataManager.loadChartsAsync(new ChartListLoadCallback(this));
     }
 
-    private void showFavoriteCharts(ArrayList<ChartModel> chartModels) {
+    void showFavoriteCharts(ArrayList<ChartModel> chartModels) {
         this.favoriteCharts = chartModels;
         // For non-VIP users with showMemberBlock set, the favorites are hidden and the member
         // block is shown. The scroll view gets a bottom margin of member_block_height so the block
         // does not cover it. favoriteCharts is still stored.
-        if (!ChartFragment.getUserModel().isVip() && showMemberBlock) {
+        if (!appSettings.getUserModel().isVip() && showMemberBlock) {
             favoriteTitleView.setVisibility(View.GONE);
             tipNoFavoriteChart.setVisibility(View.GONE);
             favoriteGridView.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void refreshUpdatedCharts(ArrayList<String> updatedChartIds) {
+    void refreshUpdatedCharts(ArrayList<String> updatedChartIds) {
         ArrayList<String> loadedUpdateChartIds = new ArrayList<String>();
         // Only ids currently in the favorite grid count. For example, updates for [a, b] with grid
         // charts b and c give one match, and the tip bar is shown once.
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity {
      * @param json Project JSON from the server.
      * @return true if the value changed and was saved.
      */
-    private boolean selectProject(String json) {
+    boolean selectProject(String json) {
         String lastProjectJson = dataManager.getProjectJson();
         // Plain string equality; json must be non-null. Identical JSON is not written again.
         if (json.equals(lastProjectJson)) {

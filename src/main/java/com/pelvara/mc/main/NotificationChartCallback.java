@@ -41,7 +41,7 @@ class NotificationChartCallback implements ResponseCallback {
         // The chart is cached and the click reported before ChartFragmentActivity starts.
         ProjectDataCache.getInstance(parent.activity.getApplicationContext()).cacheChart(chart);
 
-        NotificationHubActivity.reportWarningClick(parent.activity, chart, view);
+        parent.activity.reportWarningClick(chart, view);
 
         Intent intent = new Intent(parent.activity, ChartFragmentActivity.class);
         intent.putExtras(ChartUtils.buildChartBundle(chart));

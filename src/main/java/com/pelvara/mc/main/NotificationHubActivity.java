@@ -17,7 +17,7 @@ import com.pelvara.mc.widgets.mcAdapterView.PullToRefreshPinnedSectionListView;
 import com.pelvara.me.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import cn.app.skin.core.manager.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class NotificationHubActivity extends BaseActivity {
         apiClient = ApiClient.getInstance(this);
 
         actionBar.setTitle(R.string.chart_alert_title);
-        actionBar.setHeaderActionListener(new ScrollToTopListener(this));
+        actionBar.setRootClickListener(new ScrollToTopListener(this));
 
         // Clear the notification.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,7 +79,7 @@ public class NotificationHubActivity extends BaseActivity {
         listView.DoRefresh();
     }
 
-    private void reportWarningClick(ChartModel model, View view) {
+    void reportWarningClick(ChartModel model, View view) {
         try {
             if (analytics != null) {
                 JSONObject json = new JSONObject();

@@ -42,7 +42,7 @@ class NotificationListCallback implements ResponseCallback {
             }
             // An empty page shows a toast only on the first page; later empty pages stay silent.
             if (items.size() > 0) {
-                activity.adapter.setData(items);
+                activity.adapter.addNotifications(items);
             } else if (activity.pageNumber == 1) {
                 Toast.makeText(activity.getApplicationContext(), R.string.no_notification, Toast.LENGTH_SHORT).show();
             }

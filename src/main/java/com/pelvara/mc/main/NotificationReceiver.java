@@ -152,23 +152,23 @@ public class NotificationReceiver extends BroadcastReceiver {
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-        .a(R.drawable.ic_launcher_small)
-        .a(title)
-        .b(text);
+        .setSmallIcon(R.drawable.ic_launcher_small)
+        .setContentTitle(title)
+        .setContentText(text);
 
         // TODO: Build from a string res.
-        builder.c(title);
+        builder.setTicker(title);
 
-        builder.a(true);
-        builder.a(contentIntent);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(contentIntent);
         // DEFAULT_ALL is applied only when the push is not silent.
         if (!silence) {
-            builder.b(Notification.DEFAULT_ALL);
+            builder.setDefaults(Notification.DEFAULT_ALL);
         }
         NotificationManager manager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification id 0 is fixed, so each push replaces the previous notification.
-        manager.notify(0, builder.a());
+        manager.notify(0, builder.build());
     }
 
     private void applyPushData(Context context, JsonObject data) {

@@ -22,7 +22,7 @@ class ProjectItemClickListener implements AdapterView.OnItemClickListener{
         // go into sub project list activity
         ProjectModel model = (ProjectModel) activity.projectAdapter.getItem(position);
         // The item is marked as clicked before the screen is left.
-        activity.projectAdapter.markItemClicked(view, model);
+        activity.projectAdapter.removeSharedProject(view, model);
 
         activity.reportProjectClick(model);
         Intent sublistIntent = new Intent(activity, DashboardListActivity.class);

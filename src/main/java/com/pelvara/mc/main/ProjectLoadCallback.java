@@ -27,8 +27,8 @@ class ProjectLoadCallback implements ResponseCallback {
     public void onSuccess(String url, JsonObject jo) {
         // Unless forced, a response identical to the saved data is ignored, so the list is not
         // rebuilt.
-        if (forceRefresh || activity.isProjectDataChanged(jo.toString())) {
-            activity.dataManager.saveMainPageData(jo.toString());
+        if (forceRefresh || activity.selectProject(jo.toString())) {
+            activity.dataManager.saveProjectJson(jo.toString());
             // A pending request to open notifications consumes one response and leaves the badge
             // as it is.
             if (activity.openNotificationListRequested){
@@ -53,7 +53,7 @@ class ProjectLoadCallback implements ResponseCallback {
                 projectModels = new ArrayList<>();
             }
             activity.showProjects(projectModels);
-            activity.dataManager.updateProjects(projectModels, true);
+            activity.dataManager.setProjects(projectModels, true);
         }
     }
 

@@ -20,7 +20,7 @@ class RefreshFinishCallback implements DataReadyCallback {
         // If the VIP state is unchanged only the update info is refreshed; a change reloads the
         // VIP state instead.
         if (parent.activity.appSettings.getUserModel().isVip() == wasVip) {
-            MainActivity.refreshUpdatedCharts(parent.activity, parent.activity.favoriteCharts);
+            parent.activity.showFavoriteCharts(parent.activity.favoriteCharts);
         } else {
             parent.activity.loadVipState();
         }

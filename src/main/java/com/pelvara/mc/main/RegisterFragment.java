@@ -79,7 +79,7 @@ public class RegisterFragment extends LoginResultHandler  {
 		
         // "1" is this screen's request type; the SMS login screen sends "2" to the same service
         // call.
-        accountService.requestVerificationCode(phoneEditText.getText().toString(), "1", voice, new RequestCodeCallback(this));
+        dataManager.sendSmsCode(phoneEditText.getText().toString(), "1", voice, new RequestCodeCallback(this));
 	}
 
     // 设置语音验证码是否可以点击
@@ -118,7 +118,7 @@ public class RegisterFragment extends LoginResultHandler  {
         } else {
 			// RegisterCallback dismisses this dialog on both success and failure.
 			com.pelvara.mc.widgets.datetimefilter.LoadingUtils.show(context, false, false);
-            accountService.register(cellphoneNumber, password, verificationCode, new RegisterCallback(this, cellphoneNumber, password));
+            dataManager.registerUser(cellphoneNumber, password, verificationCode, new RegisterCallback(this, cellphoneNumber, password));
 		}
 	}
 

@@ -18,10 +18,10 @@ class ResetCountdownUpdater implements Runnable {
 		// 0 it restores the button.
 		if (thread.secondsLeft > 0) {
 			thread.owner.updateCountDownButton(false, text);
-			thread.owner.requestCaptcha(false);
+			thread.owner.updateVoiceCaptchaState(false);
 		} else {
 			thread.owner.updateCountDownButton(true, thread.owner.getString(R.string.request_captcha));
-			thread.owner.requestCaptcha(true);
+			thread.owner.updateVoiceCaptchaState(true);
 		}
 	}
 

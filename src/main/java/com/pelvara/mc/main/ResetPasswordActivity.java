@@ -29,7 +29,7 @@ import com.pelvara.me.R;
 
 import java.util.regex.Pattern;
 
-import cn.skin.lib.core.theme.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 /**
  * Password reset screen with two flows. With a bound mobile it verifies an SMS or voice captcha
@@ -363,7 +363,7 @@ public class ResetPasswordActivity extends BaseActivity implements
      * disabled and light colour. text goes through Html.fromHtml, so markup characters in it are
      * interpreted.
      */
-    private void updateCountDownButton(boolean isReRequest, String text) {
+    void updateCountDownButton(boolean isReRequest, String text) {
         if (countDownTv != null) {
             countDownTv.setEnabled(isReRequest);
             if (isReRequest) {
@@ -380,7 +380,7 @@ public class ResetPasswordActivity extends BaseActivity implements
     /**
      * Same enabled, underline and colour rule as the countdown button, with a fixed label.
      */
-    private void updateVoiceCaptchaState(boolean isReRequest) {
+    void updateVoiceCaptchaState(boolean isReRequest) {
         if (voiceCaptchaTv != null) {
             voiceCaptchaTv.setEnabled(isReRequest);
             String text = "";

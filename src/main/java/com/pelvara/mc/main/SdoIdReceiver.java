@@ -26,7 +26,7 @@ class SdoIdReceiver extends BroadcastReceiver {
         int readFlag = intent.getIntExtra("dashboard_share_unread_com_count", 0);
         activity.selectedDashboard.setDashboardSdoId(sdoId);
         activity.selectedDashboard.setDashboardUnreadComCount(readFlag);
-        activity.projectManager.updateDashboard(activity.selectedDashboard.getDashboardId(), activity
+        activity.projectManager.saveRefreshTime(activity.selectedDashboard.getDashboardId(), activity
                 .selectedDashboard.getType(),
             0L);
         ViewSkinUtils.applyBackground(activity.shareImageButton, R.drawable.icon_share_light);

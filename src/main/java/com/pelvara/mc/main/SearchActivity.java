@@ -138,7 +138,7 @@ public class SearchActivity extends SearchBaseActivity implements
      * sections is appended to, never reset, here. clearResults empties it. Any parse exception is
      * reported, and the adapter still gets whatever sections already holds.
      */
-    private void parseSearchResult(JsonObject result) {
+    void parseSearchResult(JsonObject result) {
         try {
             String string = result.toString();
             Gson gson = new Gson();
@@ -247,7 +247,7 @@ public class SearchActivity extends SearchBaseActivity implements
         }
     }
 
-    private void updateEmptyState(String text) {
+    void updateEmptyState(String text) {
         adapter.notifyDataSetChanged();
 
         // Sizes are never negative, so the OR is 0 only when all three lists are empty. The empty

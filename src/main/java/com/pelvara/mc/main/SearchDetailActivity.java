@@ -61,7 +61,7 @@ public class SearchDetailActivity extends SearchBaseActivity implements AdapterV
         SearchDetailAdapter adapter = new SearchDetailAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        actionBar.setScrollToTopCallback(new ScrollToTopCallback(this));
+        actionBar.setRootClickListener(new ScrollToTopCallback(this));
     }
 
     @Override

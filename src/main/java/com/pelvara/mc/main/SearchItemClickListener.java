@@ -33,22 +33,22 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // starts a new 2-second window.
             activity.clickTime = System.currentTimeMillis();
 
-            // The row's tag must be a SearchResultItem. Its position indexes resultBeans, and its
-            // type selects the bean class to cast to.
+            // The row's tag must be a SearchResultItem. Its key indexes resultBeans, and its
+            // view type selects the bean class to cast to.
             SearchResultItem index = (SearchResultItem) view.getTag();
-            switch (index.type) {
+            switch (index.viewType) {
                 // Type codes are 1 = chart, 2 = dashboard, 3 = project group. The bean at
-                // index.position must match the type, or the cast fails.
+                // index.key must match the type, or the cast fails.
                 case 1:
-                    SearchChartBean chartBean = (SearchChartBean) activity.resultBeans.get(index.position);
+                    SearchChartBean chartBean = (SearchChartBean) activity.resultBeans.get(index.key);
                     activity.openChartDetail(activity.context, chartBean);
                     break;
                 case 2:
-                    SearchDashBean dashBean = (SearchDashBean) activity.resultBeans.get(index.position);
+                    SearchDashBean dashBean = (SearchDashBean) activity.resultBeans.get(index.key);
                     activity.openDashboardDetail(activity.context, dashBean);
                     break;
                 case 3:
-                    SearchProjectBean projectBean = (SearchProjectBean) activity.resultBeans.get(index.position);
+                    SearchProjectBean projectBean = (SearchProjectBean) activity.resultBeans.get(index.key);
                     activity.openProjectDetail(activity.context, projectBean);
                     break;
             }

@@ -15,8 +15,8 @@ class ShowViewsRunnable implements Runnable {
 
   @Override
   public void run() {
-    host.handler.activity.resetLayout();
-    host.handler.contentView.setVisibility(View.VISIBLE);
-    host.handler.activity.logoView.setVisibility(View.VISIBLE);
+    host.handler.owner.animateLogoDown();
+    host.handler.hintView.setVisibility(View.VISIBLE);
+    host.handler.owner.logoView.setVisibility(View.VISIBLE);
   }
 }

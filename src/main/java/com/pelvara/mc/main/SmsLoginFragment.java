@@ -84,7 +84,7 @@ public class SmsLoginFragment extends LoginResultHandler {
         setVoiceCaptchaEnabled(false);
 
         // "2" is this screen's request type; registration sends "1" to the same service call.
-        accountService.requestVerificationCode(phoneEditText.getText().toString(), "2", voice, new SmsRequestCodeCallback(this));
+        dataManager.sendSmsCode(phoneEditText.getText().toString(), "2", voice, new SmsRequestCodeCallback(this));
     }
 
     // 设置语音验证码是否可以点击

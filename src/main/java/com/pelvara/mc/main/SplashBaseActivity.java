@@ -103,12 +103,12 @@ public abstract class SplashBaseActivity extends FragmentActivity {
         return true;
     }
 
-    private void animateLogoUp() {
+    void animateLogoUp() {
         animateLogoMargin(getResources().getDimensionPixelSize(R.dimen.mc_logo_top_margin),
                 getResources().getDimensionPixelSize(R.dimen.mc_logo_top_margin_top_when_input));
     }
 
-    private void animateLogoDown() {
+    void animateLogoDown() {
         animateLogoMargin(getResources().getDimensionPixelSize(R.dimen.mc_logo_top_margin_top_when_input),
                 getResources().getDimensionPixelSize(R.dimen.mc_logo_top_margin));
     }

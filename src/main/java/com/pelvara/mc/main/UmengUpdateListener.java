@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.pelvara.me.R;
 
-class UmengUpdateListener implements DownloadStatusListener {
+class UmengUpdateListener implements DownloadListener {
 
     final MainActivity activity;
     final Context context;

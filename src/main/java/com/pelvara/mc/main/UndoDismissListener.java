@@ -12,14 +12,14 @@ class UndoDismissListener implements UndoCallback {
 	}
 
 	@Override
-	public void onUndo() {
+	public void undoPendingDelete() {
 		// Acts only while a chart is selected.
 		if (activity.selectedChart != null) {
 			int position = activity.chartAdapter.getPosition(activity.selectedChart);
 			// getChildAt takes an index among visible children, so the adapter position is offset
 			// by the first visible position.
 			View mView = activity.chartListView.getChildAt(position - activity.chartListView.getFirstVisiblePosition());
-			activity.chartAdapter.restoreView(mView);
+			activity.chartAdapter.removeWithAnimation(mView);
 			activity.changed = false;
 			activity.selectedChart = null;
 		}

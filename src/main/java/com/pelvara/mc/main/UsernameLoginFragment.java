@@ -34,7 +34,7 @@ public class UsernameLoginFragment extends LoginResultHandler {
     loginButton = (Button) view.findViewById(R.id.button_login_via_username);
 
     // auto fill the username field.
-    String lastLoginUsername = userManager.getLastLoginUsername();
+    String lastLoginUsername = userManager.getLastUserName();
     // The username is prefilled only when an earlier login stored one.
     if (lastLoginUsername != null) {
       usernameEdit.setText(lastLoginUsername);
@@ -109,8 +109,8 @@ public class UsernameLoginFragment extends LoginResultHandler {
     // 在style文件中自定义的动画效果
     popupWindow.setAnimationStyle(R.style.forget_pwd_popup_window_anim);
 
-    View loginForm = layoutInflater.inflate(R.layout.activity_login_user, null);
-    popupWindow.showAtLocation(loginForm, 0, 0, 0);
+    // Anchored on this fragment's view, which is attached to the window and so has its token.
+    popupWindow.showAtLocation(getView(), 0, 0, 0);
   }
 
 }

@@ -10,9 +10,16 @@ import com.pelvara.mc.net.ResponseCallback;
 class VersionCheckCallback implements ResponseCallback {
 
     final MainActivity activity;
+    /** Whether an up-to-date version is reported too (the side menu's update check). */
+    private final boolean showLatestTip;
 
     VersionCheckCallback(MainActivity activity) {
+        this(activity, false);
+    }
+
+    VersionCheckCallback(MainActivity activity, boolean showLatestTip) {
         this.activity = activity;
+        this.showLatestTip = showLatestTip;
     }
 
     @Override
@@ -26,7 +33,7 @@ class VersionCheckCallback implements ResponseCallback {
         String version = data.get("version").getAsString();
         boolean forceUpdate = data.get("force_update").getAsBoolean();
         String log = data.get("log").getAsString();
-        activity.checkAppUpdate(version, log, forceUpdate, false);
+        activity.checkAppUpdate(version, log, forceUpdate, showLatestTip);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.pelvara.mc.member;
 
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
+
 import java.util.Map;
 
 class AlipayRunnable implements Runnable {
@@ -16,8 +18,8 @@ class AlipayRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the thread started by launchAlipay, not on the thread that owns the handler.
-        com.alipay.sdk.app.c_2 alipay = new com.alipay.sdk.app.c_2(activity);
-        Map<String, String> result = alipay.b(orderInfo, true);
+        PayTask alipay = new PayTask(activity);
+        Map<String, String> result = alipay.payV2(orderInfo, true);
 
         Message msg = new Message();
         // AlipayResultHandler only handles what 1, so changing this value would drop the result.

@@ -168,7 +168,7 @@ public class MemberIntroductionActivity extends BaseActivity {
      */
     public void updateUpgradeButton() {
         // The level comes from the stored user, not from the intent extra.
-        if (appSettings.getUser().getVipLevel() == 2 && viewPager.getCurrentItem() == 0) {
+        if (appSettings.getUserModel().getVipLevel() == 2 && viewPager.getCurrentItem() == 0) {
             upgradeButton.setText(getString(R.string.member_degradation));
             ViewSkinUtils.applyBackground(upgradeButton, R.color.member_introduction_upgrade_unclick_bg);
             upgradeButton.setOnClickListener(new DegradationTipListener(this));

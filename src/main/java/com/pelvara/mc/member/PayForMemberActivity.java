@@ -1,8 +1,10 @@
 package com.pelvara.mc.member;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
@@ -17,6 +19,9 @@ import com.pelvara.mc.net.ApiClient;
 import com.pelvara.mc.report.CrashReporter;
 import com.pelvara.mc.widgets.datetimefilter.LoadingUtils;
 import com.pelvara.me.R;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
@@ -32,7 +37,7 @@ public class PayForMemberActivity extends BaseActivity {
     /**
      * Set in initData before initViews, so it is non-null by the time any payment starts.
      */
-    private com.b.a.b.g.a_2 wxApi;
+    private IWXAPI wxApi;
 
     //微信支付参数
     JsonObject wxPayParams;
@@ -76,8 +81,8 @@ public class PayForMemberActivity extends BaseActivity {
         channels.add(new MemberPackageBean(false, getString(R.string.ssdk_alipay)));
 
         //微信初始化
-        wxApi = com.b.a.b.g.c_2.a(this, "WECHAT_APP_ID", true);
-        wxApi.a("WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true);
+        wxApi.registerApp("WECHAT_APP_ID");
     }
 
     private void initViews() {
@@ -132,7 +137,7 @@ public class PayForMemberActivity extends BaseActivity {
         try {
             // Payment is requested only when both checks pass. Otherwise a toast is shown and no
             // request is made.
-            if (wxApi.a() && wxApi.b()) {
+            if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
                 requestWxPay(object);
             } else {
                 Toast.makeText(this, getString(R.string.wx_not_support), Toast.LENGTH_LONG).show();
@@ -147,17 +152,17 @@ public class PayForMemberActivity extends BaseActivity {
      * 微信支付请求
      */
     private void requestWxPay(JsonObject object) {
-        com.b.a.b.f.a_2 req = new com.b.a.b.f.a_2();
+        PayReq req = new PayReq();
         // Every key must be present. For a missing key, Gson's get returns null and the call
         // throws, which launchWxPay catches.
-        req.c = object.get("appid").getAsString();
-        req.d = object.get("partnerid").getAsString();
-        req.e = object.get("prepayid").getAsString();
-        req.f = object.get("noncestr").getAsString();
-        req.g = object.get("timestamp").getAsString();
-        req.h = object.get("package").getAsString();
-        req.i = object.get("sign").getAsString();
-        wxApi.a(req);
+        req.appId = object.get("appid").getAsString();
+        req.partnerId = object.get("partnerid").getAsString();
+        req.prepayId = object.get("prepayid").getAsString();
+        req.nonceStr = object.get("noncestr").getAsString();
+        req.timeStamp = object.get("timestamp").getAsString();
+        req.packageValue = object.get("package").getAsString();
+        req.sign = object.get("sign").getAsString();
+        wxApi.sendReq(req);
     }
 
     /**
@@ -194,7 +199,13 @@ public class PayForMemberActivity extends BaseActivity {
     private void registerWxReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_wx_pay_result");
-        registerReceiver(wxPayResultReceiver, filter);
+        // The result comes from this app only (its WeChat pay callback), so the receiver is not
+        // exported where Android asks for a choice.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(wxPayResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxPayResultReceiver, filter);
+        }
     }
 
     private void unregisterWxReceiver() {
@@ -237,7 +248,7 @@ public class PayForMemberActivity extends BaseActivity {
             title = getString(R.string.member_upgrade_silver_diamond_success);
             imgRes = R.drawable.pay_result_type_silver;
             if (expirationTime != null) {
-                dialog.setExpirationText(getString(R.string.member_expiration_time, expirationTime));
+                dialog.setTipTitle(getString(R.string.member_expiration_time, expirationTime));
             }
             tipContent = getString(R.string.member_pay_success_tip_content);
             dialog.setTipOther(getString(R.string.member_pay_success_tip_other));
@@ -246,7 +257,7 @@ public class PayForMemberActivity extends BaseActivity {
             title = getString(R.string.member_upgrade_golden_diamond_success);
             imgRes = R.drawable.pay_result_type_golden;
             if (expirationTime != null) {
-                dialog.setExpirationText(getString(R.string.member_expiration_time, expirationTime));
+                dialog.setTipTitle(getString(R.string.member_expiration_time, expirationTime));
             }
             tipContent = getString(R.string.member_pay_success_tip_content);
             dialog.setTipOther(getString(R.string.member_pay_success_tip_other));
@@ -255,20 +266,20 @@ public class PayForMemberActivity extends BaseActivity {
             title = getString(R.string.member_upgrade_failure);
             tipContent = getString(R.string.member_pay_failure_tip_content);
             actionContent = getString(R.string.pay_again);
-            dialog.setExpirationText((String) null);
+            dialog.setTipTitle((String) null);
             dialog.setTipOther((String) null);
-            dialog.setCancelText(getString(R.string.pay_cancel));
-            dialog.setOnCancelClickListener(new PayDialogDismissListener(this, dialog));
+            dialog.setLeftButtonText(getString(R.string.pay_cancel));
+            dialog.setLeftButtonListener(new PayDialogDismissListener(this, dialog));
             imgRes = R.drawable.pay_result_type_failure;
         }
-        dialog.setResultTitle(title);
-        dialog.setResultImage(imgRes);
+        dialog.setTitleText(title);
+        dialog.setTypeIcon(imgRes);
         dialog.setTipContent(tipContent);
-        dialog.setActionText(actionContent);
+        dialog.setRightButtonText(actionContent);
 
         // level is passed as the action: 0 retries payment, and any other value goes to the main
         // page.
-        dialog.setOnActionClickListener(new ResultDialogClickListener(this, level, dialog));
+        dialog.setRightButtonListener(new ResultDialogClickListener(this, level, dialog));
         // The dialog cannot be dismissed by tapping outside, so the user must choose an action.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -220,7 +220,8 @@ public class FunnelChartModel extends ChartModel {
 
         data = new FunnelData(getFormattedCategoryValueArrayByXData(), getFunnelChartFormattedSeriesValues(), dataSets);
 
-        ChartUtils.setupChartData(this, data);
+        ChartUtils.applyLimitLines(this, data);
+        ChartUtils.applyYAxisRange(this, data);
         return data;
     }
 

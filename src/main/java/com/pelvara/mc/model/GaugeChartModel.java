@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.pelvara.mc.color.ChartUtils;
 import com.pelvara.mc.color.JsonUtils;
 import com.pelvara.mc.report.CrashReporter;
-import cn.skin.loader.core.theme.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 import com.pelvara.mcchart.data.ChartData;
 import com.pelvara.mcchart.data.GaugeData;
 import com.pelvara.mcchart.data.GaugeDataSet;

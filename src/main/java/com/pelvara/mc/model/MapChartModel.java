@@ -548,7 +548,7 @@ public class MapChartModel extends ChartModel {
 
     public String getMapDataUniqKey() {
 
-        return MapDataHelper.getRemoteCityDataUrl(mapRegion, mapGranularity, currentProvinceId,
+        return MapDataHelper.getLocalCityDataPath(mapRegion, mapGranularity, currentProvinceId,
                 currentProvince, currentCity);
     }
 

@@ -443,7 +443,7 @@ public class TreeMapChartModel extends ChartModel {
     @Override
     public int getDefaultChartColor(int index) {
         // The palette repeats once the index passes its length.
-        String treemapColor = ChartUtils.treemapColors[index % (ChartUtils.treemapColors.length)];
+        int treemapColor = ChartUtils.treemapColors[index % (ChartUtils.treemapColors.length)];
         return ChartUtils.getColor(treemapColor);
     }
 }

@@ -116,7 +116,7 @@ public class WordCloudChartModel extends ChartModel {
 
     @Override
     public int getDefaultChartColor(int index) {
-        String wordcloudColor = ChartUtils.columnchartColors[index % (ChartUtils.columnchartColors.length)];
+        int wordcloudColor = ChartUtils.columnchartColors[index % (ChartUtils.columnchartColors.length)];
         return ChartUtils.getColor(wordcloudColor);
     }
 

@@ -30,7 +30,7 @@ public class ApiClient {
     long toastIntervalMs = 2000;
 
     /**
-     * Instances come only from create(), and each call builds a new one. So lastToastTime and
+     * Instances come only from getInstance(), and each call builds a new one. So lastToastTime and
      * blocked belong to one instance and are not shared.
      */
     private ApiClient(Context ctx) {
@@ -45,7 +45,7 @@ public class ApiClient {
     private FailureCallback toastErrorListener = new ToastErrorHandler(this);
     private FailureCallback loginErrorListener = new ToastLoginHandler(this);
 
-    public static ApiClient create(Context ctx) {
+    public static ApiClient getInstance(Context ctx) {
         return new ApiClient(ctx);
     }
 

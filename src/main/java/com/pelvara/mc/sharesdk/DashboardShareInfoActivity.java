@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.framework.base.ui.activity.ShareBaseActivity;
+import cn.skin.core.base.SkinFragmentActivity;
 
 import com.pelvara.me.R;
 
@@ -19,7 +19,7 @@ import com.pelvara.me.R;
  * Share sheet for a dashboard. With no share id it shares at once and closes; otherwise it shows
  * the existing share's options.
  */
-public class DashboardShareInfoActivity extends ShareBaseActivity {
+public class DashboardShareInfoActivity extends SkinFragmentActivity {
     private Context appContext;
     String dashboardName;
     String sdoId;

@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.pelvara.mc.color.UserSession;
 import com.pelvara.mc.main.BaseActivity;
 import com.pelvara.me.R;
 
@@ -58,7 +59,7 @@ public class DashboardShareWebViewActivity extends BaseActivity {
 
         String cookieUrlString = "https://app.example/";
         // A null token still sets a cookie, with the value "token=null".
-        String token = "token=" + UserSession.getToken();
+        String token = "token=" + UserSession.getInstance(this).getAccessToken();
         cookieManager.setCookie(cookieUrlString, token);
 
         String client = "client=mobile";

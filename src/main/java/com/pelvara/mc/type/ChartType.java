@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.skin.core.res.manager.ColorManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import com.baidu.mapapi.map.TextureMapView;
-import com.pelvara.mc.chart.AbstractChartFragment;
+import com.pelvara.mc.chart.ChartFragment;
 import com.pelvara.mc.chart.McWebView;
-import com.pelvara.mc.chart.TableChartFragment2;
+import com.pelvara.mc.chart.TableFragment;
 import com.pelvara.mc.chart.AreaChartFragment;
 import com.pelvara.mc.chart.BarChartFragment;
 import com.pelvara.mc.chart.CompareBarChartFragment;
@@ -257,9 +257,9 @@ public enum ChartType {
     //每种图表类型的fragment
     private final static HashMap<ChartType, String> CHART_FRAGMENT_HASH_MAP = new HashMap<ChartType, String>() {
         {
-            // TEXTBOX has no fragment entry, so it gets TableChartFragment2, as do ERROR, BASE and
+            // TEXTBOX has no fragment entry, so it gets TableFragment, as do ERROR, BASE and
             // null.
-            put(CHART_TYPE_TABLE, TableChartFragment2.class.getName());
+            put(CHART_TYPE_TABLE, TableFragment.class.getName());
             put(CHART_TYPE_LINE, LineChartFragment.class.getName());
             put(CHART_TYPE_PIE, PieChartFragment.class.getName());
             put(CHART_TYPE_COLUMN, BarChartFragment.class.getName());
@@ -359,19 +359,19 @@ public enum ChartType {
 
     /**
      * Same fallback rules as getChartModelByType: unknown types and reflection failures give
-     * TableChartFragment2, never null.
+     * TableFragment, never null.
      */
-    public static AbstractChartFragment getChartFragmentByType(ChartType chartType) {
+    public static ChartFragment getChartFragmentByType(ChartType chartType) {
         String className = CHART_FRAGMENT_HASH_MAP.get(chartType);
-        AbstractChartFragment chartFragment;
+        ChartFragment chartFragment;
         if (null == className) {
-            chartFragment = new TableChartFragment2();
+            chartFragment = new TableFragment();
         } else {
             try {
-                chartFragment = (AbstractChartFragment) Class.forName(className).newInstance();
+                chartFragment = (ChartFragment) Class.forName(className).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
-                chartFragment = new TableChartFragment2();
+                chartFragment = new TableFragment();
             }
         }
 
@@ -408,11 +408,10 @@ public enum ChartType {
 
         if (null != className) {
             try {
-                // Uses the first entry of getConstructors() and passes only the context, so each
-                // view class in CHART_VIEW_HASH_MAP must be constructible from a lone Context
-                // through that entry. A class with no public constructor, or whose entry takes
-                // other arguments, throws and ends in the catch below.
-                Constructor c = Class.forName(className).getConstructors()[0];
+                // Uses the public (Context) constructor, so each view class in
+                // CHART_VIEW_HASH_MAP must have one. A class without it throws and ends in the
+                // catch below.
+                Constructor c = Class.forName(className).getConstructor(Context.class);
                 chartView = (View) c.newInstance(context);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -475,7 +474,7 @@ public enum ChartType {
     public static void bindKPIResources(KPICardChart kpiCardChart, boolean isTrendChart, int orientation) {
         // The value, unit and trend value all take kpi_value_color. The no-data and name labels
         // are recoloured directly. The trend name is recoloured only for trend cards.
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
 
         // 设置资源，这些资源是用在kpi卡片的实例中
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
@@ -534,7 +533,7 @@ public enum ChartType {
     public static void bindGaugeResource(GaugeChart gaugeChart) {
         // Like the other binders, builds a fresh map on each call, so keys not put here are absent
         // for this chart.
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
 
         //刻度值颜色
@@ -556,7 +555,7 @@ public enum ChartType {
     pieChart
      */
     public static void bindPieResource(PieChart pieChart) {
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
 
         //donut Background Color
@@ -572,7 +571,7 @@ public enum ChartType {
        radarChart
      */
     public static void bindRadarResource(RadarChart radarChart) {
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
 
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
         //维度文本颜色
@@ -591,7 +590,7 @@ public enum ChartType {
         // Background rule: a snapshot on a dashboard uses the dashboard item colour, any other
         // snapshot uses the favourite item colour, and a non-snapshot uses chart_bg_color.
         // isDashboard matters only when isSnapChart is true.
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
 
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
         //背景色
@@ -613,7 +612,7 @@ public enum ChartType {
      */
     public static void bindMapResource(MapChart mapChart) {
         // Colours are captured once per call. A skin change needs another bind to reach the map.
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
 
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
         //地图填充颜色
@@ -630,16 +629,16 @@ public enum ChartType {
    gridBasedChart
      */
     public static void bindGridBaseChartResource(GridBasedChart gridBasedChart, boolean isSnapChart, boolean isDashboard) {
-        // Theme and colours are read from ColorManager at call time and stored as values. After a
+        // Theme and colours are read from ThemeManager at call time and stored as values. After a
         // skin switch the chart keeps the old ones until it is bound again. The shadow flag is
         // always false, and the background follows the same snapshot and dashboard rule as
         // bindSunburstResource.
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
 
         // 设置资源，这些资源是用在图表的实例中
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
         // 颜色主题暗深浅色
-        resourcesUsedOnChart.put("COLOR_THEME", colorManager.isDarkTheme() ? ColorThemeType.DARK : ColorThemeType.LIGHT);
+        resourcesUsedOnChart.put("COLOR_THEME", colorManager.isDarkSkin() ? ColorThemeType.DARK : ColorThemeType.LIGHT);
         //不需要阴影
         resourcesUsedOnChart.put("LINE_CHART_DRAW_SHADOW_FLAG", false);
         //标签颜色
@@ -676,12 +675,12 @@ public enum ChartType {
     public static void bindGridBaseChartResource(MixedChart mixedChart, boolean isSnapChart, boolean isDashboard) {
         // Fills the same keys with the same background rule as the GridBasedChart overload, except
         // LINE_CHART_DRAW_SHADOW_FLAG, which is never set here.
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
 
         // 设置资源，这些资源是用在图表的实例中
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
         // 颜色主题暗深浅色
-        resourcesUsedOnChart.put("COLOR_THEME", colorManager.isDarkTheme() ? ColorThemeType.DARK : ColorThemeType.LIGHT);
+        resourcesUsedOnChart.put("COLOR_THEME", colorManager.isDarkSkin() ? ColorThemeType.DARK : ColorThemeType.LIGHT);
         // 标签文字
         resourcesUsedOnChart.put("LABEL_TEXT_COLOR", colorManager.getColor(R.color.chart_label_text_color));
         //坐标轴表格线的颜色
@@ -714,7 +713,7 @@ public enum ChartType {
      */
     public static void bindTextBoxResource(TextBoxChart textBoxChart) {
         // Only the content colour is supplied. Other text box colours come from the chart itself.
-        ColorManager colorManager = ColorManager.getInstance();
+        ThemeManager colorManager = ThemeManager.getInstance();
         HashMap<String, Object> resourcesUsedOnChart = new HashMap<String, Object>();
         //图表的内容颜色
         resourcesUsedOnChart.put("TEXTBOX_CONTENT_COLOR", colorManager.getColor(R.color.bdp_textboxchart_content_color));

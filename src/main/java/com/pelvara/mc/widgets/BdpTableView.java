@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import cn.app.skin.theme.loader.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 import com.pelvara.mc.color.ViewSkinUtils;
 import com.pelvara.mc.model.TableChartModel;
 import com.pelvara.mc.type.ValueType;

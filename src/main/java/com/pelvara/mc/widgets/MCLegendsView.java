@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
-import cn.a.a.a.e.b_2;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class MCLegendsView extends View {
         textMargin = typedArray.getDimensionPixelSize(3, 12);
 
         int textColor = typedArray.getResourceId(4, R.color.tip_text_color);
-        textPaint.setColor(b_2.b().a(textColor));
+        textPaint.setColor(ThemeManager.getInstance().getColor(textColor));
         typedArray.recycle();
     }
 

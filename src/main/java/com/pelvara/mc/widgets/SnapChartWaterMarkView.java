@@ -9,7 +9,7 @@ import android.view.View;
 import com.pelvara.mc.color.UserSession;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
-import cn.a.a.a.e.b_2;
+import cn.skin.core.manager.loader.ThemeManager;
 
 /**
  * Tiles the user key over the view as rows of text tilted by -30 degrees, forming a watermark.
@@ -40,7 +40,7 @@ public class SnapChartWaterMarkView extends View {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(Utils.convertSpToPixel(12));
-        paint.setColor(b_2.b().a(R.color.water_mark_text_color));
+        paint.setColor(ThemeManager.getInstance().getColor(R.color.water_mark_text_color));
         // The key is read once here, so a later change appears only in a new view.
         text = UserSession.getInstance(getContext()).getUserKey();
         textHeight = Utils.calcTextHeight(paint, text);

@@ -17,7 +17,7 @@ import com.pelvara.mc.model.TableChartModel;
 import com.pelvara.mc.type.ValueType;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
-import cn.skin.theme.core.manager.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import java.util.ArrayList;
 

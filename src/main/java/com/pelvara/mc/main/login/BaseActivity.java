@@ -21,7 +21,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apiClient = ApiClient.create(this);
+        apiClient = ApiClient.getInstance(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
 import com.pelvara.mc.chart.McWebView;
+import com.pelvara.mc.color.UserSession;
 import com.pelvara.mc.main.BaseActivity;
 import com.pelvara.mc.net.ParamsBuilder;
 import com.pelvara.me.R;
@@ -15,7 +16,6 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class InvitationDetailWebViewActivity extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class InvitationDetailWebViewActivity extends BaseActivity {
     }
 
     private void loadRequestParams() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         RequestParams myparams =
                 ParamsBuilder.getInstance(context).buildParams(params);
@@ -53,7 +53,7 @@ public class InvitationDetailWebViewActivity extends BaseActivity {
     }
 
     private void loadCookiesFromConfig() {
-        String cookie = ChartFragment.getCookieString();
+        String cookie = UserSession.getInstance(context).getCookie();
         String[] arrays = cookie.split(";");
         for(int i=0;i<arrays.length;i++){
             cookies.add(arrays[i].trim());

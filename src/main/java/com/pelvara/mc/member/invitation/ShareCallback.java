@@ -3,12 +3,12 @@ package com.pelvara.mc.member.invitation;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.pelvara.mc.chart.JsBridge;
+import com.pelvara.mc.chart.JsonResultCallback;
 import com.pelvara.mc.report.CrashReporter;
 import com.pelvara.mc.sharesdk.ShareManager;
 import com.pelvara.mc.sharesdk.ShareSession;
 
-class ShareCallback implements JsBridge {
+class ShareCallback implements JsonResultCallback {
     final InvitationDetailWebViewActivity activity;
     ShareCallback(InvitationDetailWebViewActivity activity){
         this.activity = activity;

@@ -115,7 +115,7 @@ public class UniformAlertDialog extends AlertDialog {
         confirmButton.setEnabled(enabled);
 
         // Enabled text always uses PRIMARY_COLOR; only the disabled color depends on this check.
-        if (cn.a.a.a.e.b_2.b().a()) {
+        if (cn.skin.core.manager.loader.ThemeManager.getInstance().isDarkSkin()) {
             confirmButton.setTextColor(enabled ? PRIMARY_COLOR : PRIMARY_DISABLED_COLOR);
         } else {
             confirmButton.setTextColor(enabled ? PRIMARY_COLOR : TEXT_DISABLED_COLOR);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.pelvara.mc.R;
 import com.pelvara.mcchart.utils.Utils;
-import cn.skin.core.res.theme.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 /**
  * Edit text with an optional right action icon and an optional bottom line. Subclasses react

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.pelvara.mc.color.AppDataPrefs;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
-import cn.skin.core.res.theme.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 /**
  * Shows a code as a row of codeLength boxes. The typing goes into one EditText with a hidden

@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import cn.app.base.ui.theme.ThemeManager;
+import cn.skin.core.manager.loader.ThemeManager;
 
 import com.pelvara.me.R;
 
@@ -299,7 +299,7 @@ public class ListViewOrder<T, A extends DraggableAdapter> extends ListView imple
 					}
 					if (Math.abs(deltaY) > 0) {
 						if (verticalScrollCallback != null) {
-							verticalScrollCallback.onVerticalScroll();
+							verticalScrollCallback.undoPendingDelete();
 						}
 					}
 					break;
