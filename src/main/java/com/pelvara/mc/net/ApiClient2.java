@@ -73,7 +73,7 @@ public class ApiClient2 {
         UserSession userSession = UserSession.getInstance(this.context);
 
         for (int i = 0; i < headers.length; i++) {
-            if (headers[i].getName().equals("Set-Cookie")) {
+            if (headers[i].getName().equalsIgnoreCase("Set-Cookie")) {
                 String value = headers[i].getValue();
                 int end = value.indexOf(";");
                 if (end >= 0) {

@@ -1,0 +1,72 @@
+package com.pelvara.mc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.pelvara.mc.color.SessionTestSupport;
+import com.pelvara.mc.color.WebDataPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Test helper: the app on this machine, against the stub server, as a person would start it. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the stub server and points the app's api_host setting at it. The package is signed
+     * with a certificate that is not the official one, as any build made here is.
+     */
+    public static StubServer startApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("30820100")};
+        SessionTestSupport.forgetSession();
+        StubServer server = new StubServer(0, StubServer.defaultData());
+        WebDataPrefs.saveWebData(app, "api_host", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper (and the server's replies) until the condition holds, ten seconds at most. */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the splash's timers run out. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the screen that {@code from} started last, as the system would, or returns null. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for {@code from} to start a screen, then opens it. */
+    public static Activity awaitNext(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+}
