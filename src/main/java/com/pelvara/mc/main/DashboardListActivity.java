@@ -238,6 +238,21 @@ public class DashboardListActivity extends BaseActivity {
         intent.putExtra("dashboard_id", selectedDashboard.getDashboardId());
         intent.putExtra("sdo_id", selectedDashboard.getDashboardSdoId());
         intent.putExtra("dashboard_share_unread_com_count", selectedDashboard.getDashboardUnreadComCount());
-        startActivity(intent);
+        startActivityForResult(intent, 1001);
+    }
+
+    /** The share sheet's outcome: 1002 the link was deleted, 1003 its comments were opened; 1001 changes nothing. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (selectedDashboard == null || (resultCode != 1002 && resultCode != 1003)) {
+            return;
+        }
+        if (resultCode == 1002) {
+            selectedDashboard.setDashboardSdoId(null);
+            ViewSkinUtils.applyBackground(shareImageButton, R.drawable.icon_share_grey);
+        }
+        selectedDashboard.setDashboardUnreadComCount(0);
+        shareCircleNumber.setVisibility(View.GONE);
     }
 }

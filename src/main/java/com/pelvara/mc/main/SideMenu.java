@@ -18,6 +18,7 @@ import com.pelvara.mc.gestureLock.SetupLockActivity;
 import com.pelvara.mc.gestureLock.UnlockActivity;
 import com.pelvara.mc.member.MemberIntroductionActivity;
 import com.pelvara.mc.member.invitation.InvitationDetailWebViewActivity;
+import com.pelvara.mc.member.invitation.InvitationDialog;
 import com.pelvara.mc.model.common.UserModel;
 import com.pelvara.mc.net.ResponseCallback;
 import com.pelvara.mc.widgets.datetimefilter.LoadingUtils;
@@ -187,6 +188,12 @@ public class SideMenu {
         activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
     }
 
+    /** The invitation dialog's detail button: the invitation page at the user's activity link. */
+    void openInvitation(InvitationDialog dialog, String url) {
+        dialog.dismiss();
+        open(new Intent(activity, InvitationDetailWebViewActivity.class).putExtra("link_url", url));
+    }
+
     private void onItemClick(int id) {
         if (id == R.id.bind_cellphone_linear_layout) {
             Intent intent = new Intent(activity, CellPhoneBindActivity.class);
@@ -203,7 +210,10 @@ public class SideMenu {
         } else if (id == R.id.gesture_code_tv) {
             open(new Intent(activity, UnlockActivity.class).putExtra("MODE", 3));
         } else if (id == R.id.pay_member_linear_layout) {
-            open(new Intent(activity, MemberIntroductionActivity.class));
+            UserModel user = UserSession.getInstance(activity).getUserModel();
+            // A member's own tier opens first (bundle_vip_level 1 silver, 2 golden).
+            open(new Intent(activity, MemberIntroductionActivity.class)
+                    .putExtra("bundle_vip_level", user != null && user.isVip() ? user.getVipLevel() : 1));
         } else if (id == R.id.setting_language_select) {
             toggleItems(R.id.setting_language_items);
         } else if (id == R.id.setting_language_select_cn || id == R.id.setting_language_select_en) {
@@ -228,7 +238,11 @@ public class SideMenu {
         } else if (id == R.id.activity_bdp_linear_layout) {
             UserModel user = UserSession.getInstance(activity).getUserModel();
             if (user != null && user.hasActivity()) {
-                open(new Intent(activity, InvitationDetailWebViewActivity.class).putExtra("link_url", user.getActivityUrl()));
+                InvitationDialog dialog = new InvitationDialog(activity);
+                dialog.setContentText(user.getActivityName());
+                dialog.setOtherText(resources.getString(R.string.invitation_tip_content, user.getActivityPersonCount()));
+                dialog.setDetailListener(new InvitationDetailClickListener(this, dialog, user.getActivityUrl()));
+                dialog.show();
             }
         } else if (id == R.id.check_update_bdp_linear_layout) {
             activity.getApiClient().getAppVersion(new VersionCheckCallback(activity, true));

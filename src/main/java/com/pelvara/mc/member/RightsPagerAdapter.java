@@ -40,6 +40,12 @@ class RightsPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapte
         return -2;
     }
 
+    // Pages built before the rights arrived are made anew by getItem, not reattached under their old tag.
+    @Override
+    public long getItemId(int position) {
+        return rightsData.size() > position ? position + getCount() : position;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         return super.instantiateItem(container, position);
