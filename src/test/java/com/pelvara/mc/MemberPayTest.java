@@ -50,7 +50,7 @@ public class MemberPayTest {
     }
 
     /** Each test stands for a new process: the app's singletons of an earlier test are dropped. */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{com.pelvara.mc.color.ProjectDataCache.class,
                 com.pelvara.mc.sharesdk.ShareManager.class, com.pelvara.mc.net.ParamsBuilder.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
@@ -65,7 +65,10 @@ public class MemberPayTest {
     }
 
     /** Launcher, login page, main screen with the user signed in. */
-    static MainActivity signIn(String user, String password) throws Exception {
+    public static MainActivity signIn(String user, String password) throws Exception {
+        // A reply of an earlier test may have made the session again from that test's settings.
+        AppTestSupport.idleFor(100);
+        com.pelvara.mc.color.SessionTestSupport.forgetSession();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.idleFor(2500);
         LoginUserActivity login = (LoginUserActivity) AppTestSupport.next(splash);
