@@ -150,6 +150,10 @@ public class ShareInviteTest {
         Intent viewer = shadowOf(sheet).getNextStartedActivity();
         assertEquals(DashboardShareWebViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("https://app.example/share/index.html?shareId=sdo77", viewer.getStringExtra("share_link"));
+        Activity page = Robolectric.buildActivity(DashboardShareWebViewActivity.class, viewer).setup().get();
+        assertEquals(viewer.getStringExtra("share_link"), shadowOf((WebView) page.findViewById(R.id.wv_share_detail)).getLastLoadedUrl());
+        String token = com.pelvara.mc.color.UserSession.getInstance(page).getAccessToken();
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie("https://app.example/").contains("token=" + token));
         assertEquals(1003, handBack(list, sheet));
         assertEquals(View.GONE, list.shareCircleNumber.getVisibility());
 
