@@ -635,6 +635,9 @@ final class Charts {
                 one.add(column(axis, rows));
                 d.add(axis, one);
             }
+            JsonObject summary = new JsonObject();
+            summary.add("supply_summary", new JsonArray());
+            d.add("summary", summary);
             d.add("color_field", new JsonArray());
             d.add("bubble_size_field", new JsonArray());
             layers.add(l);

@@ -1,10 +1,11 @@
 // Stand-in for the Baidu map SDK, which is not served (a tile renderer tied to a vendor service):
 // a plain view that draws no map of its own. It holds the BaiduMap with its status and
-// projection, reports the map loaded once it has a size, and hands its touches to the map's
-// touch listener.
+// projection, reports the map loaded once it has been drawn the first time (the real map does
+// once its first tiles are shown), and hands its touches to the map's touch listener.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,9 +33,9 @@ public class TextureMapView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (!loaded && w > 0 && h > 0) {
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!loaded && getWidth() > 0 && getHeight() > 0) {
             loaded = true;
             post(new Runnable() {
                 @Override

@@ -26,7 +26,7 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the stub server and points the app's api_host setting at it. The package is signed
+     * Starts the stub server and points the app's api_host and map_host settings at it. The package is signed
      * with a certificate that is not the official one, as any build made here is.
      */
     public static StubServer startApp() throws Exception {
@@ -36,6 +36,7 @@ public final class AppTestSupport {
         SessionTestSupport.forgetSession();
         StubServer server = new StubServer(0, StubServer.defaultData());
         WebDataPrefs.saveWebData(app, "api_host", server.baseUrl());
+        WebDataPrefs.saveWebData(app, "map_host", server.baseUrl());
         return server;
     }
 

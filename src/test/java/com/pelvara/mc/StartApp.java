@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * Starts the app (README): the stub server on loopback, the app's api_host pointed at it, then the
+ * Starts the app (README): the stub server on loopback, the app's api_host and map_host pointed at it, then the
  * manifest's launcher activity; prints each screen it reaches. With -Dstart.user and
  * -Dstart.password it signs in on the login page. Left out of the plain test run.
  */

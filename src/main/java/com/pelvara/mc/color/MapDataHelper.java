@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelvara.mc.MCApplication;
 import com.pelvara.mc.report.FileUtils;
 import com.pelvara.mcchart.map.CityModel;
 import com.pelvara.mcchart.map.MapHelper;
@@ -36,7 +37,7 @@ public class MapDataHelper {
      * province_district/32.json.
      */
     public static String buildCityDataUrl(boolean local, String layerIndex, String city, String id, String province, String cityName) {
-        String baseUrl = local ? FileUtils.storageDir + File.separator + "map" + File.separator + "v1" + File.separator : "https://mapdata.example/pmresources/mapData/mobile/v1/";
+        String baseUrl = local ? FileUtils.storageDir + File.separator + "map" + File.separator + "v1" + File.separator : WebDataPrefs.getWebData(MCApplication.getInstance(), "map_host", "https://mapdata.example/") + "pmresources/mapData/mobile/v1/";
 
         StringBuffer buffer = new StringBuffer(baseUrl);
 
