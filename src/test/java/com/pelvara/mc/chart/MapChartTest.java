@@ -70,15 +70,20 @@ public class MapChartTest {
         f.delete();
     }
 
-    /** Launcher, sign-in, main screen, project Sales, folder Regions: the Maps dashboard. */
-    private static DashboardListActivity openMaps() throws Exception {
+    /** Launcher, sign-in: the main screen. */
+    private static MainActivity signIn() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.idleFor(2500);
         LoginUserActivity login = (LoginUserActivity) AppTestSupport.next(splash);
         ((EditText) login.findViewById(R.id.edittext_username)).setText("alice");
         ((EditText) login.findViewById(R.id.edittext_username_pwd)).setText("Alice2024");
         login.findViewById(R.id.button_login_via_username).performClick();
-        MainActivity main = (MainActivity) AppTestSupport.awaitNext(login);
+        return (MainActivity) AppTestSupport.awaitNext(login);
+    }
+
+    /** Then project Sales, folder Regions: the Maps dashboard. */
+    private static DashboardListActivity openMaps() throws Exception {
+        MainActivity main = signIn();
         GridView projects = main.findViewById(R.id.project_list_grid_view);
         assertTrue(AppTestSupport.waitUntil(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0));
         projects.performItemClick(null, 0, 0);
@@ -276,10 +281,8 @@ public class MapChartTest {
         GISMapChartFragment f = openGis(maps);
         Object marker = overlays(f).get(0);
         // The map style follows the day skin: the main screen copied the light style for the map view.
-        try (java.io.InputStream style = f.getActivity().getAssets().open("gis_custom_bdp_light")) {
-            assertEquals(new String(style.readAllBytes()), new String(java.nio.file.Files.readAllBytes(
-                    new File(f.getActivity().getFilesDir(), "gis_custom_bdp_light").toPath())));
-        }
+        assertEquals(asset(f.getActivity(), "gis_custom_bdp_light"), new String(java.nio.file.Files.readAllBytes(
+                new File(f.getActivity().getFilesDir(), "gis_custom_bdp_light").toPath())));
         // Hangzhou (30.27, 120.15) and Wuxi (31.57, 120.3) hold stores; the corner of the view none.
         assertTrue(paintedAt(f, 30.27, 120.15) > 0 && paintedAt(f, 31.57, 120.3) > 0);
         assertEquals(0, Color.alpha(((Bitmap) field(f.overlay, "cacheBitmap")).getPixel(2, 2)));
@@ -307,6 +310,27 @@ public class MapChartTest {
         a.findViewById(R.id.action_bar_second_right_image).performClick();
         assertTrue(await(() -> a.favorited));
         assertTrue(server.data().getAsJsonObject("users").getAsJsonObject("alice").get("favorites").toString().contains("\"ct\":\"c23\""));
+    }
+
+    /** Switching to the dark skin in the side menu gives the map view the dark style; the light one brings back the day style. */
+    @Test
+    public void mapStyleFollowsTheSkin() throws Exception {
+        MainActivity main = signIn();
+        main.findViewById(R.id.setting_theme_select_dark).performClick();
+        File dark = new File(main.getFilesDir(), "gis_custom_bdp_dark");
+        try {
+            assertTrue(await(() -> dark.exists()));
+            assertEquals(asset(main, "gis_custom_bdp_dark"), new String(java.nio.file.Files.readAllBytes(dark.toPath())));
+        } finally {
+            main.findViewById(R.id.setting_theme_select_light).performClick();
+        }
+        assertFalse(cn.skin.core.manager.loader.ThemeManager.getInstance().isDarkSkin());
+    }
+
+    static String asset(android.content.Context context, String name) throws Exception {
+        try (java.io.InputStream in = context.getAssets().open(name)) {
+            return new String(in.readAllBytes());
+        }
     }
 
     @SuppressWarnings("unchecked")
