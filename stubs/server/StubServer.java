@@ -357,8 +357,10 @@ public class StubServer {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
 
+    /** A fresh code of six digits, or of four for /user/gen_captcha (the app's captcha boxes take four). */
     private void sendCode(String to, String usage, String user, String device) {
-        codes.put(to, new Code(String.format("%06d", random.nextInt(1000000)), usage, user, to, device));
+        int digits = usage.startsWith("sms") ? 6 : 4;
+        codes.put(to, new Code(String.format("%0" + digits + "d", random.nextInt(digits == 6 ? 1000000 : 10000)), usage, user, to, device));
     }
 
     /** Uses up the code sent to phone for usage, or fails with wrongCode. */

@@ -47,16 +47,16 @@ public class ParamsBuilder {
         String versionName = (String) AppDataPrefs.loadAppData(context,"versionName", "0");
         versionName = versionName.replace("-BETA", "");
 
-        params.put("", versionName);
+        params.put("app_version", versionName);
 
 
         if(UserSession.getInstance(context.getApplicationContext()).hasAccessToken()){
             params.put("access_token", UserSession.getInstance(context.getApplicationContext()).getAccessToken());
         }
         if (LanguageUtils.isChinaLocale()){
-            params.put("locale", "");
+            params.put("locale", "zh_CN");
         }else{
-            params.put("locale","");
+            params.put("locale","en");
         }
 
         params.put("channel", "4");
