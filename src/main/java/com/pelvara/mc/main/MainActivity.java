@@ -56,7 +56,8 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity {
     public static final String TAG = MainActivity.class.getSimpleName();
     /**
-     * NotificationReceiver reads this flag and posts no system notification while it is false.
+     * NotificationReceiver reads this flag and posts no system notification while it is false:
+     * from the time this screen is destroyed (signed out) until it is created again.
      */
     public static boolean isVisible = true;
 
@@ -115,6 +116,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isVisible = true;
         apiClient = getApiClient();
         // The version request runs only if the client is not blocked, and the client is blocked
         // right after. A later onCreate skips the check while that state holds.
@@ -587,6 +589,12 @@ public class MainActivity extends BaseActivity {
         unregisterReceiver(refreshReceiver);
         unregisterReceiver(chartUpdateReceiver);
         unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isVisible = false;
     }
 
     @Override

@@ -25,8 +25,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             String chartId = rawData.toString();
             final String rule = ruleId.toString();
             final int type = (Integer) warntype;
-            // Positions here are one ahead of the adapter's items, so position 1 marks item 0.
-            activity.adapter.markItemRead(position - 1, view);
+            activity.adapter.markItemRead(position, view);
             // The loading view stays up until the chart request succeeds or fails.
             LoadingUtils.show(activity, false, false);
             activity.apiClient.getChartData(chartId, rule, new NotificationChartCallback(this, rule, type, view));

@@ -1,0 +1,186 @@
+package com.pelvara.mc.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.Notification;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.cellphone.CellPhoneModifyActivity;
+import com.pelvara.mc.color.UserSession;
+import com.pelvara.me.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.skin.core.manager.loader.ThemeManager;
+import server.StubServer;
+
+/** The side menu from the left logo, and the update check. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MainScreenTestSupport.settle();
+        server.stop();
+    }
+
+    private static String text(View menu, int id) {
+        return ((TextView) menu.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void menuShowsTheUserOpensAccountScreensAndSwitchesTheSkin() throws Exception {
+        MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
+        main.actionBar.findViewById(R.id.action_bar_left_image).performClick();
+        AppTestSupport.idleFor(1000);
+        assertTrue(main.menuDrawer.isMenuVisible());
+        View menu = main.menuDrawer.getMenuView();
+        assertTrue(AppTestSupport.waitUntil(() -> "Alice".equals(text(menu, R.id.sidebarTxtUserName))));
+        assertEquals(main.getString(R.string.setting_modify_cellphone_no), text(menu, R.id.bind_cellphone_linear_layout));
+        assertEquals(View.GONE, menu.findViewById(R.id.gesture_code_tv).getVisibility());
+
+        shadowOf(main).clearNextStartedActivities();
+        menu.findViewById(R.id.change_pwd_linear_layout).performClick();
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.bind_cellphone_linear_layout).performClick();
+        assertEquals(CellPhoneModifyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The phone is gone on the server: a refresh turns the item into "bind".
+        synchronized (server) {
+            server.data().getAsJsonObject("users").getAsJsonObject("alice").addProperty("mobile", "");
+        }
+        MainScreenTest.pullDown(main.projectScrollView);
+        assertTrue(AppTestSupport.waitUntil(() -> main.getString(R.string.setting_bind_cellphone_no)
+                .equals(text(menu, R.id.bind_cellphone_linear_layout))));
+
+        View page = main.projectScrollView.getRefreshableView();
+        int day = ((ColorDrawable) page.getBackground()).getColor();
+        try {
+            menu.findViewById(R.id.setting_theme_select).performClick();
+            menu.findViewById(R.id.setting_theme_select_dark).performClick();
+            assertTrue(AppTestSupport.waitUntil(() -> ThemeManager.getInstance().isDarkSkin()
+                    && main.getString(R.string.theme_switch_success).equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(0xFF12161C, ((ColorDrawable) page.getBackground()).getColor());
+            File style = new File(main.getFilesDir(), "gis_custom_bdp_dark");
+            assertTrue(new String(Files.readAllBytes(style.toPath())).contains("#12161c"));
+        } finally {
+            menu.findViewById(R.id.setting_theme_select_light).performClick();
+        }
+        assertFalse(ThemeManager.getInstance().isDarkSkin());
+        assertEquals(day, ((ColorDrawable) page.getBackground()).getColor());
+    }
+
+    @Test
+    public void logOutAsksFirstThenLeavesForTheLoginPageAndPushesNoLongerNotify() throws Exception {
+        MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
+        MainScreenTestSupport.settle();
+        View menu = main.menuDrawer.getMenuView();
+        menu.findViewById(R.id.logout_linear_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        shadowOf(main).clearNextStartedActivities();
+        confirm.findViewById(R.id.confirm_button).performClick();
+        assertEquals(LoginUserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserSession.getInstance(main).hasAccessToken());
+        assertTrue(main.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent().setClass(app, NotificationReceiver.class).putExtra("action", 10001)
+                .putExtra("payload", "{\"title\":\"Warning\",\"text\":\"x\",\"silence\":true,\"push_type\":0}".getBytes()));
+        AppTestSupport.idleFor(100);
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void forcedUpdateAtStartHidesNotNowAndTheMenuCheckSaysLatest() throws Exception {
+        synchronized (server) {
+            JsonObject app = server.data().getAsJsonObject("app");
+            app.addProperty("force_update", true);
+        }
+        MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("Bug fixes", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
+        assertEquals(View.INVISIBLE, update.findViewById(R.id.btn_update_not).getVisibility());
+        assertFalse(shadowOf(update).isCancelable());
+
+        // The menu's check on a build as new as the server's says so.
+        synchronized (server) {
+            server.data().getAsJsonObject("app").addProperty("version", "1.0.0");
+            server.data().getAsJsonObject("app").addProperty("force_update", false);
+        }
+        ShadowToast.reset();
+        main.menuDrawer.getMenuView().findViewById(R.id.check_update_bdp_linear_layout).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(main.getString(R.string.umeng_already_latest_version), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * "Update now" hands the version to ApkDownloader, which fills it into the apk_download_url
+     * resource. That resource names the service's download host; here the context answers it with
+     * the stub server, which serves an unsigned package.
+     */
+    @Test
+    public void downloadedUpdateShowsProgressAndAPackageNotSignedLikeTheAppIsRefused() throws Exception {
+        MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
+        String url = server.baseUrl() + "mc/mc_%s.apk";
+        Resources base = main.getResources();
+        Resources atStub = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int id, Object... args) {
+                return id == R.string.apk_download_url ? String.format(url, args) : super.getString(id, args);
+            }
+        };
+        Context context = new ContextWrapper(main) {
+            @Override
+            public Resources getResources() {
+                return atStub;
+            }
+        };
+        ApkDownloader downloader = new ApkDownloader(context);
+        downloader.setListener(new UmengUpdateListener(main, main));
+        shadowOf(main).clearNextStartedActivities();
+        ShadowToast.reset();
+        downloader.download("2.1.0");
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(main.getString(R.string.umeng_retry), ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(100, shadowOf(nm).getNotification(0).extras.getInt(Notification.EXTRA_PROGRESS));
+        assertFalse(downloader.apkFile.exists());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+}
