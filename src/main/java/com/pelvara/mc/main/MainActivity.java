@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity {
 
     final void updateStatusTip() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            statusTipBar.hide();
+            statusTipBar.hideNoNetwork();
         } else {
             // When offline, the bar shows the time of the last main-page refresh.
             statusTipBar.showNoNetwork(dataManager.getMainPageRefreshTime());

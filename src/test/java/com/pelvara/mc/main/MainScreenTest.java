@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,7 +108,9 @@ public class MainScreenTest {
         long refreshed = first.dataManager.getMainPageRefreshTime();
         server.stop();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.idleFor(2500);
@@ -117,6 +120,16 @@ public class MainScreenTest {
         assertTrue(tip.isShown());
         assertEquals(main.getString(R.string.tip_no_network, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(refreshed)),
                 tip.getText().toString());
+
+        // The network comes back, then pushed news of a chart in the grid: only the update tip shows.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestSupport.idleFor(100);
+        assertFalse(tip.isShown());
+        main.sendOrderedBroadcast(new Intent("updateChartData").putStringArrayListExtra("chartIds", new ArrayList<>(List.of("c3"))), null);
+        AppTestSupport.idleFor(100);
+        assertTrue(main.findViewById(R.id.chart_data_update_container).isShown());
+        assertFalse(tip.isShown());
     }
 
     @Test
