@@ -56,7 +56,8 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity {
     public static final String TAG = MainActivity.class.getSimpleName();
     /**
-     * NotificationReceiver reads this flag and posts no system notification while it is false.
+     * NotificationReceiver reads this flag and posts no system notification while it is false:
+     * from the time this screen is destroyed (signed out) until it is created again.
      */
     public static boolean isVisible = true;
 
@@ -115,6 +116,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isVisible = true;
         apiClient = getApiClient();
         // The version request runs only if the client is not blocked, and the client is blocked
         // right after. A later onCreate skips the check while that state holds.
@@ -590,6 +592,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isVisible = false;
+    }
+
+    @Override
     public void onBackPressed() {
         // Back never finishes this activity; the whole task moves behind others and keeps its
         // state.
@@ -636,7 +644,7 @@ public class MainActivity extends BaseActivity {
 
     final void updateStatusTip() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            statusTipBar.hide();
+            statusTipBar.hideNoNetwork();
         } else {
             // When offline, the bar shows the time of the last main-page refresh.
             statusTipBar.showNoNetwork(dataManager.getMainPageRefreshTime());
