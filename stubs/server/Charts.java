@@ -531,6 +531,7 @@ final class Charts {
         summary.add("supply_summary", new JsonArray());
         data.add("summary", summary);
         data.add("guide_line", c.has("guide_line") ? c.get("guide_line") : new JsonArray());
+        if (str(c, "type").equals("C280")) data.add("guide_line_x", new JsonArray());
         if (!right.isEmpty()) {
             data.add("y_optional", yOptional);
             data.add("guide_line_right", new JsonArray());

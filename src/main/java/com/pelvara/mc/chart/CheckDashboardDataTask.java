@@ -79,13 +79,15 @@ class CheckDashboardDataTask extends AsyncTask<JsonObject, Void, DashboardModel>
             for (int i = 0; i < count; i++) {
                 ChartModel model = (ChartModel) this.owner.charts.get(i);
                 Log.d("CheckDashboardData", "chartType: " + model.getChartType().name());
-                // Text boxes have no data to fetch and are skipped, though still counted in
-                // totalCount.
+                // Text boxes have no data to fetch and send no request.
                 if (!(model.getChartType() == ChartType.CHART_TYPE_TEXTBOX)) {
                     // Only table charts carry a sort map; others send an empty one. Index i is
                     // passed on as the adapter slot.
                     HashMap sort = model instanceof TableChartModel ? ((TableChartModel) model).getTbSort() : new HashMap();
                     this.owner.dataManager.getChartDataWithFilters(this.owner.dashboard.getDashboardId(), this.owner.dashboard.getRelatedFilterModels(model.getChartId()), model.getChartId(), model.getRuleId(), model.getPreLevelDrillFid(), model.getDrillVals(), "", sort, model.getChartUpdateTime(), new CheckDashboardChartCallback(this, model, i, this.owner.dashboard.hasFiltered(model.getChartId())));
+                } else {
+                    // A text box has no data to load: it counts as loaded at once.
+                    this.owner.handler.sendEmptyMessage(1);
                 }
             }
         }

@@ -53,12 +53,15 @@ class DashboardDataProcessTask extends AsyncTask<JsonObject, Void, DashboardMode
             for (i = 0; i < count; i++) {
                 model = (ChartModel) this.owner.charts.get(i);
                 Log.d("DashboardDataProcess", "chartType: " + model.getChartType().name());
-                // Text boxes are skipped but still counted in totalCount.
+                // Text boxes send no request.
                 if (!(model.getChartType() == ChartType.CHART_TYPE_TEXTBOX)) {
                     sort = model instanceof TableChartModel ? ((TableChartModel) model).getTbSort() : new HashMap();
                     // Unlike the check path, no chart update time is sent. The callback keeps this
                     // dashboard for the id check.
                     this.owner.dataManager.getChartDataWithFilters(dashboard.getDashboardId(), dashboard.getRelatedFilterModels(model.getChartId()), model.getChartId(), model.getRuleId(), model.getPreLevelDrillFid(), model.getDrillVals(), "", sort, new DashboardChartCallback(this, dashboard, model, i));
+                } else {
+                    // A text box has no data to load: it counts as loaded at once.
+                    this.owner.handler.sendEmptyMessage(1);
                 }
             }
         } else {

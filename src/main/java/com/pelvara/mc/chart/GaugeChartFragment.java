@@ -3,7 +3,6 @@ package com.pelvara.mc.chart;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import com.pelvara.mc.model.GaugeChartModel;
 import com.pelvara.mc.model.bean.ChartWarningBean;
@@ -70,7 +69,7 @@ public class GaugeChartFragment extends ChartFragment {
         // The legend area is shown only for guide lines or active warnings; its bottom margin is
         // 32dp in portrait and 2dp in landscape.
         if (guideNames != null || (warnValues != null && chartModel.getWarnSwitch())) {
-            ScrollView legend = (ScrollView) rootView.findViewById(R.id.chart_legend);
+            View legend = rootView.findViewById(R.id.chart_legend);
             legend.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) legend.getLayoutParams();
             if (isPortrait()) {

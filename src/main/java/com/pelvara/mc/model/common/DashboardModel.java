@@ -191,12 +191,12 @@ public class DashboardModel implements MCModel, Serializable {
             dashboardSdoId = "";
         }
         if (srcObject.has("charts")) {
-            chartArray = new ArrayList<>();
+            ArrayList<ChartModel> charts = new ArrayList<>();
+            HashMap<String, Integer> indexMap = new HashMap<>();
 
             // Always equals the index the chart gets in chartArray, keeping map and list aligned.
             int notFlyPosition = 0;
             ChartModel tempChartModel;
-            chartIndexMap = new HashMap<>();
             for (JsonElement chartElem : srcObject.getAsJsonArray("charts")) {
                 tempChartModel = ChartModelFactory.getChartModelByBaseInfo(chartElem
                         .getAsJsonObject());
@@ -208,10 +208,12 @@ public class DashboardModel implements MCModel, Serializable {
                 tempChartModel.setDashboardRuleId(dashboardRuleId);
                 tempChartModel.setType(type);
 
-                chartArray.add(tempChartModel);
-                chartIndexMap.put(getStoreKey(tempChartModel), notFlyPosition);
+                charts.add(tempChartModel);
+                indexMap.put(getStoreKey(tempChartModel), notFlyPosition);
                 notFlyPosition++;
             }
+            chartArray = charts;
+            chartIndexMap = indexMap;
         }
     }
 

@@ -1,0 +1,157 @@
+package com.pelvara.mc.chart;
+
+import static com.pelvara.mc.chart.DashboardTest.loaded;
+import static com.pelvara.mc.chart.DashboardTest.openChart;
+import static com.pelvara.mc.chart.DashboardTest.openProject;
+import static com.pelvara.mc.chart.DashboardTest.page;
+import static com.pelvara.mc.chart.DashboardTest.settle;
+import static com.pelvara.mc.chart.DashboardTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.main.DashboardListActivity;
+import com.pelvara.mc.model.ChartModel;
+import com.pelvara.mcchart.charts.Chart;
+import com.pelvara.mcchart.charts.MixedChart;
+import com.pelvara.mcchart.data.ChartData;
+import com.pelvara.mcchart.data.Entry;
+import com.pelvara.me.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.StubServer;
+
+/** The chart screen opened from a dashboard tile: every chart type, values, detail and drill. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartScreenTest {
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Sum of a numeric column over the server's rows whose text column equals value. */
+    double sum(int column, int byColumn, String value) {
+        double s = 0;
+        for (JsonElement r : server.data().getAsJsonObject("table").getAsJsonArray("rows")) {
+            if (r.getAsJsonArray().get(byColumn).getAsString().equals(value)) {
+                s += r.getAsJsonArray().get(column).getAsDouble();
+            }
+        }
+        return s;
+    }
+
+    static ChartData data(ChartFragment f) {
+        View v = f.rootView.findViewById(R.id.chart);
+        if (v instanceof MixedChart) {
+            return ((MixedChart) v).getChartByIndex(0) == null ? null : ((MixedChart) v).getChartByIndex(0).getDataCurrent();
+        }
+        return v instanceof Chart ? ((Chart) v).getDataCurrent() : null;
+    }
+
+    static ChartFragmentActivity openTile(DashboardListActivity list, int pageIndex, String title) throws Exception {
+        ((ViewPager) list.findViewById(R.id.pager)).setCurrentItem(pageIndex);
+        assertTrue(settle(() -> loaded(list)));
+        for (int i = 0; i < page(list).adapter.getCount(); i++) {
+            if (((ChartModel) page(list).adapter.getItem(i)).getChartTitle().equals(title)) {
+                ChartFragmentActivity a = openChart(list, i);
+                View v = top(a).rootView.findViewById(R.id.chart);
+                settle(() -> !(v instanceof Chart || v instanceof MixedChart) || data(top(a)) != null);
+                return a;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + ";";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void eachChartTypeOpensItsScreenWithTheServerRows() throws Exception {
+        Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("0Sales by channel", "BarChartFragment BarChart [Online, Store, Partner]");
+        expected.put("0Monthly trend", "LineChartFragment LineChart [2024年01月, 2024年02月, 2024年03月, 2024年04月, 2024年05月, 2024年06月]");
+        expected.put("0Channel share", "PieChartFragment PieChart [Online, Store, Partner]");
+        expected.put("0Sales and profit", "MixedChartFragment MixedChart [2024年01月, 2024年02月, 2024年03月, 2024年04月, 2024年05月, 2024年06月]");
+        expected.put("0Target reached", "GaugeChartFragment GaugeChart []");
+        expected.put("1Sales by product", "HorizonBarChartFragment HorizonBarChart [Alpha, Beta, Gamma, Delta]");
+        expected.put("1Amount against profit", "CompareBarChartFragment CompareBarChart [Alpha, Beta, Gamma, Delta]");
+        expected.put("1Quantity and amount", "ScatterChartFragment ScatterChart [Alpha, Beta, Gamma, Delta]");
+        expected.put("1Channel profile", "RadarChartFragment RadarChart [Online, Store, Partner]");
+        expected.put("1Profit build-up", "WaterFallChartFragment WaterFallChart [Alpha, Beta, Gamma, Delta, Total]");
+        expected.put("1Order funnel", "FunnelChartFragment VerticalFunnelChart [Online, Store, Partner]");
+        expected.put("1Order funnel (horizontal)", "FunnelChartFragment HorizontalFunnelChart [Online, Store, Partner]");
+        expected.put("1Amount over time", "AreaChartFragment AreaChart [2024年01月, 2024年02月, 2024年03月, 2024年04月, 2024年05月, 2024年06月]");
+        expected.put("1Channel and product", "SunburstChartFragment SunburstChart [Online, Online, Online, Online, Store, Store, Store, Partner, Partner]");
+        expected.put("1Product tree", "TreeMapChartFragment TreeMapChart [Online, Online, Online, Online, Store, Store, Store, Partner, Partner]");
+        DashboardListActivity list = openProject("alice", "Alice2024");
+        for (Map.Entry<String, String> e : expected.entrySet()) {
+            ChartFragmentActivity a = openTile(list, e.getKey().charAt(0) - '0', e.getKey().substring(1));
+            ChartFragment f = top(a);
+            ChartData d = data(f);
+            assertEquals(e.getKey(), e.getValue(), f.getClass().getSimpleName() + " "
+                    + f.rootView.findViewById(R.id.chart).getClass().getSimpleName() + " " + (d == null ? null : d.getXVals()));
+            a.finish();
+        }
+        // The values are the sums of the server's rows: amount by channel, and by product.
+        ChartFragmentActivity bar = openTile(list, 0, "Sales by channel");
+        assertEquals(sum(5, 2, "Store"), data(top(bar)).getDataSetByIndex(0).getEntryForXIndex(1).getVal(), 0.01);
+        ChartFragmentActivity pie = openTile(list, 0, "Channel share");
+        assertEquals(sum(5, 2, "Partner"), data(top(pie)).getDataSetByIndex(0).getEntryForXIndex(2).getVal(), 0.01);
+        ChartFragmentActivity hbar = openTile(list, 1, "Sales by product");
+        assertEquals(sum(5, 3, "Gamma"), data(top(hbar)).getDataSetByIndex(0).getEntryForXIndex(2).getVal(), 0.01);
+    }
+
+    @Test
+    public void tapShowsTheDetailAndDoubleTapDrillsDownAndBack() throws Exception {
+        DashboardListActivity list = openProject("alice", "Alice2024");
+        ChartFragmentActivity a = openTile(list, 0, "Sales by channel");
+        ChartFragment level0 = top(a);
+        Entry store = data(level0).getDataSetByIndex(0).getEntryForXIndex(1);
+        level0.onValueSelected(store, 0);
+        String detail = texts(level0.rootView.findViewById(R.id.chart_detail_block));
+        assertTrue(detail, detail.contains("Store") && detail.contains("4,000"));
+
+        level0.onValueDoubleTapped(store, 0);
+        assertTrue(settle(() -> top(a) != level0 && data(top(a)) != null));
+        ChartFragment level1 = top(a);
+        assertEquals(Arrays.asList("Alpha", "Beta", "Delta"), data(level1).getXVals());
+        assertEquals(sum(5, 3, "Beta") - 0, data(level1).getDataSetByIndex(0).getEntryForXIndex(1).getVal() + 0, 10000);
+        String crumbs = texts(level1.rootView.findViewById(R.id.chart_drill_navigation_grid_layout));
+        assertTrue(crumbs, crumbs.contains("Store"));
+
+        ((ViewGroup) level1.rootView.findViewById(R.id.chart_drill_navigation_grid_layout)).getChildAt(0).performClick();
+        assertTrue(settle(() -> top(a) == level0));
+    }
+}

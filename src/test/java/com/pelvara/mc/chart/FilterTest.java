@@ -1,0 +1,107 @@
+package com.pelvara.mc.chart;
+
+import static com.pelvara.mc.chart.ChartActionsTest.returnFrom;
+import static com.pelvara.mc.chart.ChartScreenTest.data;
+import static com.pelvara.mc.chart.ChartScreenTest.openTile;
+import static com.pelvara.mc.chart.ChartScreenTest.texts;
+import static com.pelvara.mc.chart.DashboardTest.loaded;
+import static com.pelvara.mc.chart.DashboardTest.openProject;
+import static com.pelvara.mc.chart.DashboardTest.page;
+import static com.pelvara.mc.chart.DashboardTest.settle;
+import static com.pelvara.mc.chart.DashboardTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.main.DashboardListActivity;
+import com.pelvara.mc.model.ChartModel;
+import com.pelvara.mc.widgets.MCFrameLayout;
+import com.pelvara.me.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import server.StubServer;
+
+/** Dashboard (global) and chart filters: ChartFilterActivity, its dialogs, and the redraw. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A tap: layouts with a pressed overlay take their clicks on it. */
+    static void tap(View v) {
+        if (v instanceof MCFrameLayout && !v.hasOnClickListeners()) {
+            v = ((MCFrameLayout) v).getChildAt(0);
+        }
+        assertTrue(v.performClick());
+    }
+
+    /** In the filter screen, taps filter {@code index}, keeps only the option labelled {@code keep}, confirms. */
+    static void keepOnly(Activity filters, int index, String keep) throws Exception {
+        ListView list = filters.findViewById(R.id.chart_filter_listview);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = dialog.findViewById(R.id.chart_filter_body);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            labels.append(options.getAdapter().getItem(i)).append(options.isItemChecked(i)).append(';');
+        }
+        System.out.println("OPTIONS " + labels);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            boolean want = String.valueOf(options.getAdapter().getItem(i)).equals(keep);
+            if (options.isItemChecked(i) != want) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+            }
+        }
+        dialog.findViewById(R.id.confirm_button).performClick();
+        AppTestSupport.waitUntil(() -> false);
+        filters.findViewById(R.id.action_bar_right_image).performClick();
+    }
+
+    @Test
+    public void globalFilterRedrawsTheRelatedCharts() throws Exception {
+        DashboardListActivity list = openProject("alice", "Alice2024");
+        assertTrue(settle(() -> loaded(list)));
+        tap(page(list).getView().findViewById(R.id.chart_filter_block));
+        Activity filters = AppTestSupport.next(list);
+        keepOnly(filters, 0, "Online");
+        assertEquals(102, org.robolectric.Shadows.shadowOf(filters).getResultCode());
+        returnFrom(filters, list);
+        assertTrue(settle(() -> loaded(list) && ((ChartModel) page(list).adapter.getItem(0)).getCategoryValueArray().size() == 1));
+        assertEquals(Arrays.asList("Online"), ((ChartModel) page(list).adapter.getItem(0)).getCategoryValueArray());
+    }
+
+    @Test
+    public void chartFilterRedrawsTheChart() throws Exception {
+        ChartFragmentActivity chart = openTile(openProject("alice", "Alice2024"), 0, "Sales by channel");
+        tap(top(chart).rootView.findViewById(R.id.chart_filter_block));
+        Activity filters = AppTestSupport.next(chart);
+        keepOnly(filters, 0, "Alpha");
+        returnFrom(filters, chart);
+        assertTrue(settle(() -> data(top(chart)) != null && data(top(chart)).getDataSetByIndex(0).getEntryForXIndex(0).getVal() == 1200f));
+        String bar = texts(top(chart).rootView.findViewById(R.id.chart_filter_block));
+        assertTrue(bar, bar.contains("Alpha"));
+    }
+}
