@@ -131,6 +131,10 @@ public class ChartScreenTest {
         assertEquals(sum(5, 2, "Partner"), data(top(pie)).getDataSetByIndex(0).getEntryForXIndex(2).getVal(), 0.01);
         ChartFragmentActivity hbar = openTile(list, 1, "Sales by product");
         assertEquals(sum(5, 3, "Gamma"), data(top(hbar)).getDataSetByIndex(0).getEntryForXIndex(2).getVal(), 0.01);
+        // The KPI card writes the total of all rows.
+        ChartFragmentActivity kpi = openTile(list, 0, "Total sales");
+        assertTrue(top(kpi) instanceof KpiCardChartFragment);
+        assertTrue(settle(() -> texts(top(kpi).rootView.findViewById(R.id.chart)).contains("14,300")));
     }
 
     @Test
@@ -147,11 +151,72 @@ public class ChartScreenTest {
         assertTrue(settle(() -> top(a) != level0 && data(top(a)) != null));
         ChartFragment level1 = top(a);
         assertEquals(Arrays.asList("Alpha", "Beta", "Delta"), data(level1).getXVals());
-        assertEquals(sum(5, 3, "Beta") - 0, data(level1).getDataSetByIndex(0).getEntryForXIndex(1).getVal() + 0, 10000);
+        // Store's own Beta rows only.
+        assertEquals(1500f, data(level1).getDataSetByIndex(0).getEntryForXIndex(1).getVal(), 0.01);
         String crumbs = texts(level1.rootView.findViewById(R.id.chart_drill_navigation_grid_layout));
         assertTrue(crumbs, crumbs.contains("Store"));
 
         ((ViewGroup) level1.rootView.findViewById(R.id.chart_drill_navigation_grid_layout)).getChildAt(0).performClick();
         assertTrue(settle(() -> top(a) == level0));
+    }
+
+    /** What the word cloud page does: it navigates to a bdp: URL with its notice. */
+    static void pageNotice(android.webkit.WebView page, String json) throws Exception {
+        String url = "bdp://notice?data=" + java.net.URLEncoder.encode(json, "utf-8");
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+    }
+
+    @Test
+    public void wordCloudPageGetsTheDataAfterItReportsReadyAndATappedWordFillsTheDetail() throws Exception {
+        ChartFragmentActivity a = openTile(openProject("alice", "Alice2024"), 1, "Product words");
+        McWebView page = top(a).rootView.findViewById(R.id.chart);
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page);
+        assertEquals("file:///android_asset/bdp_webview/wordcloud.html", shadow.getLastLoadedUrl());
+        assertTrue(a.getAssets().open("bdp_webview/wordcloud.html").read() > 0);
+
+        pageNotice(page, "{\"action\":\"initialized\",\"params\":{}}");
+        assertTrue(settle(() -> shadow.getLastLoadedUrl().contains("setChartData")));
+        String sent = java.net.URLDecoder.decode(shadow.getLastLoadedUrl(), "utf-8");
+        assertTrue(sent, sent.contains("__BDP_CALL_JS__") && sent.contains("Gamma") && sent.contains("86"));
+
+        pageNotice(page, "{\"action\":\"selectChartItems\",\"params\":{\"items\":[{\"text\":\"Gamma\"}]}}");
+        assertTrue(settle(() -> texts(top(a).rootView.findViewById(R.id.chart_detail_block)).contains("Gamma")));
+    }
+
+    static void rotate(android.app.Activity a, String qualifier) {
+        org.robolectric.RuntimeEnvironment.setQualifiers(qualifier);
+        a.onConfigurationChanged(new android.content.res.Configuration(a.getResources().getConfiguration()));
+    }
+
+    @Test
+    public void rotationShowsTheLandscapeBodyAndBack() throws Exception {
+        DashboardListActivity list = openProject("alice", "Alice2024");
+        ChartFragmentActivity a = openTile(list, 0, "Sales by channel");
+        rotate(a, "+land");
+        ChartFragment f = top(a);
+        assertTrue(f.rootView.findViewById(R.id.chart_filter_open_image) != null);
+        assertEquals(View.GONE, a.findViewById(R.id.mc_action_bar_container).getVisibility());
+        assertEquals(Arrays.asList("Online", "Store", "Partner"), data(f).getXVals());
+        rotate(a, "+port");
+        assertTrue(top(a).rootView.findViewById(R.id.chart_filter_open_image) == null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mc_action_bar_container).getVisibility());
+
+        a.finish();
+        ChartFragmentActivity table = openTile(list, 0, "Sales detail");
+        rotate(table, "+land");
+        assertTrue(settle(() -> texts(top(table).rootView).contains("3,250.00")));
+    }
+
+    @Test
+    public void funnelTapShowsConversionAndArrivalRates() throws Exception {
+        ChartFragmentActivity a = openTile(openProject("alice", "Alice2024"), 1, "Order funnel");
+        ChartFragment f = top(a);
+        f.onValueSelected(data(f).getDataSetByIndex(0).getEntryForXIndex(0), 0);
+        String detail = texts(f.rootView.findViewById(R.id.chart_detail_block));
+        // Online 109 orders, then Store 84: 84 / 109.
+        assertEquals("Quantity;Online;109.00;Store;84.00;Conversion rate;77.06%;Arrival rate;77.06%;", detail);
+        f.onValueSelected(data(f).getDataSetByIndex(0).getEntryForXIndex(1), 0);
+        // Store 84, then Partner 98: 98 / 84 from the stage before, 98 / 109 from the first.
+        assertTrue(texts(f.rootView.findViewById(R.id.chart_detail_block)).endsWith("Conversion rate;116.67%;Arrival rate;89.91%;"));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +19,9 @@ import com.pelvara.mc.main.LoginUserActivity;
 import com.pelvara.mc.main.MainActivity;
 import com.pelvara.mc.model.ChartModel;
 import com.pelvara.me.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,5 +152,29 @@ public class DashboardTest {
         pull(page(list).refreshLayout);
         assertTrue(settle(list::isFinishing));
         assertEquals(1005, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void pushedUpdateAndLostNetworkShowInTheStatusBarAndReloadTheOpenChart() throws Exception {
+        DashboardListActivity list = openProject("alice", "Alice2024");
+        assertTrue(settle(() -> loaded(list)));
+        View bar = page(list).getView().findViewById(R.id.dashboard_status_tip_bar);
+        Intent update = new Intent("updateChartData").putStringArrayListExtra("chartIds", new ArrayList<>(Arrays.asList("c1")));
+        assertEquals("", ChartScreenTest.texts(bar));
+        list.sendBroadcast(update);
+        assertTrue(settle(() -> ChartScreenTest.texts(bar).length() > 0));
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        String offline = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(page(list).chartManager.getRefreshTime(page(list).dashboard)));
+        assertTrue(settle(() -> ChartScreenTest.texts(bar).contains(offline)));
+        shadowOf(cm).setActiveNetworkInfo(android.net.NetworkInfo.class.cast(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
+
+        ChartFragmentActivity chart = ChartScreenTest.openTile(list, 0, "Sales by channel");
+        server.data().getAsJsonObject("table").getAsJsonArray("rows").get(1).getAsJsonArray().set(5, new com.google.gson.JsonPrimitive(1800));
+        chart.sendBroadcast(update);
+        assertTrue(settle(() -> ChartScreenTest.data(top(chart)).getDataSetByIndex(0).getEntryForXIndex(1).getVal() == 5000f));
     }
 }

@@ -61,14 +61,10 @@ public class FilterTest {
     static void keepOnly(Activity filters, int index, String keep) throws Exception {
         ListView list = filters.findViewById(R.id.chart_filter_listview);
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.chart_filter_body) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView options = dialog.findViewById(R.id.chart_filter_body);
-        StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            labels.append(options.getAdapter().getItem(i)).append(options.isItemChecked(i)).append(';');
-        }
-        System.out.println("OPTIONS " + labels);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             boolean want = String.valueOf(options.getAdapter().getItem(i)).equals(keep);
             if (options.isItemChecked(i) != want) {
