@@ -219,4 +219,22 @@ public class ChartScreenTest {
         // Store 84, then Partner 98: 98 / 84 from the stage before, 98 / 109 from the first.
         assertTrue(texts(f.rootView.findViewById(R.id.chart_detail_block)).endsWith("Conversion rate;116.67%;Arrival rate;89.91%;"));
     }
+
+    @Test
+    public void treeMapDrillsLocallyWithItsBreadcrumbs() throws Exception {
+        ChartFragmentActivity a = openTile(openProject("alice", "Alice2024"), 1, "Product tree");
+        TreeMapChartFragment f = (TreeMapChartFragment) top(a);
+        com.pelvara.mcchart.data.TreeNodeEntry root = ((com.pelvara.mc.model.TreeMapChartModel) f.chartModel).getRootNode();
+        com.pelvara.mcchart.data.TreeNodeEntry store = null;
+        for (com.pelvara.mcchart.data.TreeNodeEntry e : root.getChildList()) {
+            store = "Store".equals(e.getFormattedCategoryValue()) ? e : store;
+        }
+        f.onValueDoubleTapped(store, 0);
+        assertTrue(f == top(a));
+        ViewGroup crumbs = f.rootView.findViewById(R.id.chart_drill_navigation_grid_layout);
+        assertTrue(texts(crumbs), texts(crumbs).contains("Store"));
+        assertEquals(4000f, store.getNodeSum(), 0.01);
+        crumbs.getChildAt(0).performClick();
+        assertEquals("", texts(crumbs));
+    }
 }

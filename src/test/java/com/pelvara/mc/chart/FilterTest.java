@@ -100,4 +100,48 @@ public class FilterTest {
         String bar = texts(top(chart).rootView.findViewById(R.id.chart_filter_block));
         assertTrue(bar, bar.contains("Alpha"));
     }
+
+    @Test
+    public void valueFilterTakesItsBoundFromTheInputDialog() throws Exception {
+        ChartFragmentActivity chart = openTile(openProject("alice", "Alice2024"), 0, "Sales by channel");
+        tap(top(chart).rootView.findViewById(R.id.chart_filter_block));
+        Activity filters = AppTestSupport.next(chart);
+        ListView list = filters.findViewById(R.id.chart_filter_listview);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        ListView operators = ShadowDialog.getLatestDialog().findViewById(R.id.chart_filter_body);
+        int greater = -1;
+        for (int i = 0; i < operators.getAdapter().getCount(); i++) {
+            if (texts(operators.getAdapter().getView(i, null, operators)).startsWith("Greater than;")) {
+                greater = i;
+            }
+        }
+        operators.performItemClick(operators.getAdapter().getView(greater, null, operators), greater, greater);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) input.findViewById(R.id.value_input_clearable_text)).setText("1000");
+        input.findViewById(R.id.confirm_button).performClick();
+        AppTestSupport.waitUntil(() -> false);
+        filters.findViewById(R.id.action_bar_right_image).performClick();
+        returnFrom(filters, chart);
+        // Only rows over 1000: Online keeps 1200 + 1300 + 1100.
+        assertTrue(settle(() -> data(top(chart)).getDataSetByIndex(0)
+                .getEntryForXIndex(data(top(chart)).getXVals().indexOf("Online")).getVal() == 3600f));
+        assertTrue(texts(top(chart).rootView.findViewById(R.id.chart_filter_block)).contains("Amount: > 1000"));
+    }
+
+    @Test
+    public void filterOnTheDrilledFieldOnlyToasts() throws Exception {
+        ChartFragmentActivity chart = openTile(openProject("alice", "Alice2024"), 0, "Sales by channel");
+        ChartFragment level0 = top(chart);
+        level0.onValueDoubleTapped(data(level0).getDataSetByIndex(0).getEntryForXIndex(1), 0);
+        assertTrue(settle(() -> top(chart) != level0 && data(top(chart)) != null));
+        tap(top(chart).rootView.findViewById(R.id.chart_filter_block));
+        Activity filters = AppTestSupport.next(chart);
+        ListView list = filters.findViewById(R.id.chart_filter_listview);
+        // The channel filter: the level's drill value fixes the channel.
+        assertTrue(texts(list.getAdapter().getView(3, null, list)).startsWith("Channel"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        assertEquals(filters.getString(R.string.err_filter_is_locked), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
 }
