@@ -147,7 +147,7 @@ public class DashboardTest {
     @Test
     public void dashboardTheUserMayNoLongerSeeClosesWith1005() throws Exception {
         DashboardListActivity list = openProject("alice", "Alice2024");
-        assertTrue(settle(() -> loaded(list)));
+        assertTrue(settle(() -> page(list) != null && page(list).canRefresh));
         server.data().getAsJsonArray("projects").get(0).getAsJsonObject().getAsJsonArray("users").remove(new com.google.gson.JsonPrimitive("alice"));
         pull(page(list).refreshLayout);
         assertTrue(settle(list::isFinishing));
@@ -176,5 +176,19 @@ public class DashboardTest {
         server.data().getAsJsonObject("table").getAsJsonArray("rows").get(1).getAsJsonArray().set(5, new com.google.gson.JsonPrimitive(1800));
         chart.sendBroadcast(update);
         assertTrue(settle(() -> ChartScreenTest.data(top(chart)).getDataSetByIndex(0).getEntryForXIndex(1).getVal() == 5000f));
+    }
+
+    @Test
+    public void aLaterVisitShowsTheCachedChartsWhenTheServerIsGone() throws Exception {
+        DashboardListActivity first = openProject("alice", "Alice2024");
+        assertTrue(settle(() -> loaded(first) && page(first).canRefresh));
+        first.finish();
+        server.stop();
+
+        DashboardListActivity list = Robolectric.buildActivity(DashboardListActivity.class, first.getIntent()).setup().get();
+        assertTrue(settle(() -> loaded(list)));
+        assertEquals(8, page(list).adapter.getCount());
+        assertEquals("Sales by channel", ((ChartModel) page(list).adapter.getItem(0)).getChartTitle());
+        assertEquals(Arrays.asList("Online", "Store", "Partner"), ((ChartModel) page(list).adapter.getItem(0)).getCategoryValueArray());
     }
 }

@@ -59,6 +59,11 @@ public class FilterTest {
 
     /** In the filter screen, taps filter {@code index}, keeps only the option labelled {@code keep}, confirms. */
     static void keepOnly(Activity filters, int index, String keep) throws Exception {
+        choose(filters, index, keep);
+        filters.findViewById(R.id.action_bar_right_image).performClick();
+    }
+
+    static void choose(Activity filters, int index, String keep) throws Exception {
         ListView list = filters.findViewById(R.id.chart_filter_listview);
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -73,7 +78,6 @@ public class FilterTest {
         }
         dialog.findViewById(R.id.confirm_button).performClick();
         AppTestSupport.waitUntil(() -> false);
-        filters.findViewById(R.id.action_bar_right_image).performClick();
     }
 
     @Test
@@ -87,6 +91,23 @@ public class FilterTest {
         returnFrom(filters, list);
         assertTrue(settle(() -> loaded(list) && ((ChartModel) page(list).adapter.getItem(0)).getCategoryValueArray().size() == 1));
         assertEquals(Arrays.asList("Online"), ((ChartModel) page(list).adapter.getItem(0)).getCategoryValueArray());
+    }
+
+    @Test
+    public void cancelledGlobalFilterLeavesTheDashboardAsItWas() throws Exception {
+        DashboardListActivity list = openProject("alice", "Alice2024");
+        assertTrue(settle(() -> loaded(list)));
+        View bar = page(list).getView().findViewById(R.id.chart_filter_block);
+        String label = texts(bar);
+        tap(bar);
+        Activity filters = AppTestSupport.next(list);
+        choose(filters, 0, "Online");
+        filters.findViewById(R.id.action_bar_left_image).performClick();
+        assertEquals(101, org.robolectric.Shadows.shadowOf(filters).getResultCode());
+        returnFrom(filters, list);
+        AppTestSupport.waitUntil(() -> false);
+        assertEquals(label, texts(bar));
+        assertEquals(Arrays.asList("Online", "Store", "Partner"), ((ChartModel) page(list).adapter.getItem(0)).getCategoryValueArray());
     }
 
     @Test
