@@ -60,7 +60,10 @@ public class MemberPayTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Replies still under way land in this test, not in the next one.
+        long end = System.currentTimeMillis() + 2000;
+        AppTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         server.stop();
     }
 
