@@ -118,9 +118,10 @@ public class ShareInviteTest {
         assertTrue(sheet.isFinishing());
         assertEquals(1001, shadowOf(sheet).getResultCode());
 
-        assertTrue(AppTestSupport.waitUntil(() -> list.selectedDashboard.getDashboardSdoId() != null));
-        JsonObject share = server.data().getAsJsonObject("dashboards").getAsJsonObject("d1").getAsJsonObject("share");
-        assertEquals(share.get("sdo_id").getAsString(), list.selectedDashboard.getDashboardSdoId());
+        JsonObject d1 = server.data().getAsJsonObject("dashboards").getAsJsonObject("d1");
+        // The dashboard's own reload may land first; the list ends up holding the server's link.
+        assertTrue(AppTestSupport.waitUntil(() -> d1.has("share") && d1.getAsJsonObject("share").get("sdo_id")
+                .getAsString().equals(list.selectedDashboard.getDashboardSdoId())));
         assertEquals(View.GONE, list.shareCircleNumber.getVisibility());
 
         ListView platforms = sharePage();
