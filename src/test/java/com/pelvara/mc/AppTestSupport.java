@@ -49,6 +49,12 @@ public final class AppTestSupport {
         return condition.getAsBoolean();
     }
 
+    /** Keeps the main looper running for a while, so replies still under way land in this test. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Lets the splash's timers run out. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -61,9 +61,7 @@ public class MemberPayTest {
 
     @After
     public void tearDown() throws Exception {
-        // Replies still under way land in this test, not in the next one.
-        long end = System.currentTimeMillis() + 2000;
-        AppTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        AppTestSupport.settle(2000);
         server.stop();
     }
 

@@ -27,17 +27,12 @@ final class MainScreenTestSupport {
 
     /** Lets the screens' background tasks of this test end within it (a refresh holds its spinner for a second). */
     static void settle() throws InterruptedException {
-        settle(2000);
-    }
-
-    static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        AppTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        AppTestSupport.settle(2000);
     }
 
     static MainActivity signIn(String user, String password) throws Exception {
         // A reply to the previous test that comes in late may bring back that test's session.
-        settle(300);
+        AppTestSupport.settle(300);
         SessionTestSupport.forgetSession();
         forgetCache();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
