@@ -3,7 +3,7 @@
  * A loopback HTTP server on the JDK's com.sun.net.httpserver that answers every path the app calls from data.json
  * beside this file ({status, result, errstr}; status "0" is success, failures carry a code of net/ErrorCodes) and
  * changes that data where the app asks it to. It checks passwords, tokens and one-time codes for real. It never pays
- * an order or makes a member on its own: notifyPaid (the pay provider's word) and setVipLevel are for tests alone.
+ * an order or makes a member: its orders (data "orders") stay unpaid, and no user is made a member here.
  * Its clock is the real one (java.time), also when it runs inside a Robolectric sandbox.
  * It also serves the map base geometry (GET .../mapData/mobile/v1/<name>.json), a user's invitation page (GET
  * /invite/<user>) and an update package (GET *.apk).
@@ -37,7 +37,6 @@ import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -94,7 +93,6 @@ public class StubServer {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, String> resetTokens = new HashMap<>();
     private final Map<String, long[]> passwordFailures = new HashMap<>();
-    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private int seq = 100;
 
     /** Starts on 127.0.0.1 at port (0: a free one) with the data file that ships beside this class. */
@@ -104,6 +102,7 @@ public class StubServer {
 
     public StubServer(int port, JsonObject data) throws IOException {
         db = data;
+        if (!db.has("orders")) db.add("orders", new JsonObject());
         charts = new Charts(db);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -132,29 +131,6 @@ public class StubServer {
     public synchronized String lastCode(String phoneOrEmail) {
         Code c = codes.get(phoneOrEmail);
         return c == null ? null : c.code;
-    }
-
-    /** Test only: makes a user a member (1 silver, 2 gold) for a year, or 0 no member. */
-    public synchronized void setVipLevel(String user, int level) {
-        JsonObject u = user(user);
-        u.addProperty("vip_level", level);
-        u.addProperty("vip_deadline", level > 0 ? Instant.now().getEpochSecond() + 365 * 86400L : 0);
-    }
-
-    /** The id of the last order the user opened with /pay/mob_pay_param, or null. */
-    public synchronized String lastOrder(String user) {
-        String id = null;
-        for (JsonObject o : orders.values()) if (str(o, "user").equals(user)) id = str(o, "order_id");
-        return id;
-    }
-
-    /** Test only, as the pay provider would: the order is paid, and its user becomes a member for the bought months. */
-    public synchronized void notifyPaid(String orderId) {
-        JsonObject o = orders.get(orderId), u = user(str(o, "user"));
-        o.addProperty("paid", true);
-        long now = Instant.now().getEpochSecond(), from = Math.max(now, u.has("vip_deadline") ? u.get("vip_deadline").getAsLong() : 0);
-        u.addProperty("vip_level", o.get("level").getAsInt());
-        u.addProperty("vip_deadline", from + o.get("months").getAsInt() * 30 * 86400L);
     }
 
     public static JsonObject defaultData() throws IOException {
@@ -843,7 +819,7 @@ public class StubServer {
                 order.addProperty("level", level);
                 order.addProperty("months", price.get("type").getAsInt());
                 order.addProperty("paid", false);
-                orders.put(id, order);
+                db.getAsJsonObject("orders").add(id, order);
                 o.addProperty("order_id", id);
                 String nonce = newToken();
                 if (channel.equals("alipay")) {
@@ -862,7 +838,7 @@ public class StubServer {
                 return o;
             }
             case "/pay/mob_pay_result": {
-                JsonObject order = orders.get(p.getOrDefault("order_id", ""));
+                JsonObject order = db.getAsJsonObject("orders").getAsJsonObject(p.getOrDefault("order_id", ""));
                 if (order == null || !str(order, "user").equals(user)) throw new Fail("23050", "no such order");
                 boolean paid = order.get("paid").getAsBoolean();
                 o.addProperty("order_id", str(order, "order_id"));

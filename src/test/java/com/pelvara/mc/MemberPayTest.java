@@ -160,7 +160,7 @@ public class MemberPayTest {
 
     @Test
     public void goldMemberOpensTheGoldTabAndOnSilverGetsTheDegradationTip() throws Exception {
-        server.setVipLevel("frank", 2);
+        ServerTestData.setVipLevel(server, "frank", 2);
         MainActivity main = signIn("frank", "Frank2024");
         assertTrue(UserSession.getInstance(main).getUserModel().isVip());
         main.findViewById(R.id.pay_member_linear_layout).performClick();
@@ -189,13 +189,13 @@ public class MemberPayTest {
 
         Dialog failed = resultDialog(null);
         assertEquals(pay.getString(R.string.member_upgrade_failure), text(failed, R.id.title));
-        String order = server.lastOrder("alice");
+        String order = ServerTestData.lastOrder(server, "alice");
         assertNotNull(order);
 
         failed.findViewById(R.id.btn_right).performClick();
         assertFalse(failed.isShowing());
         Dialog again = resultDialog(failed);
-        assertEquals(order, server.lastOrder("alice"));
+        assertEquals(order, ServerTestData.lastOrder(server, "alice"));
         again.findViewById(R.id.btn_left).performClick();
         assertFalse(again.isShowing());
         assertFalse(UserSession.getInstance(pay).getUserModel().isVip());
@@ -212,7 +212,7 @@ public class MemberPayTest {
         PayForMemberActivity pay = (PayForMemberActivity) AppTestSupport.next(intro);
         pick((ListView) pay.findViewById(R.id.package_lv), 1);
         pay.findViewById(R.id.upgrade).performClick();
-        assertTrue(AppTestSupport.waitUntil(() -> server.lastOrder("alice") != null));
+        assertTrue(AppTestSupport.waitUntil(() -> ServerTestData.lastOrder(server, "alice") != null));
         assertTrue(AppTestSupport.waitUntil(() -> pay.getString(R.string.wx_not_support).equals(ShadowToast.getTextOfLatestToast())));
 
         // The user left WeChat: the entry page reports the cancel, the pay page offers to pay again.
@@ -228,7 +228,7 @@ public class MemberPayTest {
         unpaid.findViewById(R.id.btn_left).performClick();
 
         // Test code alone, as the pay provider would: the order is paid.
-        server.notifyPaid(server.lastOrder("alice"));
+        ServerTestData.notifyPaid(server, ServerTestData.lastOrder(server, "alice"));
         wechatAnswers(0);
         Dialog success = resultDialog(unpaid);
         assertEquals(pay.getString(R.string.member_upgrade_golden_diamond_success), text(success, R.id.title));

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.main.LoginDomainActivity;
 import com.pelvara.mc.main.LoginUserActivity;
 import com.pelvara.mc.main.MainActivity;
@@ -148,7 +149,7 @@ public class LoginPageTest extends AccountTestBase {
             assertNull(shadowOf(login).getNextStartedActivity());
         }
         // Once frank is a member, the same sign-in goes through.
-        server.setVipLevel("frank", 1);
+        ServerTestData.setVipLevel(server, "frank", 1);
         click(login, R.id.button_login_via_username);
         Activity main = awaitNext(login);
         assertTrue(main instanceof MainActivity);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.main.DashboardListActivity;
 import com.pelvara.me.R;
 
@@ -97,7 +98,7 @@ public class ChartActionsTest {
 
     @Test
     public void favouriteToggleForAMember() throws Exception {
-        server.setVipLevel("bob", 2);
+        ServerTestData.setVipLevel(server, "bob", 2);
         ChartFragmentActivity chart = openTile(openProject("bob", "Bob2024ab"), 0, "Sales by channel");
         ChartFragmentActivity bobChart = chart;
         assertEquals(R.drawable.ico_unfollow, drawableOf(chart, R.id.action_bar_second_right_image));

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.SplashActivity;
 import com.pelvara.mc.main.DashboardListActivity;
 import com.pelvara.mc.main.LoginUserActivity;
@@ -302,7 +303,7 @@ public class MapChartTest {
 
     @Test
     public void favouringAGisChartReloadsItsDataBeforeTheIconTurns() throws Exception {
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
         DashboardListActivity maps = openMaps();
         GISMapChartFragment f = openGis(maps);
         ChartFragmentActivity a = (ChartFragmentActivity) f.getActivity();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.model.ChartModel;
 import com.pelvara.me.R;
 
@@ -35,7 +36,7 @@ public class FavouriteEditTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
     }
 
     @After

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.SplashActivity;
 import com.pelvara.mc.chart.ChartFragmentActivity;
 import com.pelvara.mc.model.ChartModel;
@@ -80,7 +81,7 @@ public class MainScreenTest {
 
     @Test
     public void memberSeesProjectsFavouritesDrawnBadgeAndFoldsTheGrid() throws Exception {
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
         MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
         assertEquals("Sales", projectName(main, 0));
         assertEquals("Shared with me", projectName(main, 1));
@@ -101,7 +102,7 @@ public class MainScreenTest {
 
     @Test
     public void withoutNetworkTheCachedDataAndTheLastRefreshTimeShow() throws Exception {
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
         MainActivity first = MainScreenTestSupport.signIn("alice", "Alice2024");
         assertTrue(AppTestSupport.waitUntil(() -> favouritesLoaded(first, 2)
                 && first.dataManager.getMainPageRefreshTime() > 0));
@@ -134,7 +135,7 @@ public class MainScreenTest {
 
     @Test
     public void pullReloadsAndPushedChartIdsShowTheUpdateTipWhoseTapReloads() throws Exception {
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
         MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
         assertTrue(AppTestSupport.waitUntil(() -> favouritesLoaded(main, 2)));
         synchronized (server) {
@@ -165,7 +166,7 @@ public class MainScreenTest {
 
     @Test
     public void favouriteOpensItsChartAndAFailedOneOnlyToasts() throws Exception {
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
         // The server cannot answer c4's data (a field its table lacks).
         synchronized (server) {
             JsonArray y = new JsonArray();

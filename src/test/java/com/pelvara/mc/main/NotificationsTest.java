@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.adapter.NotificationAdapter;
 import com.pelvara.mc.chart.ChartFragmentActivity;
 import com.pelvara.me.R;
@@ -39,7 +40,7 @@ public class NotificationsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
     }
 
     @After

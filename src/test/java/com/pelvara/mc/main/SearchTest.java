@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelvara.mc.AppTestSupport;
+import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.chart.ChartFragmentActivity;
 import com.pelvara.me.R;
 
@@ -35,7 +36,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        server.setVipLevel("alice", 1);
+        ServerTestData.setVipLevel(server, "alice", 1);
         MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
         main.actionBar.findViewById(R.id.action_bar_right_image).performClick();
         search = (SearchActivity) AppTestSupport.next(main);
