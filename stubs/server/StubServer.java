@@ -224,7 +224,7 @@ public class StubServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = part.indexOf('=');
-            if (part.isEmpty() || eq == 0) continue;
+            if (part.isEmpty()) continue;
             String k = eq < 0 ? part : part.substring(0, eq), v = eq < 0 ? "" : part.substring(eq + 1);
             p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
@@ -527,12 +527,11 @@ public class StubServer {
 
     private JsonElement appVersion(Map<String, String> p) {
         JsonObject app = db.getAsJsonObject("app"), o = new JsonObject();
-        String mine = p.get("app_version");
+        // The app sends its version under a blank name, and a blank locale: the log comes in the server's language.
+        String mine = p.get("");
         o.add("version", app.get("version"));
         o.addProperty("force_update", app.get("force_update").getAsBoolean() || mine != null && older(mine, str(app, "min_version")));
-        JsonObject log = app.getAsJsonObject("log");
-        String locale = p.getOrDefault("locale", "");
-        o.add("log", log.has(locale) ? log.get(locale) : log.get("en"));
+        o.add("log", app.get("log"));
         return o;
     }
 

@@ -47,16 +47,16 @@ public class ParamsBuilder {
         String versionName = (String) AppDataPrefs.loadAppData(context,"versionName", "0");
         versionName = versionName.replace("-BETA", "");
 
-        params.put("app_version", versionName);
+        params.put("", versionName);
 
 
         if(UserSession.getInstance(context.getApplicationContext()).hasAccessToken()){
             params.put("access_token", UserSession.getInstance(context.getApplicationContext()).getAccessToken());
         }
         if (LanguageUtils.isChinaLocale()){
-            params.put("locale", "zh_CN");
+            params.put("locale", "");
         }else{
-            params.put("locale","en");
+            params.put("locale","");
         }
 
         params.put("channel", "4");

@@ -47,7 +47,7 @@ public class CrashAndRequestParamsTest extends AccountTestBase {
     }
 
     @Test
-    public void theVersionCheckSendsTheAppVersionAndLocaleTheServerAnswersBy() throws Exception {
+    public void theVersionCheckSendsTheAppVersionTheServerAnswersBy() throws Exception {
         synchronized (server) {
             server.data().getAsJsonObject("app").addProperty("min_version", "2.0.0");
         }
@@ -56,7 +56,7 @@ public class CrashAndRequestParamsTest extends AccountTestBase {
         main.findViewById(R.id.check_update_bdp_linear_layout).performClick();
         assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before));
         Dialog update = ShadowDialog.getLatestDialog();
-        // The app runs in Chinese: the Chinese log; its version 1.0.0 is below the minimum: forced.
+        // The server's log (the app sends a blank locale); the app's version 1.0.0 is below the minimum: forced.
         assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
         assertEquals(View.INVISIBLE, update.findViewById(R.id.btn_update_not).getVisibility());
     }
