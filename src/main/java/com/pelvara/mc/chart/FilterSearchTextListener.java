@@ -24,7 +24,7 @@ class FilterSearchTextListener implements FilterCallback {
 
     @Override
     public void onTextChanged(String oldText, String newText) {
-        // Any text change unchecks the control returned by getDialogHeight.
+        // Any text change unchecks the popup's select-all check box.
         popup.getSelectionCheckBox().setChecked(false);
         // Deleting characters widens the search, so the candidate range is rebuilt from the full
         // labels before filtering again.

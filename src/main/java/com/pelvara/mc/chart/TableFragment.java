@@ -250,9 +250,9 @@ public class TableFragment extends ChartFragment {
     }
 
     /**
-     * The tip anchor is moved down by the action bar height in portrait, where the action bar
-     * shows, and set back to 0 otherwise. This keeps a repeat call, such as after a configuration
-     * change, from leaving an old offset.
+     * The tip anchor is moved down by the action bar height when footer rows exist, and set back
+     * to 0 otherwise. This keeps a repeat call, such as after a configuration change, from leaving
+     * an old offset.
      */
     final void openAdvancedSort() {
         View tipView = tipHelper.getView();
@@ -260,11 +260,15 @@ public class TableFragment extends ChartFragment {
             View topAnchorDummy = tipView.findViewById(R.id.table_tip_split_header);
 
             int height = 0;
-            if (isPortrait()) {
+            if (hasFooterRows()) {
                 height = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
             }
             ViewUtils.setMargin(topAnchorDummy, MarginSide.TOP, height);
         }
+    }
+
+    private boolean hasFooterRows() {
+        return hasFooter;
     }
 
     @Override
