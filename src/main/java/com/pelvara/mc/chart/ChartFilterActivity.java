@@ -635,7 +635,7 @@ public class ChartFilterActivity extends BaseActivity {
 
 
     // Pinyin without tones; a character jpinyin has no reading for leaves the text as it is.
-    private static String toPinyin(String text) {
+    static String toPinyin(String text) {
         try {
             return PinyinHelper.convertToPinyinString(text, "", PinyinFormat.WITHOUT_TONE);
         } catch (PinyinException e) {

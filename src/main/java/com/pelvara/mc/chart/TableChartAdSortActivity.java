@@ -30,10 +30,6 @@ import com.pelvara.mc.widgets.mcFavoriteAbout.ListViewOrder;
 import com.pelvara.mcchart.utils.Utils;
 import com.pelvara.me.R;
 
-import com.github.stuxuhai.jpinyin.PinyinException;
-import com.github.stuxuhai.jpinyin.PinyinFormat;
-import com.github.stuxuhai.jpinyin.PinyinHelper;
-
 import java.util.ArrayList;
 
 public class TableChartAdSortActivity extends BaseActivity {
@@ -272,25 +268,16 @@ public class TableChartAdSortActivity extends BaseActivity {
         }
     }
 
-    // Pinyin without tones; a character jpinyin has no reading for leaves the text as it is.
-    private static String toPinyin(String text) {
-        try {
-            return PinyinHelper.convertToPinyinString(text, "", PinyinFormat.WITHOUT_TONE);
-        } catch (PinyinException e) {
-            return text;
-        }
-    }
-
     ArrayList<AdvancedSortBean> filterFields(ArrayList<AdvancedSortBean> sortBeans, String content) {
         ArrayList<AdvancedSortBean> beanArrayList = new ArrayList<AdvancedSortBean>();
-        String lowerContent = toPinyin(content);
+        String lowerContent = ChartFilterActivity.toPinyin(content);
         if (lowerContent.equals(content)) {
             // conversion left the content unchanged, so match it against the converted names
             String patterns = "";
             patterns += Utils.toLegalRegEx(lowerContent) + ".*";
             for (int i = 0; i < sortBeans.size(); i++) {
                 AdvancedSortBean bean = sortBeans.get(i);
-                String spell = toPinyin(bean.getName());
+                String spell = ChartFilterActivity.toPinyin(bean.getName());
                 if (spell.matches(patterns)) {
                     beanArrayList.add(bean);
                 }
