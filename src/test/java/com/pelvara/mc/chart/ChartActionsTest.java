@@ -115,7 +115,8 @@ public class ChartActionsTest {
     public void infoIconOpensTheDescriptionAndANonMemberHasNoFavouriteToggle() throws Exception {
         ChartFragmentActivity chart = openTile(openProject("alice", "Alice2024"), 0, "Sales by channel");
         chart.findViewById(R.id.action_bar_second_right_image).performClick();
-        AppTestSupport.waitUntil(() -> false);
+        // Time for a favourite request, were one sent, to reach the server.
+        AppTestSupport.settle(1000);
         assertFalse(server.data().getAsJsonObject("users").getAsJsonObject("alice").toString().contains("\"ct\":\"c1\""));
         assertTrue(chart.findViewById(R.id.action_bar_second_right_image).getVisibility() != View.VISIBLE);
         chart.findViewById(R.id.action_bar_right_image).performClick();

@@ -21,6 +21,7 @@ import com.pelvara.mc.AppTestSupport;
 import com.pelvara.mc.main.DashboardListActivity;
 import com.pelvara.mc.model.ChartModel;
 import com.pelvara.mc.widgets.MCFrameLayout;
+import com.pelvara.mc.widgets.datetimefilter.LoadingUtils;
 import com.pelvara.me.R;
 
 import org.junit.After;
@@ -77,7 +78,8 @@ public class FilterTest {
             }
         }
         dialog.findViewById(R.id.confirm_button).performClick();
-        AppTestSupport.waitUntil(() -> false);
+        // A chart filter with dependent filters asks the server for their ranges behind a loading overlay.
+        assertTrue(AppTestSupport.waitUntil(() -> !LoadingUtils.isShowing()));
     }
 
     @Test
@@ -105,7 +107,8 @@ public class FilterTest {
         filters.findViewById(R.id.action_bar_left_image).performClick();
         assertEquals(101, org.robolectric.Shadows.shadowOf(filters).getResultCode());
         returnFrom(filters, list);
-        AppTestSupport.waitUntil(() -> false);
+        // Time for a reload, were one sent, to land.
+        AppTestSupport.settle(1000);
         assertEquals(label, texts(bar));
         assertEquals(Arrays.asList("Online", "Store", "Partner"), ((ChartModel) page(list).adapter.getItem(0)).getCategoryValueArray());
     }
@@ -140,7 +143,7 @@ public class FilterTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) input.findViewById(R.id.value_input_clearable_text)).setText("1000");
         input.findViewById(R.id.confirm_button).performClick();
-        AppTestSupport.waitUntil(() -> false);
+        assertTrue(AppTestSupport.waitUntil(() -> !LoadingUtils.isShowing()));
         filters.findViewById(R.id.action_bar_right_image).performClick();
         returnFrom(filters, chart);
         // Only rows over 1000: Online keeps 1200 + 1300 + 1100.
