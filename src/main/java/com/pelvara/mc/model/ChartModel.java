@@ -87,7 +87,7 @@ public class ChartModel extends ChartBaseModel implements ChartDataModel, MCMode
      */
     protected static final ArrayList<String> colorWebNullKeyList = new ArrayList<String>() {
         {
-            add("");
+            add("(\u7A7A\u767D)");
             add("(Blank)");
         }
     };
