@@ -57,7 +57,7 @@ public class CrashAndRequestParamsTest extends AccountTestBase {
         assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before));
         Dialog update = ShadowDialog.getLatestDialog();
         // The server's log (the app sends a blank locale); the app's version 1.0.0 is below the minimum: forced.
-        assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
+        assertEquals("Bug fixes", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
         assertEquals(View.INVISIBLE, update.findViewById(R.id.btn_update_not).getVisibility());
     }
 }

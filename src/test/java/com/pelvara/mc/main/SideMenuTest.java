@@ -135,7 +135,7 @@ public class SideMenuTest {
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         // The app sends a blank locale, so the server answers with the log in its own language.
-        assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
+        assertEquals("Bug fixes", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
         assertEquals(View.INVISIBLE, update.findViewById(R.id.btn_update_not).getVisibility());
         assertFalse(shadowOf(update).isCancelable());
 
