@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -15,10 +16,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvara.mc.AppTestSupport;
 import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.SplashActivity;
@@ -164,24 +167,44 @@ public class MainScreenTest {
         assertFalse(update.isShown());
     }
 
+    /** A finger taps the middle of the view, which shows whole on the screen. */
+    private static void tap(MainActivity main, View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getHeight(), shown.height());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, shown.centerX(), shown.centerY(), 0));
+        }
+        AppTestSupport.idleFor(200);
+    }
+
     @Test
-    public void favouriteOpensItsChartAndAFailedOneOnlyToasts() throws Exception {
+    public void everyFavouriteIsReachedByThePageScrollAndOpensItsChartAndAFailedOneOnlyToasts() throws Exception {
         ServerTestData.setVipLevel(server, "alice", 1);
-        // The server cannot answer c4's data (a field its table lacks).
+        // The server cannot answer c1's data (a field its table lacks). The KPI card c4, a lower row, comes first.
         synchronized (server) {
             JsonArray y = new JsonArray();
             y.add("no_such_field");
-            server.data().getAsJsonObject("charts").getAsJsonObject("c4").add("y", y);
+            server.data().getAsJsonObject("charts").getAsJsonObject("c1").add("y", y);
+            server.data().getAsJsonObject("users").getAsJsonObject("alice").add("favorites", JsonParser.parseString(
+                    "[{\"fa_id\":\"fa2\",\"ct\":\"c4\"},{\"fa_id\":\"fa1\",\"ct\":\"c3\"},{\"fa_id\":\"fa9\",\"ct\":\"c1\"}]"));
         }
         MainActivity main = MainScreenTestSupport.signIn("alice", "Alice2024");
         GridView favourites = main.findViewById(R.id.favorite_charts_grid_view);
-        assertTrue(AppTestSupport.waitUntil(() -> favouritesLoaded(main, 2)));
+        assertTrue(AppTestSupport.waitUntil(() -> favouritesLoaded(main, 3)));
         shadowOf(main).clearNextStartedActivities();
-        favourites.performItemClick(null, 1, 1);
+        // Rows of other heights all stand in the grid; the page scrolls down to the last one.
+        AppTestSupport.idleFor(100);
+        ScrollView page = main.projectScrollView.getRefreshableView();
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        assertEquals(3, favourites.getChildCount());
+        tap(main, favourites.getChildAt(2));
         assertEquals(main.getString(R.string.loading_chart_data_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        favourites.performItemClick(null, 0, 0);
+        page.scrollTo(0, favourites.getTop() + favourites.getChildAt(1).getTop());
+        tap(main, favourites.getChildAt(1));
         Intent chart = shadowOf(main).getNextStartedActivity();
         assertEquals(ChartFragmentActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("c3", chart.getStringExtra("chartId"));
