@@ -99,6 +99,11 @@ public class NotificationsTest {
         // The newest warning (c1, unread) is the row under the first date.
         ListView list = hub.listView.getRefreshableView();
         View row = hub.adapter.getView(1, null, list);
+        // Each row reads its warning as its compare code means it: c1 over its alert value, c2 under.
+        assertEquals("Store: 2100 > 1500 Amount " + hub.getString(R.string.notification_above_alert_value),
+                ((TextView) row.findViewById(R.id.notification_warn_item)).getText().toString());
+        assertEquals("2024-04: 90 < 100 Profit " + hub.getString(R.string.notification_below_alert_value),
+                ((TextView) hub.adapter.getView(3, null, list).findViewById(R.id.notification_warn_item)).getText().toString());
         assertTrue(isUnreadRow(hub, 1));
         int before = unread("alice");
         list.performItemClick(row, 1, 1);
