@@ -53,6 +53,7 @@ public class LoginUserActivity extends SplashBaseActivity {
         loginTab.setOnClickListener(new LoginUserActionClickListener(this));
         registerTab.setOnClickListener(new LoginUserSubmitClickListener(this));
         switchButton.setOnClickListener(new LoginUserToggleClickListener(this));
+        findViewById(R.id.tv_domain_change).setOnClickListener(new DomainChangeClickListener(this));
 
         switchFragment(null, userSession.isUsernameLogin() ? userLoginFragment : smsLoginFragment);
     }

@@ -22,7 +22,6 @@ import com.pelvara.me.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The sign-in page: SMS-code login, registration, the page switches, refusals at sign-in. */
@@ -119,8 +118,13 @@ public class LoginPageTest extends AccountTestBase {
     }
 
     @Test
-    public void domainPageAsksForADomainThenOpensTheSignInPage() throws Exception {
-        LoginDomainActivity domain = Robolectric.buildActivity(LoginDomainActivity.class).setup().get();
+    public void signInPageLinksToTheDomainPageWhichAsksForADomainThenOpensTheSignInPage() throws Exception {
+        LoginUserActivity login = (LoginUserActivity) launch();
+        assertTrue(view(login, R.id.tv_domain_change).isShown());
+        assertEquals(login.getString(R.string.text_domain_change), text(login, R.id.tv_domain_change));
+        click(login, R.id.tv_domain_change);
+        LoginDomainActivity domain = (LoginDomainActivity) next(login);
+        assertTrue(login.isFinishing());
         MCCompleteEditText input = domain.findViewById(R.id.et_domain);
         input.setText("  ");
         tapArrow(input);
