@@ -197,6 +197,9 @@ public class ChartScreenTest {
         assertTrue(f.rootView.findViewById(R.id.chart_filter_open_image) != null);
         assertEquals(View.GONE, a.findViewById(R.id.mc_action_bar_container).getVisibility());
         assertEquals(Arrays.asList("Online", "Store", "Partner"), data(f).getXVals());
+        // The chart keeps its height above the detail block.
+        View chart = f.rootView.findViewById(R.id.chart), detail = f.rootView.findViewById(R.id.chart_detail_block);
+        assertTrue(settle(() -> detail.isShown() && chart.getHeight() > detail.getHeight()));
         rotate(a, "+port");
         assertTrue(top(a).rootView.findViewById(R.id.chart_filter_open_image) == null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.mc_action_bar_container).getVisibility());
