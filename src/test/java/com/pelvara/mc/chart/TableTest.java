@@ -72,17 +72,27 @@ public class TableTest {
         table.infoPopup.getContentView().findViewById(com.pelvara.me.R.id.info_popup_order_linear_layout).performClick();
         android.app.Activity sort = AppTestSupport.next(chart);
         assertTrue(sort instanceof TableChartAdSortActivity);
-        // The first visit opens the field list: pick the quantity.
+        // The first visit opens the field list: pick the quantity, then the profit.
         android.app.Dialog fields = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView list = fields.findViewById(com.pelvara.me.R.id.chart_filter_body);
-        int qty = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).contains("Quantity")) qty = i;
+        for (String name : new String[]{"Quantity", "Profit"}) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).contains(name)) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
         }
-        list.performItemClick(list.getAdapter().getView(qty, null, list), qty, qty);
         fields.findViewById(com.pelvara.me.R.id.confirm_button).performClick();
+        // The profit row swiped away comes back with Undo.
+        android.widget.ListView order = sort.findViewById(com.pelvara.me.R.id.lvCharts);
+        AppTestSupport.idleFor(100);
+        com.pelvara.mc.model.bean.AdvancedSortBean profit = (com.pelvara.mc.model.bean.AdvancedSortBean) order.getAdapter().getItem(1);
+        com.pelvara.mc.main.FavouriteEditTest.swipe(sort, order.getChildAt(1));
+        assertTrue(profit.deleted);
+        order.getChildAt(1).findViewById(com.pelvara.me.R.id.btnUndo).performClick();
+        AppTestSupport.idleFor(500);
+        assertTrue(!profit.deleted);
         sort.findViewById(com.pelvara.me.R.id.action_bar_right_image).performClick();
         assertEquals(1007, org.robolectric.Shadows.shadowOf(sort).getResultCode());
+        assertEquals(2, ((java.util.List<?>) org.robolectric.Shadows.shadowOf(sort).getResultIntent().getSerializableExtra("advanced_sort_bean_array")).size());
         ChartActionsTest.returnFrom(sort, chart);
         assertTrue(settle(() -> rows(body).split("\n")[1].startsWith("Store;Delta;400.00")));
     }

@@ -46,7 +46,7 @@ public class FavouriteEditTest {
     }
 
     /** A finger swipes the row to the right across most of its width. */
-    private static void swipe(Activity screen, View row) {
+    public static void swipe(Activity screen, View row) {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float y = at[1] + row.getHeight() / 2f, x = at[0] + 10, w = row.getWidth();
