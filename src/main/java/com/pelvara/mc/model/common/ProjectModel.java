@@ -150,6 +150,8 @@ public class ProjectModel implements MCModel, Serializable {
                     subDshModel.setType(this.type);
                     // The dashboard shares this project's path list itself, not a copy.
                     subDshModel.setProjIdFullPath(idFullPath);
+                    // An empty chart list with its index until the dashboard's own charts arrive.
+                    subDshModel.setChartArray(new ArrayList<>());
                     //解析数据
                     subDshModel.setSourceData(infoObject);
                     //加入dashboard 数据结构
