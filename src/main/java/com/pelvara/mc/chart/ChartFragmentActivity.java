@@ -219,6 +219,7 @@ public class ChartFragmentActivity extends BaseActivity {
             } else {
                 favoriteModels.remove(chartModel);
             }
+            dashboardManager.setFavoriteCharts(favoriteModels);
         }
 
         updateFavoriteIcon(favorited);

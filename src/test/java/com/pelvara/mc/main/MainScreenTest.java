@@ -188,6 +188,20 @@ public class MainScreenTest {
         ChartFragmentActivity screen = Robolectric.buildActivity(ChartFragmentActivity.class, chart).setup().get();
         TextView title = screen.findViewById(R.id.action_bar_title);
         assertTrue(AppTestSupport.waitUntil(() -> "Channel share".equals(title.getText().toString())));
+
+        // The favourite turned off there reaches the server; turned on again, its grid item opens it.
+        android.widget.ImageView star = screen.findViewById(R.id.action_bar_second_right_image);
+        JsonObject alice = server.data().getAsJsonObject("users").getAsJsonObject("alice");
+        star.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ico_unfollow));
+        assertFalse(alice.toString().contains("\"ct\":\"c3\""));
+        assertEquals(1, favourites.getAdapter().getCount());
+        star.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ico_follow));
+        favourites.performItemClick(null, 1, 1);
+        ChartFragmentActivity again = Robolectric.buildActivity(ChartFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView againTitle = again.findViewById(R.id.action_bar_title);
+        assertTrue(AppTestSupport.waitUntil(() -> "Channel share".equals(againTitle.getText().toString())));
     }
 
     @Test
