@@ -122,7 +122,7 @@ public class ChartActionsTest {
         Activity description = AppTestSupport.next(chart);
         assertTrue(description instanceof ChartDescriptionActivity);
         String shown = texts(description.findViewById(R.id.chart_description_table_layout));
-        assertTrue(shown, shown.contains("Order amounts summed by sales channel"));
+        assertTrue(shown, shown.contains("Order amounts summed by sales channel") && shown.contains("2024-07-01 08:00:00"));
     }
 
     @Test
