@@ -141,8 +141,15 @@ public class ChartDrawingTest {
     public void horizontalBarChartDrawsBarsAlongTheValueAxisFromTheTop() {
         float[] v = { 30, 60, 45 };
         HorizonBarChart chart = new HorizonBarChart(context);
-        chart.setData(barData(barSet(RED, v)));
-        Bitmap bitmap = render(layout(chart));
+        // as a dashboard tile
+        chart.setDrawBasicChart(true);
+        chart.setData(new BarData(list("Alpha", "Beta", "Gamma"), list(barSet(RED, v))));
+        TextCanvas canvas = new TextCanvas();
+        Bitmap bitmap = render(layout(chart), canvas);
+
+        // the label space fits the longest category: drawn whole, and nothing at the left edge
+        assertTrue(canvas.texts.contains("Gamma"));
+        assertEquals(bitmap.getHeight(), count(bitmap, Color.WHITE, 0, 0, 1, bitmap.getHeight()));
 
         assertTrue(px(chart, 10, 0.5f)[1] < px(chart, 10, 2.5f)[1]);
         for (int j = 0; j < 3; j++) {

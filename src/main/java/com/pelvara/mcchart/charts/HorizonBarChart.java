@@ -1048,10 +1048,12 @@ public class HorizonBarChart extends GridBasedChart {
             // 处理Y轴刻度标签绘制距离边界距离的偏移
             // 偏移的只是Y轴刻度标签距离两边的边距
             if (mYLabels.getPosition() == YLabelPosition.LEFT) {
+                // The labels end 5 dp left of the content (drawYLabels), so the space gets the
+                // gap that reCalculateOffsets also gives them.
                 if (mYChartMin >= 0) {
-                    leftOffset = mXLabels.mLabelWidth;
+                    leftOffset = mXLabels.mLabelWidth + Utils.convertDpToPixel(10f);
                 } else {
-                    leftOffset = (float) mXLabels.mLabelWidth;
+                    leftOffset = (float) mXLabels.mLabelWidth + Utils.convertDpToPixel(10f);
                 }
                 mYLabelPaint.setTextAlign(Align.RIGHT);
                 rightOffset = 0.f;
