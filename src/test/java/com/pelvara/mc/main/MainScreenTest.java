@@ -218,10 +218,10 @@ public class MainScreenTest {
         star.performClick();
         assertTrue(AppTestSupport.waitUntil(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ico_unfollow));
         assertFalse(alice.toString().contains("\"ct\":\"c3\""));
-        assertEquals(1, favourites.getAdapter().getCount());
+        assertEquals(2, favourites.getAdapter().getCount());
         star.performClick();
         assertTrue(AppTestSupport.waitUntil(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ico_follow));
-        favourites.performItemClick(null, 1, 1);
+        favourites.performItemClick(null, 2, 2);
         ChartFragmentActivity again = Robolectric.buildActivity(ChartFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView againTitle = again.findViewById(R.id.action_bar_title);
         assertTrue(AppTestSupport.waitUntil(() -> "Channel share".equals(againTitle.getText().toString())));
