@@ -5,14 +5,17 @@
 // to storage). This stand-in cannot read a resource APK, so a skin package is a text file of
 // "<type>/<name>=#AARRGGBB" lines (e.g. "color/kpi_value_color=#FFEEEEEE"); a line without "=" is
 // ignored. A resource whose type and entry name the skin lists takes the skin's colour (a drawable
-// becomes a solid colour); every other resource falls back to the day one. The chosen package is
-// stored, so init() brings it back at the next start; applySkin() (re)loads it and tells every
-// attached skin-aware activity (SkinFragmentActivity) to apply its registered view attributes again.
+// becomes a solid colour); every other resource falls back to the day one, except that a colour
+// selector the skin does not list takes the skin's colour for each of its items that names a
+// colour resource. The chosen package is stored, so init() brings it back at the next start;
+// applySkin() (re)loads it and tells every attached skin-aware activity (SkinFragmentActivity) to
+// apply its registered view attributes again.
 package cn.skin.core.manager.loader;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,10 +23,14 @@ import android.graphics.drawable.Drawable;
 import cn.skin.core.base.SkinAware;
 import cn.skin.core.manager.listener.SkinLoadListener;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +115,11 @@ public class ThemeManager {
 
     public ColorStateList getColorStateList(int resId) {
         Integer value = skinValue(resId);
-        return value != null ? ColorStateList.valueOf(value) : context.getResources().getColorStateList(resId);
+        if (value != null) {
+            return ColorStateList.valueOf(value);
+        }
+        ColorStateList day = context.getResources().getColorStateList(resId);
+        return skin != null && day.isStateful() ? skinSelector(resId, day) : day;
     }
 
     public Drawable getDrawable(int resId) {
@@ -138,6 +149,43 @@ public class ThemeManager {
         }
         Resources res = context.getResources();
         return skin.get(res.getResourceTypeName(resId) + "/" + res.getResourceEntryName(resId));
+    }
+
+    /** The selector's items in order, each with the skin's colour for the colour resource it names. */
+    private ColorStateList skinSelector(int resId, ColorStateList day) {
+        List<int[]> states = new ArrayList<int[]>();
+        List<Integer> colors = new ArrayList<Integer>();
+        XmlResourceParser parser = context.getResources().getXml(resId);
+        try {
+            for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event != XmlPullParser.START_TAG || !"item".equals(parser.getName())) {
+                    continue;
+                }
+                int[] state = new int[parser.getAttributeCount()];
+                int n = 0;
+                int colorRes = 0;
+                for (int i = 0; i < parser.getAttributeCount(); i++) {
+                    int attr = parser.getAttributeNameResource(i);
+                    if (attr == android.R.attr.color) {
+                        colorRes = parser.getAttributeResourceValue(i, 0);
+                    } else if (attr != 0) {
+                        state[n++] = parser.getAttributeBooleanValue(i, false) ? attr : -attr;
+                    }
+                }
+                state = Arrays.copyOf(state, n);
+                states.add(state);
+                colors.add(colorRes != 0 ? getColor(colorRes) : day.getColorForState(state, day.getDefaultColor()));
+            }
+        } catch (XmlPullParserException | IOException e) {
+            return day;
+        } finally {
+            parser.close();
+        }
+        int[] colorArray = new int[colors.size()];
+        for (int i = 0; i < colorArray.length; i++) {
+            colorArray[i] = colors.get(i);
+        }
+        return new ColorStateList(states.toArray(new int[0][]), colorArray);
     }
 
     /** A colour that does not parse makes the whole package unreadable. */
