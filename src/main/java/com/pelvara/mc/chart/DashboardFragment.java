@@ -233,6 +233,7 @@ public class DashboardFragment extends ChartLazyFragment {
         statusTipBar = (StatusTipBarWidget) rootView.findViewById(R.id.dashboard_status_tip_bar);
 
         ViewSkinUtils.applyBackground(refreshLayout.getUDHeaderLayout(), R.color.dashboard_bg);
+        ViewSkinUtils.applyTextColor(refreshLayout.getUDHeaderLayout(), R.color.pull_refresh_header_text_color);
 
         ViewSkinUtils.applyBackground(gridView, R.color.dashboard_bg);
 

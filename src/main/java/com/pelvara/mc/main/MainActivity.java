@@ -313,6 +313,7 @@ public class MainActivity extends BaseActivity {
 
         // Backgrounds.
         ViewSkinUtils.applyBackground(projectScrollView.getRefreshableView(), R.color.main_page_bg_color);
+        ViewSkinUtils.applyTextColor(projectScrollView.getUDHeaderLayout(), R.color.pull_refresh_header_text_color);
 
         favoriteTitleView = findViewById(R.id.ll_favorite_title);
 

@@ -1,10 +1,12 @@
 package com.pelvara.mc.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -13,8 +15,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 import cn.skin.core.manager.loader.ThemeManager;
 import server.StubServer;
@@ -86,20 +92,84 @@ public class SideMenuTest {
                 .equals(text(menu, R.id.bind_cellphone_linear_layout))));
 
         View page = main.projectScrollView.getRefreshableView();
-        int day = ((ColorDrawable) page.getBackground()).getColor();
+        View bar = main.findViewById(R.id.mc_action_bar_container);
+        View project = main.projectGridView.getChildAt(0);
+        Supplier<int[]> colors = () -> new int[]{color(page), color(bar), textColor(project, R.id.main_project_name),
+                textColor(project, R.id.main_project_containing_dashboards), color(menu), textColor(menu, R.id.logout_linear_layout)};
+        int[] day = colors.get();
         try {
             menu.findViewById(R.id.setting_theme_select).performClick();
             menu.findViewById(R.id.setting_theme_select_dark).performClick();
             assertTrue(AppTestSupport.waitUntil(() -> ThemeManager.getInstance().isDarkSkin()
                     && main.getString(R.string.theme_switch_success).equals(ShadowToast.getTextOfLatestToast())));
-            assertEquals(0xFF12161C, ((ColorDrawable) page.getBackground()).getColor());
+            assertEquals(0xFF12161C, color(page));
+            // The page's text, the action bar and the menu take the dark skin's colours.
+            assertEquals(0xFF1E2530, color(bar));
+            assertEquals(0xFFDDE3EA, textColor(project, R.id.main_project_name));
+            assertReadable(main.getWindow().getDecorView());
+            assertReadable(menu);
             File style = new File(main.getFilesDir(), "gis_custom_bdp_dark");
             assertTrue(new String(Files.readAllBytes(style.toPath())).contains("#12161c"));
+
+            // A screen opened on the dark skin starts dark.
+            main.projectGridView.performItemClick(project, 0, 0);
+            Activity list = AppTestSupport.next(main);
+            assertTrue(AppTestSupport.waitUntil(() -> DashboardListTest.findText(list.getWindow().getDecorView(), "Sales by channel") != null));
+            assertEquals(0xFF1E2530, color(list.findViewById(R.id.mc_action_bar_container)));
+            assertReadable(list.getWindow().getDecorView());
         } finally {
             menu.findViewById(R.id.setting_theme_select_light).performClick();
         }
         assertFalse(ThemeManager.getInstance().isDarkSkin());
-        assertEquals(day, ((ColorDrawable) page.getBackground()).getColor());
+        assertArrayEquals(day, colors.get());
+        assertReadable(main.getWindow().getDecorView());
+    }
+
+    private static int color(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
+    }
+
+    private static int textColor(View root, int id) {
+        return ((TextView) root.findViewById(id)).getCurrentTextColor();
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] rgb = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = rgb[i] / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    /**
+     * Each text shown on screen stands out from the nearest solid colour behind it by a contrast
+     * ratio of at least 4.5 (the usual measure for readable text); text on an image is not judged.
+     */
+    private static void assertReadable(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
+            View behind = v;
+            while (behind != null && (behind.getBackground() == null
+                    || behind.getBackground() instanceof ColorDrawable && Color.alpha(color(behind)) < 0x80)) {
+                behind = behind.getParent() instanceof View ? (View) behind.getParent() : null;
+            }
+            if (behind != null && behind.getBackground() instanceof ColorDrawable) {
+                double fg = luminance(((TextView) v).getCurrentTextColor());
+                double bg = luminance(color(behind));
+                assertTrue(((TextView) v).getText() + " on " + Integer.toHexString(color(behind)),
+                        (Math.max(fg, bg) + 0.05) / (Math.min(fg, bg) + 0.05) >= 4.5);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                assertReadable(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     @Test
