@@ -28,6 +28,7 @@ import com.pelvara.mc.SplashActivity;
 import com.pelvara.mc.chart.ChartFragmentActivity;
 import com.pelvara.mc.model.ChartModel;
 import com.pelvara.mc.model.common.ProjectModel;
+import com.pelvara.mc.widgets.datetimefilter.LoadingUtils;
 import com.pelvara.mcchart.charts.PieChart;
 import com.pelvara.me.R;
 
@@ -211,6 +212,11 @@ public class MainScreenTest {
         ChartFragmentActivity screen = Robolectric.buildActivity(ChartFragmentActivity.class, chart).setup().get();
         TextView title = screen.findViewById(R.id.action_bar_title);
         assertTrue(AppTestSupport.waitUntil(() -> "Channel share".equals(title.getText().toString())));
+        // Right after sign-in the chart is drawn as its tile is, and the loading overlay goes: the screen draws
+        // 100 ms after it resumes, so the clock moves on as a device's does.
+        AppTestSupport.idleFor(200);
+        assertTrue(AppTestSupport.waitUntil(() -> !LoadingUtils.isShowing()
+                && ((PieChart) screen.findViewById(R.id.chart)).getDataCurrent() != null));
 
         // The favourite turned off there reaches the server; turned on again, its grid item opens it.
         android.widget.ImageView star = screen.findViewById(R.id.action_bar_second_right_image);
