@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelvara.mc.AppTestSupport;
 import com.pelvara.mc.main.LoginUserActivity;
 import com.pelvara.mc.main.MainActivity;
+import com.pelvara.mc.main.SideMenuTest;
 import com.pelvara.mc.main.login.EmailCheckActivity;
 import com.pelvara.mc.main.login.ResetPwdViaSMSActivity;
 import com.pelvara.mc.main.login.SMSCheckActivity;
@@ -40,6 +41,7 @@ public class ForgotPasswordTest extends AccountTestBase {
         type(check, R.id.edittext_cellphone, "13800000001");
         click(check, R.id.tv_voice_captcha);
         assertEquals(check.getString(R.string.verification_code_send_success), awaitToast());
+        SideMenuTest.assertReadable(check.getWindow().getDecorView());
         type(check, R.id.verificationCodeEditText, "000000".equals(server.lastCode("13800000001")) ? "111111" : "000000");
         click(check, R.id.button_cellphone_number_confirm);
         assertEquals(check.getString(R.string.err_wrong_verification_code), awaitToast());

@@ -17,6 +17,7 @@ import com.pelvara.mc.cellphone.CellPhoneModifyActivity;
 import com.pelvara.mc.main.LoginUserActivity;
 import com.pelvara.mc.main.MainActivity;
 import com.pelvara.mc.main.ResetPasswordActivity;
+import com.pelvara.mc.main.SideMenuTest;
 import com.pelvara.mc.net.ApiClient;
 import com.pelvara.mc.net.ResponseCallback;
 import com.pelvara.me.R;
@@ -148,6 +149,7 @@ public class SideMenuAccountTest extends AccountTestBase {
         AppTestSupport.waitUntil(() -> text(reset, R.id.count_down_tv).equals(reset.getString(R.string.captcha_count_down_tip, 57)));
         assertFalse(reset.findViewById(R.id.count_down_tv).isEnabled());
         assertFalse(reset.findViewById(R.id.tv_voice_captcha).isEnabled());
+        SideMenuTest.assertReadable(reset.getWindow().getDecorView());
         assertEquals(code, server.lastCode("13800000001"));
 
         type(reset, R.id.et, code);

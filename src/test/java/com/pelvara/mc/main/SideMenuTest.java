@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,7 +128,7 @@ public class SideMenuTest {
     }
 
     private static int color(View v) {
-        return ((ColorDrawable) v.getBackground()).getColor();
+        return ((ColorDrawable) v.getBackground().getCurrent()).getColor();
     }
 
     private static int textColor(View root, int id) {
@@ -144,24 +146,35 @@ public class SideMenuTest {
         return l;
     }
 
+    /** The solid colours of the view's background in its current state (each stop of a gradient), or null for an image. */
+    private static int[] backgroundColors(View v) {
+        Drawable shown = v.getBackground().getCurrent();
+        if (shown instanceof GradientDrawable) {
+            GradientDrawable shape = (GradientDrawable) shown;
+            return shape.getColor() != null ? new int[]{shape.getColor().getDefaultColor()} : shape.getColors();
+        }
+        return shown instanceof ColorDrawable ? new int[]{((ColorDrawable) shown).getColor()} : null;
+    }
+
     /**
-     * Each text shown on screen stands out from the nearest solid colour behind it by a contrast
-     * ratio of at least 4.5 (the usual measure for readable text); text on an image is not judged.
+     * Each text shown on screen stands out from the nearest solid colour behind it (from each colour
+     * of a gradient) by a contrast ratio of at least 4.5 (the usual measure for readable text); text
+     * on an image is not judged.
      */
-    private static void assertReadable(View v) {
+    public static void assertReadable(View v) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
             View behind = v;
-            while (behind != null && (behind.getBackground() == null
-                    || behind.getBackground() instanceof ColorDrawable && Color.alpha(color(behind)) < 0x80)) {
+            while (behind != null && (behind.getBackground() == null || backgroundColors(behind) != null
+                    && backgroundColors(behind).length == 1 && Color.alpha(backgroundColors(behind)[0]) < 0x80)) {
                 behind = behind.getParent() instanceof View ? (View) behind.getParent() : null;
             }
-            if (behind != null && behind.getBackground() instanceof ColorDrawable) {
+            for (int color : behind == null || backgroundColors(behind) == null ? new int[0] : backgroundColors(behind)) {
                 double fg = luminance(((TextView) v).getCurrentTextColor());
-                double bg = luminance(color(behind));
-                assertTrue(((TextView) v).getText() + " on " + Integer.toHexString(color(behind)),
+                double bg = luminance(color);
+                assertTrue(((TextView) v).getText() + " on " + Integer.toHexString(color),
                         (Math.max(fg, bg) + 0.05) / (Math.min(fg, bg) + 0.05) >= 4.5);
             }
         }
