@@ -146,14 +146,15 @@ public class SideMenuTest {
         return l;
     }
 
-    /** The solid colours of the view's background in its current state (each stop of a gradient), or null for an image. */
+    /** The solid colours of the view's background in its current state (each stop of a gradient), or none for an image. */
     private static int[] backgroundColors(View v) {
         Drawable shown = v.getBackground().getCurrent();
         if (shown instanceof GradientDrawable) {
             GradientDrawable shape = (GradientDrawable) shown;
-            return shape.getColor() != null ? new int[]{shape.getColor().getDefaultColor()} : shape.getColors();
+            int[] stops = shape.getColor() != null ? new int[]{shape.getColor().getDefaultColor()} : shape.getColors();
+            return stops != null ? stops : new int[0];
         }
-        return shown instanceof ColorDrawable ? new int[]{((ColorDrawable) shown).getColor()} : null;
+        return shown instanceof ColorDrawable ? new int[]{((ColorDrawable) shown).getColor()} : new int[0];
     }
 
     /**
@@ -166,12 +167,16 @@ public class SideMenuTest {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
-            View behind = v;
-            while (behind != null && (behind.getBackground() == null || backgroundColors(behind) != null
-                    && backgroundColors(behind).length == 1 && Color.alpha(backgroundColors(behind)[0]) < 0x80)) {
-                behind = behind.getParent() instanceof View ? (View) behind.getParent() : null;
+            // The nearest background that is not clear (under half opaque); none at all when the root is passed.
+            int[] colors = null;
+            for (View behind = v; behind != null && colors == null;
+                 behind = behind.getParent() instanceof View ? (View) behind.getParent() : null) {
+                colors = behind.getBackground() == null ? null : backgroundColors(behind);
+                if (colors != null && colors.length == 1 && Color.alpha(colors[0]) < 0x80) {
+                    colors = null;
+                }
             }
-            for (int color : behind == null || backgroundColors(behind) == null ? new int[0] : backgroundColors(behind)) {
+            for (int color : colors == null ? new int[0] : colors) {
                 double fg = luminance(((TextView) v).getCurrentTextColor());
                 double bg = luminance(color);
                 assertTrue(((TextView) v).getText() + " on " + Integer.toHexString(color),
