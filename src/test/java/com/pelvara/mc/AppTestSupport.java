@@ -15,6 +15,7 @@ import com.pelvara.mc.color.WebDataPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +39,15 @@ public final class AppTestSupport {
         WebDataPrefs.saveWebData(app, "api_host", server.baseUrl());
         WebDataPrefs.saveWebData(app, "map_host", server.baseUrl());
         return server;
+    }
+
+    /** Each test stands for a new process: these singletons of an earlier test are dropped. */
+    public static void forgetInstances(Class<?>... singletons) throws Exception {
+        for (Class<?> type : singletons) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper (and the server's replies) until the condition holds, ten seconds at most. */

@@ -51,12 +51,8 @@ public class MemberPayTest {
 
     /** Each test stands for a new process: the app's singletons of an earlier test are dropped. */
     public static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{com.pelvara.mc.color.ProjectDataCache.class,
-                com.pelvara.mc.sharesdk.ShareManager.class, com.pelvara.mc.net.ParamsBuilder.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppTestSupport.forgetInstances(com.pelvara.mc.color.ProjectDataCache.class,
+                com.pelvara.mc.sharesdk.ShareManager.class, com.pelvara.mc.net.ParamsBuilder.class);
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.pelvara.mc.color;
 
-import java.lang.reflect.Field;
+import com.pelvara.mc.AppTestSupport;
 
 /** Test helper: the session is a process-wide singleton, and each test stands for a new process. */
 public final class SessionTestSupport {
@@ -8,8 +8,6 @@ public final class SessionTestSupport {
     }
 
     public static void forgetSession() throws Exception {
-        Field instance = UserSession.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestSupport.forgetInstances(UserSession.class);
     }
 }

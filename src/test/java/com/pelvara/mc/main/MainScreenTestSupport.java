@@ -11,8 +11,6 @@ import com.pelvara.me.R;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
 /** Test helper: signs a user in from the launcher and returns the main screen once its projects are shown. */
 final class MainScreenTestSupport {
     private MainScreenTestSupport() {
@@ -20,9 +18,7 @@ final class MainScreenTestSupport {
 
     /** Each test stands for a new process: the project cache singleton goes too. */
     static void forgetCache() throws Exception {
-        Field instance = ProjectDataCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestSupport.forgetInstances(ProjectDataCache.class);
     }
 
     /** Lets the screens' background tasks of this test end within it (a refresh holds its spinner for a second). */
