@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -153,6 +154,22 @@ public abstract class AccountTestBase {
 
     protected static void click(Activity a, int id) {
         view(a, id).performClick();
+    }
+
+    /**
+     * Runs the page's resend countdown to its end at once, then returns whether {@code link} is
+     * enabled again: the countdown sleeps a second between ticks, and it swallows the interrupts
+     * sent here, which cut each sleep short.
+     */
+    protected static boolean finishCountdown(View link) throws InterruptedException {
+        return AppTestSupport.waitUntil(() -> {
+            Thread.getAllStackTraces().forEach((thread, stack) -> {
+                if (thread != Thread.currentThread() && Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains("Countdown"))) {
+                    thread.interrupt();
+                }
+            });
+            return link.isEnabled();
+        });
     }
 
     /** Waits for a toast and returns its text. */

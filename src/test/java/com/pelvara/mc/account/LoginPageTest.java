@@ -17,15 +17,19 @@ import com.pelvara.mc.ServerTestData;
 import com.pelvara.mc.main.LoginDomainActivity;
 import com.pelvara.mc.main.LoginUserActivity;
 import com.pelvara.mc.main.MainActivity;
+import com.pelvara.mc.main.SideMenuTest;
 import com.pelvara.mc.widgets.mcEditText.MCCompleteEditText;
 import com.pelvara.me.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The sign-in page: SMS-code login, registration, the page switches, refusals at sign-in. */
 @RunWith(RobolectricTestRunner.class)
+// A usual phone's screen: on the default 470 dp the forms' lower lines fall outside the page.
+@Config(qualifiers = "w360dp-h640dp")
 public class LoginPageTest extends AccountTestBase {
 
     private static LoginUserActivity smsPage() throws Exception {
@@ -49,6 +53,7 @@ public class LoginPageTest extends AccountTestBase {
         assertTrue(AppTestSupport.waitUntil(() -> text(login, R.id.request_verify_code_button).equals(tick)));
         assertFalse(send.isEnabled());
         assertFalse(view(login, R.id.tv_voice_captcha).isEnabled());
+        SideMenuTest.assertReadable(login.getWindow().getDecorView());
 
         // The voice code was replaced by the newer one.
         type(login, R.id.verificationCodeEditText, code.equals(voiceCode) ? "000000" : voiceCode);
@@ -56,6 +61,9 @@ public class LoginPageTest extends AccountTestBase {
         assertEquals(login.getString(R.string.err_wrong_verification_code), awaitToast());
         assertFalse(session().hasAccessToken());
         assertNull(shadowOf(login).getNextStartedActivity());
+        // Once the countdown is over, the voice link reads on the blue page.
+        assertTrue(finishCountdown(view(login, R.id.tv_voice_captcha)));
+        SideMenuTest.assertReadable(login.getWindow().getDecorView());
 
         click(login, R.id.request_verify_code_button);
         awaitToast();
@@ -73,6 +81,9 @@ public class LoginPageTest extends AccountTestBase {
         type(login, R.id.edittext_cellphone, "13900000009");
         click(login, R.id.request_verify_code_button);
         assertEquals(login.getString(R.string.verification_code_send_success), awaitToast());
+        SideMenuTest.assertReadable(login.getWindow().getDecorView());
+        assertTrue(finishCountdown(view(login, R.id.tv_voice_captcha)));
+        SideMenuTest.assertReadable(login.getWindow().getDecorView());
         type(login, R.id.verificationCodeEditText, server.lastCode("13900000009"));
         for (String weak : new String[]{"Ab1", "12345678", "abcdefgh"}) {
             type(login, R.id.edittext_username_pwd, weak);

@@ -11,6 +11,7 @@ import com.pelvara.mc.SplashActivity;
 import com.pelvara.mc.cellphone.CellPhoneBindActivity;
 import com.pelvara.mc.cellphone.CellPhoneCheckActivity;
 import com.pelvara.mc.main.MainActivity;
+import com.pelvara.mc.main.SideMenuTest;
 import com.pelvara.me.R;
 
 import org.junit.Test;
@@ -55,8 +56,14 @@ public class PhoneCheckTest extends AccountTestBase {
         assertEquals(check.getString(R.string.check_cellphone_number_on_new_device), text(check, R.id.security_content_first_line));
         assertEquals("13800000003", text(check, R.id.bind_cell_phone_number_tv));
         assertFalse(session().hasAccessToken());
+        // The voice link reads on the blue page before, during and after the countdown.
+        SideMenuTest.assertReadable(check.getWindow().getDecorView());
         click(check, R.id.request_verify_code_button);
         awaitToast();
+        assertTrue(AppTestSupport.waitUntil(() -> !check.findViewById(R.id.tv_voice_captcha).isEnabled()));
+        SideMenuTest.assertReadable(check.getWindow().getDecorView());
+        assertTrue(finishCountdown(check.findViewById(R.id.tv_voice_captcha)));
+        SideMenuTest.assertReadable(check.getWindow().getDecorView());
         type(check, R.id.verificationCodeEditText, server.lastCode("13800000003"));
         click(check, R.id.binding_commit_button);
         assertTrue(throughSplash(check) instanceof MainActivity);

@@ -150,6 +150,8 @@ public class SideMenuAccountTest extends AccountTestBase {
         assertFalse(reset.findViewById(R.id.count_down_tv).isEnabled());
         assertFalse(reset.findViewById(R.id.tv_voice_captcha).isEnabled());
         SideMenuTest.assertReadable(reset.getWindow().getDecorView());
+        assertTrue(finishCountdown(reset.findViewById(R.id.count_down_tv)));
+        SideMenuTest.assertReadable(reset.getWindow().getDecorView());
         assertEquals(code, server.lastCode("13800000001"));
 
         type(reset, R.id.et, code);
