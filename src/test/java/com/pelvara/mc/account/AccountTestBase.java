@@ -159,7 +159,8 @@ public abstract class AccountTestBase {
     /**
      * Runs the page's resend countdown to its end at once, then returns whether {@code link} is
      * enabled again: the countdown sleeps a second between ticks, and it swallows the interrupts
-     * sent here, which cut each sleep short.
+     * sent here, which cut each sleep short. Not for the SMS-check page: its countdown sets its
+     * count back to 60 at once after its last sleep, before the last tick reads it.
      */
     protected static boolean finishCountdown(View link) throws InterruptedException {
         return AppTestSupport.waitUntil(() -> {

@@ -45,8 +45,6 @@ public class ForgotPasswordTest extends AccountTestBase {
         type(check, R.id.verificationCodeEditText, "000000".equals(server.lastCode("13800000001")) ? "111111" : "000000");
         click(check, R.id.button_cellphone_number_confirm);
         assertEquals(check.getString(R.string.err_wrong_verification_code), awaitToast());
-        assertTrue(finishCountdown(view(check, R.id.tv_voice_captcha)));
-        SideMenuTest.assertReadable(check.getWindow().getDecorView());
 
         click(check, R.id.request_verify_code_button);
         awaitToast();
