@@ -174,6 +174,9 @@ public class ChartScreenTest {
         assertEquals("file:///android_asset/bdp_webview/wordcloud.html", shadow.getLastLoadedUrl());
         assertTrue(a.getAssets().open("bdp_webview/wordcloud.html").read() > 0);
 
+        // Once the chart's data is in, what the page gets after its ready notice is that notice's own send.
+        assertTrue(settle(() -> ((com.pelvara.mc.model.WordCloudChartModel) top(a).chartModel).getDataJson().contains("Gamma")));
+        page.loadUrl("about:blank");
         pageNotice(page, "{\"action\":\"initialized\",\"params\":{}}");
         assertTrue(settle(() -> shadow.getLastLoadedUrl().contains("setChartData")));
         String sent = java.net.URLDecoder.decode(shadow.getLastLoadedUrl(), "utf-8");
