@@ -60,7 +60,7 @@ public class PhoneCheckTest extends AccountTestBase {
         SideMenuTest.assertReadable(check.getWindow().getDecorView());
         click(check, R.id.request_verify_code_button);
         awaitToast();
-        assertTrue(AppTestSupport.waitUntil(() -> !check.findViewById(R.id.tv_voice_captcha).isEnabled()));
+        assertFalse(check.findViewById(R.id.tv_voice_captcha).isEnabled());
         SideMenuTest.assertReadable(check.getWindow().getDecorView());
         assertTrue(finishCountdown(check.findViewById(R.id.tv_voice_captcha)));
         SideMenuTest.assertReadable(check.getWindow().getDecorView());
