@@ -20,7 +20,10 @@ public class SplashActivity extends SplashBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// When the page was brought to front, it is already finished and nothing below runs.
-		if (showVerifyDialog()) return;
+		if (showVerifyDialog()) {
+			super.onCreate(savedInstanceState);
+			return;
+		}
 		checkAppState();
 		initStatistics(this.getApplicationContext());
 		super.onCreate(savedInstanceState);
