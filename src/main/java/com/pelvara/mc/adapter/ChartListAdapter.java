@@ -273,7 +273,7 @@ public class ChartListAdapter extends BaseAdapter {
                         holder.moreView.setText(context.getResources().getString(R.string.no_data_text));
                         holder.moreView.setVisibility(View.VISIBLE);
                         holder.divider.setVisibility(View.GONE);
-                        holder.titleView.setPadding(0, 0, 0, (int) Utils.convertDpToPixel(8));
+                        holder.titleView.setPadding(0, 0, 0, (int) Utils.convertDpToPixel(chartType == ChartType.CHART_TYPE_TABLE ? 6f : 8));
                     } else {
                         holder.moreView.setVisibility(View.GONE);
                         // Chart
@@ -281,7 +281,7 @@ public class ChartListAdapter extends BaseAdapter {
                                 || (summary == null || summary.size() != 1)
                                 || (chartType != ChartType.CHART_TYPE_GAUGE && !showTotal)) {
                             holder.divider.setVisibility(View.GONE);
-                            holder.titleView.setPadding(0, 0, 0, (int) Utils.convertDpToPixel(8));
+                            holder.titleView.setPadding(0, 0, 0, (int) Utils.convertDpToPixel(chartType == ChartType.CHART_TYPE_TABLE ? 6f : 8));
                         } else { // Show summary in page
                             holder.divider.setVisibility(View.VISIBLE);
                             bindSummary(holder, summary);
