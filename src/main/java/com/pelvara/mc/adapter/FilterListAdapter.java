@@ -1,6 +1,7 @@
 package com.pelvara.mc.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 public class FilterListAdapter extends FilterMultiSelectAdapter {
 
     private String tipText;
+
+    private ColorStateList defaultValueColors;
 
     public FilterListAdapter(Context context, ListView listView, ArrayList<String> items, String tipText) {
         super(context, listView, items);
@@ -56,6 +59,7 @@ public class FilterListAdapter extends FilterMultiSelectAdapter {
             holder = new FilterListHolder(this);
 
             holder.valueView = (TextView) view.findViewById(R.id.chart_filter_range_value);
+            defaultValueColors = holder.valueView.getTextColors();
             holder.tipView = (TextView) view.findViewById(R.id.chart_filter_range_tip);
 
             view.setTag(holder);
@@ -66,8 +70,8 @@ public class FilterListAdapter extends FilterMultiSelectAdapter {
 
         holder.valueView.setText(getItem(position).toString());
 
-        // A checked row shows the tip and highlights both labels. An unchecked row only hides the
-        // tip.
+        // A checked row shows the tip and highlights both labels. An unchecked row hides the
+        // tip and restores the value label color.
         if (listView.isItemChecked(position)) {
             holder.tipView.setVisibility(View.VISIBLE);
             holder.tipView.setText(tipText);
@@ -76,6 +80,7 @@ public class FilterListAdapter extends FilterMultiSelectAdapter {
 
         } else {
             holder.tipView.setVisibility(View.GONE);
+            holder.valueView.setTextColor(defaultValueColors);
         }
 
         return view;
