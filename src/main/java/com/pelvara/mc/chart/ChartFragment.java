@@ -133,7 +133,9 @@ public abstract class ChartFragment extends ChartLazyFragment implements OnChart
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         initData();
-        setupChartView();
+        if (null != chartModel) {
+            setupChartView();
+        }
 
         return rootView;
     }
