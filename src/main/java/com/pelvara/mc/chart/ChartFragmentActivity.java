@@ -107,6 +107,9 @@ public class ChartFragmentActivity extends BaseActivity {
     void bindChart(ChartModel model) {
         chartModel = model;
         favorited = checkFavorite();
+        if (chartModel == null) {
+            return;
+        }
 
         actionBar.setTitle(chartModel.getChartTitle());
         // Refresh and favorite actions are only wired for VIP users; others get neither the
@@ -139,6 +142,7 @@ public class ChartFragmentActivity extends BaseActivity {
         if (chartModel == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.activity_forced_finish), Toast.LENGTH_SHORT).show();
             finish();
+            return false;
         }
         // Keeps the list reference returned by the cache; onFavoriteToggled adds to and removes
         // from this same reference.
