@@ -30,7 +30,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
             // 若起始时间和结束时间都给出，要判断是否前后关系成立
             if (time[0] != null && time[1] != null) {
                 // Both times are parsed in GMT+8.
-                SimpleDateFormat fmt = DateUtils.getDateFormatWithZone("yyyy-MM-dd hh:mm:ss", "GMT+8");
+                SimpleDateFormat fmt = DateUtils.getDateFormatWithZone("yyyy-MM-dd HH:mm:ss", "GMT+8");
                 // If parsing throws, these defaults remain, the order check passes, and the range
                 // is applied.
                 long startTime = Long.MIN_VALUE;
