@@ -247,7 +247,7 @@ public class McTableView extends HorizontalScrollView {
     }
 
     /**
-     * Only cells with no stored size are touched. Width is stored as 0 and left as is; only height
+     * Only cells with no stored size are touched. Width is stored but left as is; only height
      * and text size follow zoomY.
      */
     private void scaleBodyCells(TableLayout table) {
@@ -257,7 +257,7 @@ public class McTableView extends HorizontalScrollView {
                 TextView td = (TextView) tr.getChildAt(j);
 
                 if (td.getTag(-1) == null) {
-                    CellSize size = new CellSize(McTableView.this, 0, td.getHeight());
+                    CellSize size = new CellSize(McTableView.this, td.getWidth(), td.getHeight());
                     final float textSize = td.getTextSize();
 
                     td.setTag(-1, size);
