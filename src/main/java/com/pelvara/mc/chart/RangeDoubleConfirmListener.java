@@ -22,10 +22,16 @@ class RangeDoubleConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         String left = dialog.getPrimaryText();
         String right = dialog.getSecondaryText();
-        // Both texts must parse as numbers. Otherwise NumberFormatException is thrown and nothing
+        // Both texts must parse as numbers. Otherwise the input is rejected and nothing
         // is stored.
-        double leftValue = Double.parseDouble(left);
-        double rightValue = Double.parseDouble(right);
+        double leftValue;
+        double rightValue;
+        try {
+            leftValue = Double.parseDouble(left);
+            rightValue = Double.parseDouble(right);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // The bounds are stored as entered, with no order check between left and right.
         model.setSelectedValues(position, leftValue, rightValue);
         activity.adapter.setModels(activity.chart.getFilterList());
