@@ -22,7 +22,12 @@ class RangeSingleConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         String value = dialog.getPrimaryText();
         // Empty or non-numeric text throws NumberFormatException here, before anything is stored.
-        double val = Double.parseDouble(value);
+        double val;
+        try {
+            val = Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // One value fills both bounds, so 5 gives the range 5 to 5.
         model.setSelectedValues(position, val, val);
         activity.adapter.setModels(activity.chart.getFilterList());
