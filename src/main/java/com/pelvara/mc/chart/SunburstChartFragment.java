@@ -107,12 +107,13 @@ public class SunburstChartFragment extends ChartFragment {
 
     protected void showDetailValue(int xIndex, int dataSetIndex) {
         TreeNode treeNode = null;
-        // With no node selected the value stays "--", and node (0, 0) only supplies the color.
-        // Only a selected node shows its formatted sum.
+        // With no node selected the value is the total of all nodes, and node (0, 0) only supplies
+        // the color. A selected node shows its own formatted sum.
         String formattedValue = "--";
         if (dataSetIndex == -1) {
             // 未选中任何表格选项，显示总和的值
             treeNode = ((SunburstChartModel) chartModel).findTreeNode(0, 0);
+            formattedValue = ((SunburstChartModel) chartModel).getFormattedSeriesValue(((SunburstChartModel) chartModel).getAllValueSum());
         } else {
             // 选中表格的某一项
             SunburstChartModel chartModel = (SunburstChartModel) this.chartModel;

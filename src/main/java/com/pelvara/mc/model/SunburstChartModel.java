@@ -325,6 +325,10 @@ public class SunburstChartModel extends ChartModel {
         return treeNodes;
     }
 
+    public float getAllValueSum() {
+        return allValueSum;
+    }
+
     public String getFormattedSeriesValue(double seriesValue) {
         DecimalFormat df = new DecimalFormat("0.0");
         // Appends the share of the total: 50 of 200 gives "(25.0%)". NaN gives "--".
