@@ -120,6 +120,7 @@ public class TableChartFragment extends ChartFragment {
 					getString(R.string.activity_forced_finish),
 					Toast.LENGTH_SHORT).show();
 			getActivity().finish();
+			return;
 		}
 		View tableBody = tableView.findViewById(R.id.TableContainer);
 		View tableBodySecond = tableViewSecond.findViewById(R.id.TableContainer);
@@ -402,7 +403,7 @@ public class TableChartFragment extends ChartFragment {
 					valueType, j, left, dimensionValue.colCount, 0, headStyle);
 			row.addView(header, header.getLayoutParams());
 			// drill
-            left += dimensionName.colCount;
+            left += dimensionValue.colCount;
 		}
 
 		if (hasColumnSummary && chartModel2.shouldColSummaryPositionBottom()) {
