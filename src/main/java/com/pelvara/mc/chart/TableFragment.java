@@ -139,6 +139,7 @@ public class TableFragment extends ChartFragment {
             Toast.makeText(context.getApplicationContext(), getString(R.string.activity_forced_finish),
                     Toast.LENGTH_SHORT).show();
             getActivity().finish();
+            return;
         }
         View leftTableContainer = leftTableView.findViewById(R.id.TableContainer);
         View rightTableContainer = rightTableView.findViewById(R.id.TableContainer);
