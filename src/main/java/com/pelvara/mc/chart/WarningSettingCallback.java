@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.pelvara.mc.net.ResponseCallback;
+import com.pelvara.mc.widgets.datetimefilter.LoadingUtils;
 
 /**
  * Callback for warning setting save
@@ -33,6 +34,7 @@ class WarningSettingCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String code, String message) {
+        LoadingUtils.dismiss();
         if (activity.context != null && "11".equals(code)) {
         }
     }
