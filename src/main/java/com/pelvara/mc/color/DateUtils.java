@@ -241,9 +241,9 @@ public class DateUtils {
 		if (timeDiff <= 3 * 60 * 1000) {
 			return LanguageUtils.isChinaLocale() ? "mm分ss秒" : "mm:ss";
 		} else if (timeDiff > 3 * 60 * 1000 && timeDiff <= 60 * 60 * 1000) {
-			return LanguageUtils.isChinaLocale() ? "HH时mm分" : "HH'mm''";
+			return LanguageUtils.isChinaLocale() ? "HH时mm分" : "HH:mm";
 		} else if (timeDiff > 60 * 60 * 1000 && timeDiff <= 24 * 60 * 60 * 1000) {
-			return LanguageUtils.isChinaLocale() ? "dd日HH时" : "day dd, HH'H'";
+			return LanguageUtils.isChinaLocale() ? "dd日HH时" : "'day' dd, HH'H'";
 		} else {
 			return LanguageUtils.isChinaLocale() ? "yyyy年MM月dd日" : "MM/dd/yyyy";
 		}
@@ -252,10 +252,10 @@ public class DateUtils {
 	public static String getShortTimeFormat(long timeDiff) {
 		// Limits are 3 hours and 3 days (259200000 ms, which still fits in int arithmetic).
 		if (timeDiff <= 3 * 60 * 60 * 1000) {
-			return LanguageUtils.isChinaLocale() ? "HH时mm分" : "HH'mm''";
+			return LanguageUtils.isChinaLocale() ? "HH时mm分" : "HH:mm";
 		} else if (timeDiff > 3 * 60 * 60 * 1000
 				&& timeDiff <= 3 * 24 * 60 * 60 * 1000) {
-			return LanguageUtils.isChinaLocale() ? "dd日HH时" : "day dd, HH'H'";
+			return LanguageUtils.isChinaLocale() ? "dd日HH时" : "'day' dd, HH'H'";
 		} else {
 			return LanguageUtils.isChinaLocale() ? "yyyy年MM月dd日" : "MM/dd/yyyy";
 		}
@@ -265,7 +265,7 @@ public class DateUtils {
 		String format = null;
 		// The two branches cover every value, so format is never null.
 		if (timeDiff <= 3 * 24 * 60 * 60 * 1000) {
-			format = LanguageUtils.isChinaLocale() ? "dd日HH时" : "day dd, HH'H'";
+			format = LanguageUtils.isChinaLocale() ? "dd日HH时" : "'day' dd, HH'H'";
 		} else if (timeDiff > 3 * 24 * 60 * 60 * 1000) {
 			format = LanguageUtils.isChinaLocale() ? "yyyy年MM月dd日" : "MM/dd/yyyy";
 		}
