@@ -42,15 +42,18 @@ public class JsonFileReader implements Runnable {
 
                 byte[] buffer = new byte[1024];
                 FileInputStream fis = new FileInputStream(file);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int length;
-                while ((length = fis.read(buffer)) != -1) {
-                    baos.write(buffer, 0, length);
-                }
+                try {
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    int length;
+                    while ((length = fis.read(buffer)) != -1) {
+                        baos.write(buffer, 0, length);
+                    }
 
-                result = new String(baos.toByteArray(), "UTF-8");
-                baos.close();
-                fis.close();
+                    result = new String(baos.toByteArray(), "UTF-8");
+                    baos.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (FileNotFoundException e) {
             CrashReporter.getInstance().reportWithExtra((Throwable) e, "read json from file error, file not found.");
