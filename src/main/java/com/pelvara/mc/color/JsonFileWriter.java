@@ -29,6 +29,7 @@ final class JsonFileWriter implements Runnable {
             // write.
             synchronized (MapDataHelper.class) {
                 FileOutputStream fos = new FileOutputStream(file);
+                try {
                 OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
                 int len = jsonText.length();
                 char[] chars = new char[1024];
@@ -48,7 +49,9 @@ final class JsonFileWriter implements Runnable {
                 }
 
                 writer.close();
-                fos.close();
+                } finally {
+                    fos.close();
+                }
 
                 // Runs on the writer thread, inside the lock, and only after a successful write.
                 if (callback != null) {
