@@ -40,15 +40,18 @@ class LoadChartTask extends AsyncTask<Object, Object, ChartModel> {
             if (reader == null) {
                 return null;
             }
-            Gson gson = cache.createGsonWithAdapters();
-            JsonObject json = gson.fromJson(reader, JsonObject.class);
-            chart = cache.parseChart(gson, json);
-            // Charts read back from a file are marked as non-base before being returned.
-            chart.setBaseType(false);
             try {
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                Gson gson = cache.createGsonWithAdapters();
+                JsonObject json = gson.fromJson(reader, JsonObject.class);
+                chart = cache.parseChart(gson, json);
+                // Charts read back from a file are marked as non-base before being returned.
+                chart.setBaseType(false);
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return chart;
         }
