@@ -148,7 +148,7 @@ public class MapDataHelper {
                 ArrayList<ArrayList<PointF>> pointFList = new ArrayList<>();
                 if (type.equals("Polygon")) {
                     for (int j = 0; j < coordinateArray.size(); j++) {
-                        JsonArray arrArr = coordinateArray.get(0).getAsJsonArray();
+                        JsonArray arrArr = coordinateArray.get(j).getAsJsonArray();
                         ArrayList<PointF> pts = new ArrayList<>();
                         for (int k = 0; k < arrArr.size(); k++) {
                             JsonArray arr = arrArr.get(k).getAsJsonArray();
