@@ -32,17 +32,24 @@ public class MapStyleLoader {
                 // When createNewFile returns false, nothing is copied.
                 if(file.createNewFile()){
                     InputStream inputStream = context.getAssets().open(styleName);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // Copies in 1 KB chunks until read returns -1.
-                    byte[] bytes = new byte[1024];
-                    int count;
-                    while ((count = inputStream.read(bytes)) != -1) {
-                        fileOutputStream.write(bytes, 0, count);
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        try {
+                            // Copies in 1 KB chunks until read returns -1.
+                            byte[] bytes = new byte[1024];
+                            int count;
+                            while ((count = inputStream.read(bytes)) != -1) {
+                                fileOutputStream.write(bytes, 0, count);
+                            }
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
-                    fileOutputStream.close();
                 }
             } catch (IOException e) {
+                file.delete();
                 CrashReporter.getInstance().reportWithExtra((Throwable) e, "set custom map style path exception");
                 e.printStackTrace();
             }
