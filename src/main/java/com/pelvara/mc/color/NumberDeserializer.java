@@ -30,6 +30,8 @@ class NumberDeserializer implements JsonDeserializer<Number> {
 
         try {
             number = json.getAsNumber();
+            // Parse eagerly so that non-numeric text throws here rather than on later reads.
+            number.doubleValue();
         } catch (NumberFormatException e) {
             try {
                 String text = json.getAsString();
