@@ -1,5 +1,6 @@
 package com.pelvara.mc.color;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class NumberFormatter {
@@ -23,7 +24,7 @@ public class NumberFormatter {
 			if (index!=-1){
 				int theIndex = Integer.parseInt(number.substring(index+1, number.length()));
 				if (theIndex >= 0 && theIndex<21)
-					number = number.replaceAll("E[0-9]*", units[theIndex / 3]);
+					number = new BigDecimal(number.substring(0, index)).movePointRight(theIndex % 3).toPlainString() + units[theIndex / 3];
 			}
 			number = trimTrailingZeros(number);
 		}
@@ -44,7 +45,7 @@ public class NumberFormatter {
 			if (index!=-1){
 				int theIndex = Integer.parseInt(number.substring(index+1, number.length()));
 				if (theIndex >= 0 && theIndex<21)
-					number = number.replaceAll("E[0-9]*", units[theIndex / 3]);
+					number = new BigDecimal(number.substring(0, index)).movePointRight(theIndex % 3).toPlainString() + units[theIndex / 3];
 			}
 			number = trimTrailingZeros(number);
 		}
@@ -55,6 +56,8 @@ public class NumberFormatter {
 	 * Strips trailing '0's, then one trailing '.', e.g. "12.0" becomes "12." and then "12".
 	 */
 	private static String trimTrailingZeros(String number) {
+		if (number.contains("E"))
+			return number;
 		String lastNumber = number.substring(number.length() - 1,
 				number.length());
 		if (lastNumber.equals("0")) {
