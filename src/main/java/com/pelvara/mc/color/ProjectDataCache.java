@@ -249,8 +249,9 @@ public class ProjectDataCache {
      * callers see no failure.
      */
     void writeFile(String file, String jsonString) {
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = this.context.openFileOutput(file, 0);
+            outputStream = this.context.openFileOutput(file, 0);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, "UTF-8");
             int strLen = jsonString.length();
             short bufSize = 1024;
@@ -277,6 +278,13 @@ public class ProjectDataCache {
         } catch (IOException e) {
             CrashReporter.getInstance().reportWithExtra(e, "write json to file exception");
             e.printStackTrace();
+        } finally {
+            if(outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
@@ -287,13 +295,14 @@ public class ProjectDataCache {
      */
     String readFile(String file) {
         String jsonString = "";
+        FileInputStream inputStream = null;
 
         try {
             File filesDir = this.context.getFilesDir();
             File jsonFile = new File(filesDir, file);
             if(jsonFile.exists()) {
                 byte[] buffer = new byte[1024];
-                FileInputStream inputStream = this.context.openFileInput(file);
+                inputStream = this.context.openFileInput(file);
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
                 int n;
@@ -314,6 +323,13 @@ public class ProjectDataCache {
         } catch (IOException e) {
             CrashReporter.getInstance().reportWithExtra(e, "read json from file exception.");
             e.printStackTrace();
+        } finally {
+            if(inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return jsonString;
