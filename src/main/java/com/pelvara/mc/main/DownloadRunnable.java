@@ -32,6 +32,7 @@ public void run() {
     URL url = new URL(downloadUrl);
     HttpURLConnection urlConn = (HttpURLConnection) url
         .openConnection();
+    try {
     urlConn.setRequestMethod("GET");
     // The 20 s limit applies to connecting only.
     urlConn.setConnectTimeout(20000);
@@ -40,6 +41,7 @@ public void run() {
       // -1 when the server sends no length.
       downloader.contentLength = urlConn.getContentLength();
       InputStream ins = urlConn.getInputStream();
+      try {
       int len = 0;
       float loadlen = 0;
       int percent = 0;
@@ -49,6 +51,7 @@ public void run() {
         downloader.apkFile = downloader.prepareTargetFile(downloadUrl);
 
         FileOutputStream fos = new FileOutputStream(downloader.apkFile);
+        try {
 
         while ((len = ins.read(buff)) != -1) {
           fos.write(buff, 0, len);
@@ -57,7 +60,7 @@ public void run() {
           // would give 0 until the end.
           int newPercent = (int) (loadlen / downloader.contentLength * 100);
           // Posts only when the whole percent changes, not on every 1 KB read.
-          if (newPercent != percent) {
+          if (downloader.contentLength > 0 && newPercent != percent) {
             percent = newPercent;
             Message message = downloader.handler.obtainMessage();
             message.what = 1;
@@ -66,9 +69,13 @@ public void run() {
           }
         }
         fos.flush();
-        fos.close();
+        } finally {
+          fos.close();
+        }
       }
-      ins.close();
+      } finally {
+        ins.close();
+      }
 
       // Done (2) is sent only after the streams are closed, so the file is complete before
       // installing.
@@ -82,6 +89,9 @@ public void run() {
       Message message = downloader.handler.obtainMessage();
       message.what = 3;
       downloader.handler.sendMessage(message);
+    }
+    } finally {
+      urlConn.disconnect();
     }
   } catch (MalformedURLException e1) {
     e1.printStackTrace();
