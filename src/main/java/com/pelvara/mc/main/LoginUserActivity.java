@@ -2,6 +2,7 @@ package com.pelvara.mc.main;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
@@ -42,9 +43,19 @@ public class LoginUserActivity extends SplashBaseActivity {
         // password) means the user is signed out, so a token still held is dropped.
         userSession.clearSession();
 
-        userLoginFragment = new UsernameLoginFragment();
-        smsLoginFragment = new SmsLoginFragment();
-        registerFragment = new RegisterFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        userLoginFragment = (UsernameLoginFragment) fragmentManager.findFragmentByTag(UsernameLoginFragment.class.getName());
+        if (userLoginFragment == null) {
+            userLoginFragment = new UsernameLoginFragment();
+        }
+        smsLoginFragment = (SmsLoginFragment) fragmentManager.findFragmentByTag(SmsLoginFragment.class.getName());
+        if (smsLoginFragment == null) {
+            smsLoginFragment = new SmsLoginFragment();
+        }
+        registerFragment = (RegisterFragment) fragmentManager.findFragmentByTag(RegisterFragment.class.getName());
+        if (registerFragment == null) {
+            registerFragment = new RegisterFragment();
+        }
 
         loginTab = (TextView) findViewById(R.id.tv_login);
         registerTab = (TextView) findViewById(R.id.tv_register);
@@ -55,7 +66,14 @@ public class LoginUserActivity extends SplashBaseActivity {
         switchButton.setOnClickListener(new LoginUserToggleClickListener(this));
         findViewById(R.id.tv_domain_change).setOnClickListener(new DomainChangeClickListener(this));
 
-        switchFragment(null, userSession.isUsernameLogin() ? userLoginFragment : smsLoginFragment);
+        Fragment shown = null;
+        for (Fragment f : new Fragment[]{userLoginFragment, smsLoginFragment, registerFragment}) {
+            if (f.isAdded() && !f.isHidden()) {
+                shown = f;
+            }
+        }
+        switchFragment(null, shown != null ? shown
+                : (userSession.isUsernameLogin() ? userLoginFragment : smsLoginFragment));
     }
 
     /**
@@ -82,7 +100,7 @@ public class LoginUserActivity extends SplashBaseActivity {
         if (to.isAdded()) {
             transaction.show(to);
         } else {
-            transaction.add(R.id.loginPlaceHolder, to);
+            transaction.add(R.id.loginPlaceHolder, to, to.getClass().getName());
         }
         transaction.commitNow();
         currentFragment = to;
