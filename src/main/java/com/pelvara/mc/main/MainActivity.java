@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity {
 
     boolean openNotificationListRequested = false;
     boolean showEmptyTips = true;
+    private boolean pushClickReported = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +173,10 @@ public class MainActivity extends BaseActivity {
         super.onStart();
         Intent intent = getIntent();
         // Both extras are null for a normal launch, and reportPushClick then returns at once.
-        reportPushClick(intent.getStringExtra("action"), intent.getStringExtra("notification_title"));
+        if (!pushClickReported) {
+            pushClickReported = true;
+            reportPushClick(intent.getStringExtra("action"), intent.getStringExtra("notification_title"));
+        }
     }
 
     /**
