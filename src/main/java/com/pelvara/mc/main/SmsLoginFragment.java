@@ -25,7 +25,7 @@ public class SmsLoginFragment extends LoginResultHandler {
     private TextView voiceCaptchaView;
     Button sendCodeButton;
 
-    boolean counting = false;
+    volatile boolean counting = false;
     private Thread countdownThread;
     private UserSession userSession;
     private View rootView;
@@ -135,5 +135,15 @@ public class SmsLoginFragment extends LoginResultHandler {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        counting = false;
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+            countdownThread = null;
+        }
+        super.onDestroyView();
     }
 }
