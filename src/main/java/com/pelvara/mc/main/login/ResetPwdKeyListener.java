@@ -21,7 +21,7 @@ class ResetPwdKeyListener implements View.OnKeyListener {
             // Other keys pass through so that typing still works.
             return false;
         }
-        // Events other than key-down are consumed
-        return true;
+        // Enter events other than key-down are consumed
+        return keyCode == KeyEvent.KEYCODE_ENTER;
     }
 }
