@@ -303,12 +303,13 @@ public class ChartFormatter implements MCModel {
       DecimalFormat df = new DecimalFormat("0.0");
       result = df.format(value);
     } else {
-      // Engineering notation keeps the exponent a multiple of 3. Only its last digit is read, so
+      // Engineering notation keeps the exponent a multiple of 3. The whole exponent is read, so
       // 12345 becomes "12.3K".
       DecimalFormat df = new DecimalFormat("##0.0000E0");
       String num = df.format(value);
       int index = num.indexOf(".");
-      String suffixStr = suffix[Character.getNumericValue(num.charAt(num.length() - 1)) / 3];
+      int exponent = Integer.parseInt(num.substring(num.indexOf('E') + 1));
+      String suffixStr = suffix[Math.min(exponent / 3, suffix.length - 1)];
       // Cuts the mantissa to two fraction digits, then rounds to one.
       double doubleValue = Double.parseDouble(num.substring(0, index + 3));
       doubleValue = Math.round(doubleValue * 10) / 10d;
