@@ -2240,7 +2240,7 @@ public class ChartModel extends ChartBaseModel implements ChartDataModel, MCMode
                 long startTime = dateTimeArray.get(i);
                 long endTime = dateTimeArray.get(i + 1);
                 for (long currentTime = getInsertCategoryValue(startTime, calendar);
-                     currentTime < endTime; currentTime = getInsertCategoryValue(currentTime, calendar)) {
+                     currentTime > startTime && currentTime < endTime; currentTime = getInsertCategoryValue(currentTime, calendar)) {
 
                     // offset counts every point inserted so far, so i + offset is the slot right
                     // after the current original value. dateTimeArray is a separate list of the
