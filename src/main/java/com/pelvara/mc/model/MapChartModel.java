@@ -403,7 +403,8 @@ public class MapChartModel extends ChartModel {
                     CityModel.SimpleCityModel cityModel = cityModelHashMap.get(key);
                     // Each missing place is appended with value NaN, text "--" and bgColor, so
                     // every place on the map has an entry.
-                    insertLostGeoIdANdValues(key, cityModel.getName());
+                    insertLostGeoIdANdValues(key, cityModel != null ? cityModel.getName()
+                            : MapHelper.findPlaceNameById(getMapDataUniqKey(), key));
                 }
             }
         }
