@@ -12,6 +12,7 @@ import com.pelvara.mcchart.data.RadarDataSet;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Radar chart. Without an x axis but with compare data, the compare values become the spokes.
@@ -75,9 +76,9 @@ public class RadarChartModel extends ChartModel {
                 } else {
                     Number value = Double.NaN;
                     try {
-                        // The default-locale number format decides the decimal separator. A parse
+                        // Values use a dot as the decimal separator. A parse
                         // failure leaves NaN.
-                        value = NumberFormat.getNumberInstance().parse(element.getAsString());
+                        value = NumberFormat.getNumberInstance(Locale.US).parse(element.getAsString());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -122,12 +123,15 @@ public class RadarChartModel extends ChartModel {
             JsonArray compareNames = fieldJson.getAsJsonArray("compare_names");
 
             // A group's spoke name is added when the next group starts, or at the final entry.
-            if (preUniqId == uniqId && i != yJsonSize - 1) {
+            if (preUniqId == uniqId) {
                 preUniqId = uniqId;
             } else {
                 mCategoryValueArrays.get(0).add(preCompareNames.get(0).getAsString());
                 preUniqId = uniqId;
                 preCompareNames = yJson.get(i).getAsJsonObject().getAsJsonArray("compare_names");
+            }
+            if (i == yJsonSize - 1) {
+                mCategoryValueArrays.get(0).add(preCompareNames.get(0).getAsString());
             }
             JsonElement element = fieldJson.getAsJsonArray("data").get(0);
             Number value;
@@ -136,7 +140,7 @@ public class RadarChartModel extends ChartModel {
             } else {
                 value = Double.NaN;
                 try {
-                    value = NumberFormat.getNumberInstance().parse(element.getAsString());
+                    value = NumberFormat.getNumberInstance(Locale.US).parse(element.getAsString());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
