@@ -83,7 +83,7 @@ public class SunburstChartModel extends ChartModel {
 
     private void genSunburstData() {
         int arrayEndIndex = mFormattedCategoryValueArrays.size() > 0
-                ? mFormattedCategoryValueArrays.get(0).size() - 1 : 0;
+                ? mFormattedCategoryValueArrays.get(0).size() - 1 : -1;
 
         // The root sits at level -1 and spans every row; it gets no entry of its own.
         rootTree.setLevel(-1);
@@ -95,7 +95,7 @@ public class SunburstChartModel extends ChartModel {
 
         // Each level splits the row ranges of the nodes one level up, so level - 1 must be
         // complete before this level is built.
-        for (int level = 1; level < mCategoryFidArray.size(); level ++) {
+        for (int level = 1; level < mCategoryFidArray.size() && level <= levelTreeNodes.size(); level ++) {
             ArrayList<TreeNode> floorNodeList = levelTreeNodes.get(level - 1);
             for (int i = 0; i < floorNodeList.size(); i ++) {
                 genTreeNode(floorNodeList.get(i), floorNodeList.get(i).getStartIndex(), floorNodeList.get(i).getEndIndex(), level);
