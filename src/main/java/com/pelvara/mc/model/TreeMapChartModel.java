@@ -219,7 +219,7 @@ public class TreeMapChartModel extends ChartModel {
         // its sum is positive. In the example above, B is dropped.
         if (aggregateSum > 0) {
             //最后一个聚合数据
-            TreeNodeEntry dataEntry = new TreeNodeEntry(aggregateSum, startIndex);
+            TreeNodeEntry dataEntry = new TreeNodeEntry(aggregateSum, formerIndex);
             dataEntry.setFormattedCategoryValue(aggregateName);
             dataEntry.setStartIndex(startIndex);
             dataEntry.setEndIndex(startIndex + lastIndex - 1);
