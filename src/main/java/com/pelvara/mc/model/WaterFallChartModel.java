@@ -30,7 +30,7 @@ public class WaterFallChartModel extends ChartModel {
         // before them.
         if(sourceData.has("waterfall_setting")){
             waterfallSetting = sourceData.getAsJsonObject("waterfall_setting");
-            boolean sum = waterfallSetting.get("show_sum").getAsBoolean();
+            boolean sum = waterfallSetting.has("show_sum") && waterfallSetting.get("show_sum").getAsBoolean();
             if(sum) {
                 this.showSum = true;
             }
