@@ -223,7 +223,7 @@ public class DashboardModel implements MCModel, Serializable {
     public ChartModel getChartModelById(String chartId, int type) {
         ChartModel result = null;
         String key = getStoreKey(chartId, type);
-        if (chartIndexMap.containsKey(key) && chartArray != null) {
+        if (chartIndexMap != null && chartIndexMap.containsKey(key) && chartArray != null) {
             result = chartArray.get(chartIndexMap.get(key));
         }
         return result;
