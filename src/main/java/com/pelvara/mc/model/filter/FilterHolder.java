@@ -117,7 +117,8 @@ public class FilterHolder {
         for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
             String key = entry.getKey();
             JsonArray range = entry.getValue().getAsJsonArray();
-            FilterModel filterModel = list.get(map.get(key));
+            Integer index = map.get(key);
+            FilterModel filterModel = index == null ? null : list.get(index);
             if (filterModel != null) {
                 filterModel.setRange(range, strategy);
             }
