@@ -124,7 +124,10 @@ public class DashboardShareInfoActivity extends SkinFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (shareContainer == null || hideAnimation == null) {
+            super.onBackPressed();
+            return;
+        }
         exitPage(true);
     }
 
