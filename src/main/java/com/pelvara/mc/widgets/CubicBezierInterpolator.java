@@ -14,7 +14,7 @@ public class CubicBezierInterpolator implements Interpolator{
 
     /**
      * Searching resumes from the last match, so x should only grow during a run. The index resets
-     * only once the output passes 0.999.
+     * once the output passes 0.999, or when x falls below the value at the last match.
      */
     private int cachedIndex = 0;
 
@@ -28,6 +28,9 @@ public class CubicBezierInterpolator implements Interpolator{
     @Override
     public float getInterpolation(float x) {
         float time = x;
+        if (cubicBezier((1.0f) * cachedIndex / 4096, 0, controlPoint1.x, controlPoint2.x, 1) > x) {
+            cachedIndex = 0;
+        }
         // search the curve parameter whose x value reaches the input, starting at the last match
         for (int i = cachedIndex; i < 4096; i++) {
             time = (1.0f) * i / 4096;
