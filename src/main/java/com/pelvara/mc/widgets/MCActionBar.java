@@ -88,7 +88,7 @@ public class MCActionBar extends LinearLayout {
      * @param leftMargin
      */
     public void setLeftActionImagePaddingLeft(int leftMargin) {
-        leftImage.setPadding(leftMargin, getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        leftImage.setPadding(leftMargin, leftImage.getPaddingTop(), leftImage.getPaddingRight(), leftImage.getPaddingBottom());
     }
 
     /**
