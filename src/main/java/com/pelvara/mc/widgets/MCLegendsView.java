@@ -81,7 +81,7 @@ public class MCLegendsView extends View {
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         if (null == items || items.size() == 0) {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(parentWidth, parentHeight);
             return;
         }
         int height;
