@@ -51,12 +51,13 @@ public class StatusTipBarWidget extends RelativeLayout {
 
     /**
      * Shows the data-update row. isShown is also false while any ancestor is hidden. When the bar
-     * is already on screen nothing happens, so the slide-in does not replay.
+     * is already on screen the slide-in does not replay.
      */
     public void show(boolean shouldAnimate) {
+        noNetworkTip.setVisibility(GONE);
+        dataUpdateContainer.setVisibility(VISIBLE);
         if (!tipBarContainer.isShown()) {
             tipBarContainer.setVisibility(VISIBLE);
-            dataUpdateContainer.setVisibility(VISIBLE);
 
             if (shouldAnimate) {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.in_from_top);
