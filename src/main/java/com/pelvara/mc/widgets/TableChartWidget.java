@@ -100,6 +100,7 @@ public class TableChartWidget extends BaseTableChartView {
 
     private void resetTable() {
         removeAllViews();
+        renderedRowCount = 0;
         addHeaderRows();
     }
 
@@ -188,7 +189,7 @@ public class TableChartWidget extends BaseTableChartView {
         headerCell.setTextSize(10);
         TextPaint paint = headerCell.getPaint();
         paint.setFakeBoldText(true);
-        paint.setFlags(paint.ANTI_ALIAS_FLAG);
+        paint.setFlags(paint.getFlags() | paint.ANTI_ALIAS_FLAG);
         if (isExpanded) {
             ViewSkinUtils.applyTextColor(headerCell, R.color.table_chart_header_text_color);
         } else {
@@ -226,7 +227,7 @@ public class TableChartWidget extends BaseTableChartView {
 
         TextPaint textPaint = footerCell.getPaint();
         textPaint.setFakeBoldText(true);
-        textPaint.setFlags(textPaint.ANTI_ALIAS_FLAG);
+        textPaint.setFlags(textPaint.getFlags() | textPaint.ANTI_ALIAS_FLAG);
         ViewSkinUtils.applyTextColor(footerCell, R.color.table_chart_subtotal_footer_text_color);
         footerCell.setLayoutParams(getContentLayoutParams());
         if (!data.shouldColSummaryPositionBottom()) {
@@ -280,7 +281,7 @@ public class TableChartWidget extends BaseTableChartView {
         headerCell.setTextSize(10);
         TextPaint paint = headerCell.getPaint();
         paint.setFakeBoldText(true);
-        paint.setFlags(paint.ANTI_ALIAS_FLAG);
+        paint.setFlags(paint.getFlags() | paint.ANTI_ALIAS_FLAG);
         if (isExpanded) {
             ViewSkinUtils.applyTextColor(headerCell, R.color.table_chart_header_text_color);
         } else {
