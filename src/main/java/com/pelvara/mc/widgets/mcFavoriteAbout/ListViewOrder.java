@@ -92,7 +92,7 @@ public class ListViewOrder<T, A extends DraggableAdapter> extends ListView imple
 
 	public void init(Context context) {
 		setOnScrollListener(scrollListener);
-		autoScrollStep = (int) (scrollThresholdDp / context.getResources().getDisplayMetrics().density);
+		autoScrollStep = (int) (scrollThresholdDp * context.getResources().getDisplayMetrics().density);
 	}
 
 	/**
@@ -217,9 +217,10 @@ public class ListViewOrder<T, A extends DraggableAdapter> extends ListView imple
 		boolean handled = false;
 		int action = event.getAction();
 		int actionMasked = action & MotionEvent.ACTION_MASK;
-		// While scrolling is disabled every event except ACTION_UP is swallowed, so the UP can
-		// still end the drag and clear the flag.
-		if (scrollingDisabled && actionMasked != MotionEvent.ACTION_UP) {
+		// While scrolling is disabled every event except ACTION_UP and ACTION_CANCEL is swallowed,
+		// so the UP or CANCEL can still end the drag and clear the flag.
+		if (scrollingDisabled && actionMasked != MotionEvent.ACTION_UP
+				&& actionMasked != MotionEvent.ACTION_CANCEL) {
 			return true;
 		}
 
@@ -278,6 +279,7 @@ public class ListViewOrder<T, A extends DraggableAdapter> extends ListView imple
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
+				scrollingDisabled = false;
 				resetDrag();
 				break;
 
@@ -430,6 +432,13 @@ public class ListViewOrder<T, A extends DraggableAdapter> extends ListView imple
 					animator.addUpdateListener(new InvalidateUpdateListener(this));
 					animator.addListener(new DragAnimatorListener(this, mobileView));
 					animator.start();
+				} else {
+					aboveItemId = -1;
+					dragItemId = -1;
+					belowItemId = -1;
+					showAllChildren();
+					dragDrawable = null;
+					invalidate();
 				}
 			}
 		} else {
