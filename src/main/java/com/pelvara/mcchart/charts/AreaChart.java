@@ -133,6 +133,7 @@ public class AreaChart extends GridBasedChart {
 
             isCubicLineEnabled = dataSet.isCubicLineEnabled();
 
+            isStacked = false;
             if( dataSet.isStacked() ) {
                 isStacked = true;
 
@@ -502,6 +503,7 @@ public class AreaChart extends GridBasedChart {
             mRenderPaint.setStrokeWidth(LineWidth);
             mRenderPaint.setStrokeJoin(Paint.Join.ROUND);
             mRenderPaint.setStrokeCap(Paint.Cap.ROUND);
+            mRenderPaint.setShader(null);
             mRenderPaint.setColor(dataSet.getColor(i));
 
             if (mDrawBasicChart) {
