@@ -74,7 +74,7 @@ public class BubbleMapChart extends MapChart{
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Reset each frame before any label is placed.
         drawnRectFList.clear();
-        for (int i = 0; i < geoIdTextPointFMap.size(); i++) {
+        for (int i = 0; i < geoIds.size(); i++) {
             String geoId = geoIds.get(i);
             // Without showPlaceName, only places with a non-NaN value get a label.
             if (!showPlaceName && (!geoIdValueMap.containsKey(geoId) || Double.isNaN(geoIdValueMap.get(geoId).doubleValue()))) {
