@@ -242,6 +242,7 @@ public class CompareBarChart extends GridBasedChart {
         }
         mYChartMax += offset / 2; // + top
         mYChartMin -= offset / 2; // - bottom
+        mDeltaY = Math.abs(mYChartMax - mYChartMin);
 
         int max = 0;
         for (int i = 0; i < mOriginalData.getDataSetCount(); i++) {
@@ -949,7 +950,7 @@ public class CompareBarChart extends GridBasedChart {
         float startX = mCurrentData.getDataSetByIndex(dataSetIndex).getEntryPosition(e) * space + e.getXIndex();
         float markerX = startX + space / 2f + 0.5f;
 
-        pts[0] = e.getVal() * mPhaseY;
+        pts[0] = (e.getVal() - mYChartMin) * mPhaseY;
         pts[1] = markerX;
 
         return pts;
