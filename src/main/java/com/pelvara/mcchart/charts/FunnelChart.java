@@ -27,6 +27,7 @@ public class FunnelChart extends GridBasedChart {
 
     protected float centerY;
     protected float mYChartDataMin, mYChartDataMax;
+    private ArrayList<FunnelEntry> mShiftedVals;
 
 
     public FunnelChart(Context context) {
@@ -115,9 +116,12 @@ public class FunnelChart extends GridBasedChart {
             if (dataSets.size() > 0) {
                 ArrayList<FunnelEntry> yVals = (ArrayList<FunnelEntry>) (ArrayList) ((FunnelDataSet) dataSets.get(0)).getYVals();
 
-                for (FunnelEntry entry : yVals) {
-                    // Entry values are changed in place.
-                    entry.setVal(entry.getVal() + baseValue);
+                if (yVals != mShiftedVals) {
+                    for (FunnelEntry entry : yVals) {
+                        // Entry values are changed in place, once per entry list.
+                        entry.setVal(entry.getVal() + baseValue);
+                    }
+                    mShiftedVals = yVals;
                 }
 
                 mYChartDataMin += baseValue;
