@@ -403,7 +403,7 @@ public class GaugeChart extends PieRadarChartBase {
         }
         // This uses the same progress angle as the arc in drawData, so the marker follows the
         // arc's end during animation.
-        float rotationAngle = mStartAngle + mDrawAngle * (animateValue  / ratioValue) ;
+        float rotationAngle = mStartAngle + (ratioValue > 0 ? mDrawAngle * (animateValue  / ratioValue) : 0) ;
         // 0.017453292 is π/180, which converts degrees to radians for Math.cos and Math.sin.
         float realRotationAngle = rotationAngle * 0.017453292f;
 
@@ -448,7 +448,7 @@ public class GaugeChart extends PieRadarChartBase {
             }
             float[] points = new float[] {0, 0};
 
-            float rotationAngle = mStartAngle + mDrawAngle * (animateValue  / ratioValue);
+            float rotationAngle = mStartAngle + (ratioValue > 0 ? mDrawAngle * (animateValue  / ratioValue) : 0);
             float realRotationAngle = rotationAngle * 0.017453292f;
             float r = 0;
             if(mDrawBasicChart){
@@ -469,7 +469,7 @@ public class GaugeChart extends PieRadarChartBase {
             // The wedge's apex sits on the outer ring at the progress angle and its 90° sweep
             // opens toward the center (angle + 180 ± 45). Filled in the inner circle's color, it
             // forms a pointer out to the progress end.
-            float startAngle = (mStartAngle + mDrawAngle * (animateValue  / ratioValue)) + 180 - 45;
+            float startAngle = mStartAngle + (ratioValue > 0 ? mDrawAngle * (animateValue  / ratioValue) : 0) + 180 - 45;
             float sweepAngle = 90;
             mDrawCanvas.drawArc(circleRectF, startAngle, sweepAngle, true, mInnerHolePaint);
         }
