@@ -433,8 +433,8 @@ public class HorizonBarChart extends GridBasedChart {
 
         // 矩形阴影
         if (mDrawBarShadow) {
-            // The shadow takes the bar's horizontal extent and the full content height.
-            mBarShadow.set(mBarRect.left, mOffsetTop, mBarRect.right, getHeight() - mOffsetBottom);
+            // The shadow takes the bar's vertical extent and the full content width.
+            mBarShadow.set(mOffsetLeft, mBarRect.top, getWidth() - mOffsetRight, mBarRect.bottom);
         }
     }
 
@@ -733,11 +733,11 @@ public class HorizonBarChart extends GridBasedChart {
             int setCount = mCurrentData.getDataSetCount();
             int maxEntryCount = mCurrentData.getXValCount();
             for (int i = 0; i < maxEntryCount; i += mXLabels.mXAxisLabelModulus) {
-                position[0] = i * setCount + i * tempData.getGroupSpace();
+                position[1] = i * setCount + i * tempData.getGroupSpace();
                 transformPointArray(position);
 
-                if (position[0] >= mOffsetLeft && position[0] <= getWidth()) {
-                    mDrawCanvas.drawLine(position[0], mOffsetTop, position[0], getHeight() - mOffsetBottom,
+                if (position[1] >= mOffsetTop && position[1] <= getHeight() - mOffsetBottom) {
+                    mDrawCanvas.drawLine(mOffsetLeft, position[1], getWidth() - mOffsetRight, position[1],
                             mGridPaint);
                 }
             }
@@ -831,16 +831,16 @@ public class HorizonBarChart extends GridBasedChart {
                                 // Example: vals {2, 3, 4} with total 9 give 9, 7, 4.
                                 posY -= vals[nowShow];
 
-                                // The running value goes into the second slot of each pair; the
-                                // first slot stays 0. It is scaled by mPhaseY for animation.
-                                valAbsTransformedList[k + 1] = (vals[nowShow] + posY) * mPhaseY;
+                                // The running value goes into the first slot of each pair; the
+                                // second slot stays 0. It is scaled by mPhaseY for animation.
+                                valAbsTransformedList[k] = (vals[nowShow] + posY) * mPhaseY;
                             }
 
                             transformPointArray(valAbsTransformedList);
 
                             for (int k = 0; k < valAbsTransformedList.length; k += 2) {
-                                drawValue(mFormatValue.format(vals[k / 2]), position[j],
-                                        valAbsTransformedList[k + 1] + yOffset);
+                                drawValue(mFormatValue.format(vals[k / 2]), valAbsTransformedList[k],
+                                        position[j + 1] + yOffset);
                             }
                         }
                     }
@@ -1205,14 +1205,14 @@ public class HorizonBarChart extends GridBasedChart {
 
         double rawInterval = range / labelCount;
         double interval = Utils.roundToNextSignificant(rawInterval);
-        double intervalMagnitude = Math.pow(10, (int) Math.log10(interval));
+        double intervalMagnitude = Math.pow(10, (int) Math.floor(Math.log10(interval)));
         int intervalSigDigit = (int) (interval / intervalMagnitude);
         // Example: an interval of 70 has magnitude 10 and digit 7, so it becomes 100; likewise 0.7
         // becomes 1.0.
         if (intervalSigDigit > 5) {
             // Use one order of magnitude higher, to avoid intervals like 0.9 or
             // 90
-            interval = Math.floor(10 * intervalMagnitude);
+            interval = 10 * intervalMagnitude;
         }
 
         // first and last are interval multiples inside [min, max]. Example: min 0, max 95,
