@@ -345,7 +345,7 @@ public class KPICardChart extends LinearLayout {
 
         if (mDrawBasicChart) {
             // 设置缩略图信息大小
-            chartValueUnit = getFitLengthText(chartValueUnit);
+            chartValueUnit = chartValueUnit == null ? "" : getFitLengthText(chartValueUnit);
 
             mChartValueUnit = chartValueUnit;
 
