@@ -154,8 +154,8 @@ public class LabelMapChart extends MapChart {
                             || geoIdValueMap.get(geoId).intValue() == -1) {
                         if(hasSpaceToDraw(textLoc, geoName, textPaint)) {
                             canvas.drawText(geoName, textLoc[0], textLoc[1], textPaint);
-                            tapBgRegions.add(null);
                         }
+                        tapBgRegions.add(null);
                     } else {
                         Paint symbolPaint = new Paint();
                         symbolPaint.setColor(symbolColor);
