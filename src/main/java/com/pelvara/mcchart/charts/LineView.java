@@ -197,7 +197,7 @@ public class LineView extends View {
 		}else{
 			// With fewer than two non-NaN values, only a dot at the first entry is drawn.
 			float[] valuePoint = mChart.generateTransformedValuesLineScatter(values);
-			valuePoint = generateYValueByScale(mChart, valuePoint, mYScale, 0f);
+			valuePoint = generateYValueByScale(mChart, valuePoint, mYScale, mYValueMin);
 			mRenderPaint.setStyle(Style.FILL);
         	canvas.drawCircle(valuePoint[0], valuePoint[1], Utils.convertDpToPixel(2.5f), mRenderPaint);
 		}
