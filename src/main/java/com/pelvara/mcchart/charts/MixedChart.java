@@ -279,11 +279,11 @@ public class MixedChart extends FrameLayout {
 	
 	public void setDataSetCursor(int cursor){
 		for(int i = 0; i < _dataSetCountOfChart1; i++){
-			mChart1.getDataCurrent().setDataSetCursor(i);
+			mChart1.getDataCurrent().setDataSetCursor(cursor);
 		}
 		
 		for(int j = 0; j < _dataSetCountOfChart2; j++){
-			mChart2.getDataCurrent().setDataSetCursor(j);
+			mChart2.getDataCurrent().setDataSetCursor(cursor);
 		}
 	}
 	
