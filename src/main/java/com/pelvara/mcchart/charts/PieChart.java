@@ -293,6 +293,7 @@ public class PieChart extends PieRadarChartBase {
 		// This is an index into the flattened angle arrays. Data set 0's entries come first, so
 		// its x-index lines up with them.
 		float firstRotateAngle = -90 - mAbsoluteAngles[dataSet.getXIndexForMaxY()];
+		mFirstRotateAngle = firstRotateAngle;
 		
         // Starting rotation that centres the largest slice at -90 degrees, the top of the canvas,
         // under the arrow drawn in drawAdditional(). Example: slices of 90, 180 and 90 give
@@ -994,6 +995,10 @@ public class PieChart extends PieRadarChartBase {
         // fromAngle. The animator writes the "rotationAngle" property by name, which needs a
         // matching setter on this view.
         mRotationAngle = fromAngle;
+        if(mSpinAnimator != null) {
+            mSpinAnimator.removeAllListeners();
+            mSpinAnimator.cancel();
+        }
         mSpinAnimator = ObjectAnimator.ofFloat(this, "rotationAngle", new float[]{fromAngle, toAngle}); 
         
         mSpinAnimator.setDuration(duration); 
