@@ -157,8 +157,8 @@ public class ScatterChart extends GridBasedChart {
 
         // No ticks are made when the label count is 0 or the visible range is empty or reversed.
         if (mLabelCount == 0 || range <= 0) {
-            mYLabels.mEntries = new float[]{};
-            mYLabels.mEntryCount = 0;
+            mScatterXLabels.mEntries = new float[]{};
+            mScatterXLabels.mEntryCount = 0;
             return;
         }
 
@@ -552,6 +552,7 @@ public class ScatterChart extends GridBasedChart {
                 if (customPath == null) {
                     return;
                 }
+                customPath = new Path(customPath);
                 // transform the coordinates
                 transformPath(customPath);
                 mDrawCanvas.drawPath(customPath, mRenderPaint);
@@ -977,11 +978,11 @@ public class ScatterChart extends GridBasedChart {
                     }
                     if (hasZero) {
                         int location = 0;
-                        // This scans even slots below loopCount, which are x values, so it looks
-                        // at samples 0 to 49. The first non-zero one is copied over the zeroed
+                        // This scans the even slots, which are x values, so it looks at every
+                        // sample. The first non-zero one is copied over the zeroed
                         // samples before it, so the path starts at a real point. If none is found,
                         // location stays 0 and nothing is copied.
-                        for (int i = 0; i < loopCount; ) {
+                        for (int i = 0; i < 2 * loopCount; ) {
                             if (dataArray[i] == 0.0f) {
                                 i += 2;
                             } else {
