@@ -109,7 +109,8 @@ public class TreeMapChart extends GridBasedChart {
         }
 
         // default first level node will be highlighted
-        mIndicesToHighlight = new Highlight[]{new Highlight(levelNodes.get(0).getXIndex(), 0)};
+        mIndicesToHighlight = new Highlight[]{new Highlight(
+                levelNodes.isEmpty() ? 0 : levelNodes.get(0).getXIndex(), 0)};
     }
 
     @Override
@@ -163,8 +164,8 @@ public class TreeMapChart extends GridBasedChart {
         if (mDrawBasicChart)
             mContentRect.set(0, 0, getRight() - getLeft(), getBottom() - getTop());
         else
-            mContentRect.set(getLeft() + mOffsetLeft, getTop() + mOffsetTop,
-                    getRight() - mOffsetRight, getBottom() - mOffsetBottom);
+            mContentRect.set(mOffsetLeft, mOffsetTop,
+                    getRight() - getLeft() - mOffsetRight, getBottom() - getTop() - mOffsetBottom);
     }
 
     @Override
