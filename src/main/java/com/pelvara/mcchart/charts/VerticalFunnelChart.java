@@ -459,7 +459,7 @@ public class VerticalFunnelChart extends FunnelChart {
        
         // "Qq" measures ascender plus descender height; labels are thinned until each step leaves
         // room for that plus 6dp.
-        while(barSize * intervalStep <= Utils.calcTextHeight(mXLabelPaint, "Qq") + Utils.convertDpToPixel(6)){
+        while(Math.abs(barSize) > 0 && Math.abs(barSize) * intervalStep <= Utils.calcTextHeight(mXLabelPaint, "Qq") + Utils.convertDpToPixel(6)){
         	intervalStep++;
         }
 
