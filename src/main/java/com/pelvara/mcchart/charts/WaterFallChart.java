@@ -177,9 +177,9 @@ public class WaterFallChart extends GridBasedChart {
                 float y2 = 0f;
                 // Running total of the values before the highlighted one, matching the base that
                 // drawData used for that bar.
-                for(int index=0;index<=xIndex-1;index++) {
+                for(int index=0;index<=xIndex-1&&index<vals.size();index++) {
                     WaterFallEntry e = (WaterFallEntry) vals.get(index);
-                    y2+=e.getVal();
+                    if (e.getVal() == e.getVal()) y2+=e.getVal();
                 }
 
                 // only high light the data that's in the chart bounds and at least 0 or of index 1 exists
