@@ -33,6 +33,7 @@ public class GISDataSet extends DataSet {
         // override returns early. It runs again here once the list is set.
         super(gisEntries, label);
         mGISEntries = gisEntries;
+        mLabel = label;
         calcMinMax();
     }
 
@@ -129,6 +130,12 @@ public class GISDataSet extends DataSet {
         GISDataSet gisDataSet = new GISDataSet(gisEntryList, mLabel);
         gisDataSet.mColors = mColors;
         gisDataSet.mHighlightColors = mHighlightColors;
+        gisDataSet.mGisLayerType = mGisLayerType;
+        gisDataSet.mGisBubbleType = mGisBubbleType;
+        gisDataSet.mGisGraphType = mGisGraphType;
+        gisDataSet.mHeatMapRadius = mHeatMapRadius;
+        gisDataSet.mHeatMapUnitType = mHeatMapUnitType;
+        gisDataSet.coordType = coordType;
         return gisDataSet;
     }
 }
