@@ -110,9 +110,14 @@ public class GISEntry extends Entry {
 
     @Override
     public GISEntry copy() {
-        // Only the geo point, radius and x-index are carried over. Color, colors and values are
-        // not, so the copy's min and max are 0.
-        return new GISEntry(new Pair<Double, Double>(geoPoint.first, geoPoint.second), radius, mXIndex);
+        // The geo point, radius, x-index, color, colors, values and their min and max are carried over.
+        GISEntry e = new GISEntry(new Pair<Double, Double>(geoPoint.first, geoPoint.second), radius, mXIndex);
+        e.color = color;
+        e.colors = colors;
+        e.mVals = mVals;
+        e.min = min;
+        e.max = max;
+        return e;
     }
 
     public boolean equalTo(GISEntry e) {
