@@ -66,6 +66,7 @@ public class ScatterData extends BarLineScatterCandleRadarData {
         isLegal(mDataSets);
         calcMinMax(mDataSets);
         calcPointCount(mDataSets);
+        calcXValLength();
     }
 
     //目前是不支持多维度排列了
