@@ -43,6 +43,7 @@ public class ScatterEntry extends Entry {
 	public ScatterEntry(float[] vals, int xIndex, Object data) {
 
 		super(0f, xIndex, data);
+		mData = data;
 		if (vals.length == 2) {
 			mXVal = vals[0];
 			mYVal = vals[1];
