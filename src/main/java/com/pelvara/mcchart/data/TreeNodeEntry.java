@@ -86,9 +86,12 @@ public class TreeNodeEntry extends Entry implements Serializable {
                          int color,
                          ArrayList<TreeNodeEntry> childList,
                          TreeNodeEntry parent) {
-        // The base value gets the weight, but the weight field stays 0f and isLegal stays false.
-        // yLabel and percentageText are not stored.
+        // The base value and the weight field get the weight, and isLegal is set for a positive weight.
+        // yLabel is not stored.
         super(weight, xIndex);
+        this.weight = weight;
+        isLegal = !Float.isNaN(weight) && weight > 0f;
+        this.percentageText = percentageText;
         this.startIndex = startIndex;
         this.endIndex = endIndex;
         this.level = level;
@@ -131,9 +134,12 @@ public class TreeNodeEntry extends Entry implements Serializable {
                          int color,
                          ArrayList<TreeNodeEntry> childList,
                          TreeNodeEntry parent){
-        // Same as the constructor above, plus a data object for the base entry. Weight, yLabel and
-        // percentageText are likewise not stored.
+        // Same as the constructor above, plus a data object for the base entry. yLabel is likewise
+        // not stored.
         super(weight, xIndex, data);
+        this.weight = weight;
+        isLegal = !Float.isNaN(weight) && weight > 0f;
+        this.percentageText = percentageText;
         this.startIndex = startIndex;
         this.endIndex = endIndex;
         this. level = level;
@@ -222,9 +228,10 @@ public class TreeNodeEntry extends Entry implements Serializable {
 
     /**
      * Children are copied into the existing list and each gets this node as its parent. The old
-     * list must be non-null, because clear() runs first.
+     * list is created first if it is null.
      */
     public void setChildList(ArrayList<TreeNodeEntry> childList) {
+        initChildList();
         this.childList.clear();
         for(TreeNodeEntry child : childList){
             child.setParent(this);
