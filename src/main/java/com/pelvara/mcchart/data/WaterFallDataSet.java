@@ -52,6 +52,7 @@ public class WaterFallDataSet extends BarLineScatterCandleRadarDataSet {
     	copied.mStackLabels = mStackLabels;
     	copied.mHighLightColor = mHighLightColor;
     	copied.mHighLightAlpha = mHighLightAlpha;
+    	copied.isStacked = isStacked;
     	return copied;
     }
     
