@@ -74,6 +74,7 @@ public class WaterFallEntry extends Entry {
     	// The vals array is shared with the original, not cloned.
     	WaterFallEntry copied = new WaterFallEntry(this.getVal(),this.getXIndex(),this.getData());
     	copied.mVals = mVals;
+    	copied.isSumValue = isSumValue;
     	return copied;
     }
     /**
@@ -109,7 +110,7 @@ public class WaterFallEntry extends Entry {
             return index;
 
         float dist = 0f;
-        float closestDist = 0f;
+        float closestDist = Float.MAX_VALUE;
 
         for (int i = 0; i < mVals.length; i++) {
 
