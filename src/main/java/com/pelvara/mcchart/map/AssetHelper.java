@@ -21,11 +21,12 @@ public class AssetHelper {
         String res=null;
         try {
             StringBuffer buffer = new StringBuffer();
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
-            String line="";
-            while((line = bufReader.readLine()) != null)
-                buffer.append(line);
+            try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+                 BufferedReader bufReader = new BufferedReader(inputReader)) {
+                String line="";
+                while((line = bufReader.readLine()) != null)
+                    buffer.append(line);
+            }
             res=buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
