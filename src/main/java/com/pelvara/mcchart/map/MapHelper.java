@@ -76,12 +76,12 @@ public class MapHelper {
         lat = mercatorLatitudeToCoordinate(lat);
         minY = mercatorLatitudeToCoordinate(minY);
         maxY = mercatorLatitudeToCoordinate(maxY);
-        return lat;
+        return (lat - minY) / (maxY - minY) * mHeight;
     }
 
     public static float longitudeToCoordinate(float lon, float minX, float maxX) {
         lon = recalculateLongitude(lon);
-        return minX;
+        return (lon - minX) / (maxX - minX) * mWidth;
     }
 
     private static HashMap<String, Place> cityGeoMap = new HashMap<>();
