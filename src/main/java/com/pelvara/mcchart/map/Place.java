@@ -38,9 +38,11 @@ class Place {
     }
 
     public void setCidx(int[] cidx) {
-        if (cidx.length == 2) this.cidx = new int[2];
-        this.cidx[0] = cidx[0];
-        this.cidx[1] = cidx[1];
+        if (cidx.length >= 2) {
+            this.cidx = new int[2];
+            this.cidx[0] = cidx[0];
+            this.cidx[1] = cidx[1];
+        }
     }
 
 }
