@@ -76,6 +76,17 @@ public class ProvinceHelper {
                 JSONObject geometryObj = feature.getJSONObject("geometry");
                 String geometryType=geometryObj.getString("type");
                 JSONArray coordinatesArr=geometryObj.getJSONArray("coordinates");
+                // A multi-polygon's rings are gathered into one array, one element per ring.
+                if (GEO_TYPE_MULTI_MPOLYGON.equals(geometryType)){
+                    JSONArray rings=new JSONArray();
+                    for (int j=0;j<coordinatesArr.length();j++){
+                        JSONArray polygon=coordinatesArr.getJSONArray(j);
+                        for (int h=0;h<polygon.length();h++){
+                            rings.put(polygon.get(h));
+                        }
+                    }
+                    coordinatesArr=rings;
+                }
                 ArrayList<ArrayList<PointF>> coordinatesList=new ArrayList<>();
                 // Both branches give one point list per element of "coordinates", with each point
                 // read as [x, y].
