@@ -26,7 +26,7 @@ public class RegisterFragment extends LoginResultHandler  {
     private TextView voiceCaptchaView;
 	Button sendCodeButton;
 
-	boolean counting = false;
+	volatile boolean counting = false;
 	private RegisterCountdownThread countdownThread;
 
 	@Override
@@ -136,6 +136,16 @@ public class RegisterFragment extends LoginResultHandler  {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		counting = false;
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+			countdownThread = null;
+		}
+		super.onDestroyView();
 	}
 
 	
