@@ -101,7 +101,9 @@ public class TreeMapChartModel extends ChartModel {
 
     public TreeNodeEntry findFirstValidEntry(TreeNodeEntry rootNode) {
         // 如果有2层，定位第二层的第一个有效数据
-        if (rootNode.getLevel() + 2 < rootNode.getHeight()) {
+        if (rootNode.getChildList().isEmpty()) {
+            return rootNode;
+        } else if (rootNode.getLevel() + 2 < rootNode.getHeight()) {
             return rootNode.getChildList().get(0).getChildList().get(0);
         } else {
             return rootNode.getChildList().get(0);
@@ -122,7 +124,7 @@ public class TreeMapChartModel extends ChartModel {
 
     private void genTreeMapData() {
         int minIndex = 0;
-        int maxIndex = (mFormattedCategoryValueArrays.size() > 0 ? mFormattedCategoryValueArrays.get(0).size() - 1 : 0);
+        int maxIndex = (mFormattedCategoryValueArrays.size() > 0 ? mFormattedCategoryValueArrays.get(0).size() - 1 : -1);
         int treeHeight = mCategoryFidArray.size();
         rootTree = new TreeNodeEntry(allValueSum, 0);
         rootTree.setLevel(-1);
@@ -136,7 +138,7 @@ public class TreeMapChartModel extends ChartModel {
         // Each deeper level is built by splitting every node of the level above over its own index
         // range, so children never cross their parent's range. levelTreeNodes must already hold
         // level i-1 here.
-        for (int i = 1; i < mCategoryFidArray.size(); i++) {
+        for (int i = 1; i < mCategoryFidArray.size() && i <= levelTreeNodes.size(); i++) {
             ArrayList<TreeNodeEntry> rootNodeList = levelTreeNodes.get(i - 1);
             for (int j = 0; j < rootNodeList.size(); j++) {
                 int startIndex = rootNodeList.get(j).getStartIndex();
