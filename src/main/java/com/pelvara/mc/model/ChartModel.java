@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ChartModel extends ChartBaseModel implements ChartDataModel, MCModel {
@@ -1347,11 +1348,11 @@ public class ChartModel extends ChartBaseModel implements ChartDataModel, MCMode
             } else {
                 Double num_value = Double.NaN;
                 try {
-                    // NumberFormat.getNumberInstance() follows the default locale, so grouping
-                    // separators are accepted; in an English locale "1,234.5" parses to 1234.5.
+                    // Values use a dot as the decimal separator; grouping commas are accepted, so
+                    // "1,234.5" parses to 1234.5.
                     // parse reads a leading number and ignores trailing text. Text with no leading
                     // number throws ParseException and becomes NaN.
-                    Number number = NumberFormat.getNumberInstance().parse(dataJson.getAsString());
+                    Number number = NumberFormat.getNumberInstance(Locale.US).parse(dataJson.getAsString());
                     seriesValues.add(number);
                 } catch (ParseException e1) {
                     e1.printStackTrace();

@@ -23,6 +23,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -428,9 +429,8 @@ public class GISMapChartModel extends ChartModel {
                         continue;
                     }
                     try {
-                        // NumberFormat uses the default locale, so grouping and decimal separators
-                        // in the text must follow it.
-                        valueArray.add(ChartFormatter.formatDecimal(NumberFormat.getNumberInstance().parse(value.getAsString()).doubleValue(), 2, true, null));
+                        // Values use a dot as the decimal separator.
+                        valueArray.add(ChartFormatter.formatDecimal(NumberFormat.getNumberInstance(Locale.US).parse(value.getAsString()).doubleValue(), 2, true, null));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         valueArray.add("--");

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 public class TableChartModel extends ChartModel {
@@ -906,16 +907,15 @@ public class TableChartModel extends ChartModel {
 
             for (int seriesIndex = 0; seriesIndex < seriesFidsSize; seriesIndex++) {
                 for (int subTotalDataIndex = 0; subTotalDataIndex < subtotalSize; subTotalDataIndex++) {
-                    // "--" and unparsable cells become NaN. NumberFormat.getNumberInstance()
-                    // follows the default locale, so grouping and decimal signs are read by the
-                    // device locale.
+                    // "--" and unparsable cells become NaN. Values use a dot as the decimal
+                    // separator.
                     Number value = Double.NaN;
                     try {
                         // A subtotal row holds its category cells first, so series i reads cell i
                         // + categoryFidsSize.
                         String valueString = subtotalData.get(subTotalDataIndex).get(seriesIndex + categoryFidsSize);
                         if (!valueString.equals("--")) {
-                            value = NumberFormat.getNumberInstance().parse(valueString);
+                            value = NumberFormat.getNumberInstance(Locale.US).parse(valueString);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

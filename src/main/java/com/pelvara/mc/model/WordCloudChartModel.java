@@ -9,6 +9,7 @@ import com.pelvara.mc.color.ChartUtils;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /*
     词云数据模型
@@ -33,11 +34,10 @@ public class WordCloudChartModel extends ChartModel {
                             values.add(number);
                         } else {
                             try {
-                                // Parsing uses the default locale, so decimal and grouping
-                                // separators depend on the device. NumberFormat.parse reads a
-                                // leading number and ignores trailing text. Unparseable values
+                                // Values use a dot as the decimal separator. NumberFormat.parse
+                                // reads a leading number and ignores trailing text. Unparseable values
                                 // become NaN, like JSON nulls.
-                                number = NumberFormat.getNumberInstance().parse(value.getAsString());
+                                number = NumberFormat.getNumberInstance(Locale.US).parse(value.getAsString());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                                 number = Double.NaN;
