@@ -485,13 +485,13 @@ public class CompareBarChart extends GridBasedChart {
 
         // 看数据段宽度的范围
         double interval = rawInterval;
-        // The cast truncates log10 toward zero. For example, an interval of 70 gives magnitude 10
-        // and first digit 7, so the interval is raised to 100.
-        double intervalMagnitude = Math.pow(10, (int) Math.log10(interval));
+        // For example, an interval of 70 gives magnitude 10 and first digit 7, so the interval is
+        // raised to 100; likewise 0.7 becomes 1.
+        double intervalMagnitude = Math.pow(10, (int) Math.floor(Math.log10(interval)));
         int intervalSigDigit = (int) (interval / intervalMagnitude);
         if (intervalSigDigit > 5) {
             // Use one order of magnitude higher, to avoid intervals like 0.9 or 90
-            interval = Math.floor(10 * intervalMagnitude);
+            interval = 10 * intervalMagnitude;
         }
 
         // Labels start at the first multiple of the interval at or above min. With auto zoom the

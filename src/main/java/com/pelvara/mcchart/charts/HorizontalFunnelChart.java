@@ -336,7 +336,7 @@ public class HorizontalFunnelChart extends FunnelChart {
         intervalStep = 1;
         // The smallest step is chosen so that step bars are wider than the widest label plus 4dp.
         // barSize comes from calculateBarWidth, which drawVerticalGrid calls.
-        while (barSize * intervalStep <= Utils.convertDpToPixel(4) + maxTextWidth) {
+        while (barSize > 0 && barSize * intervalStep <= Utils.convertDpToPixel(4) + maxTextWidth) {
             intervalStep++;
         }
 

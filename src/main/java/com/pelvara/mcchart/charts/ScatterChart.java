@@ -167,13 +167,13 @@ public class ScatterChart extends GridBasedChart {
         double interval = Utils.roundToNextSignificant(rawInterval);
 
         // Normalize interval
-        double intervalMagnitude = Math.pow(10, (int) Math.log10(interval));
+        double intervalMagnitude = Math.pow(10, (int) Math.floor(Math.log10(interval)));
         // This steps the interval up one order of magnitude when its leading digit is above 5. For
         // example, 70 has magnitude 10 and digit 7, so it becomes 100.
         int intervalSigDigit = (int) (interval / intervalMagnitude);
         if (intervalSigDigit > 5) {
             // Use one order of magnitude higher, to avoid intervals like 0.9 or 90
-            interval = Math.floor(10 * intervalMagnitude);
+            interval = 10 * intervalMagnitude;
         }
 
         // Ticks fall on whole multiples of the interval inside the range. With interval 2 over
@@ -1145,11 +1145,11 @@ public class ScatterChart extends GridBasedChart {
         double interval = Utils.roundToNextSignificant(rawInterval);
 
         // Normalize interval
-        double intervalMagnitude = Math.pow(10, (int) Math.log10(interval));
+        double intervalMagnitude = Math.pow(10, (int) Math.floor(Math.log10(interval)));
         int intervalSigDigit = (int) (interval / intervalMagnitude);
         if (intervalSigDigit > 5) {
             // Use one order of magnitude higher, to avoid intervals like 0.9 or 90
-            interval = Math.floor(10 * intervalMagnitude);
+            interval = 10 * intervalMagnitude;
         }
 
         double first_sd;
