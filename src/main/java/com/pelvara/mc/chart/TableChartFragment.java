@@ -427,7 +427,7 @@ public class TableChartFragment extends ChartFragment {
 		header.setTextSize(13f);
 		TextPaint paint = header.getPaint();
 		paint.setFakeBoldText(true);
-		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint.setFlags(paint.getFlags() | Paint.ANTI_ALIAS_FLAG);
 
 		if (headStyle) {
 			ViewSkinUtils.applyTextColor(header,
@@ -515,7 +515,7 @@ public class TableChartFragment extends ChartFragment {
 		columnHeader.setTextSize(13f);
 		TextPaint paint = columnHeader.getPaint();
 		paint.setFakeBoldText(true);
-		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint.setFlags(paint.getFlags() | Paint.ANTI_ALIAS_FLAG);
 		if (headerStyle) {
 			ViewSkinUtils.applyTextColor(columnHeader,
                     R.color.table_chart_header_text_color);
@@ -813,7 +813,7 @@ public class TableChartFragment extends ChartFragment {
 
 		TextPaint paint3 = columnSummaryItem.getPaint();
 		paint3.setFakeBoldText(true);
-		paint3.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint3.setFlags(paint3.getFlags() | Paint.ANTI_ALIAS_FLAG);
 		ViewSkinUtils.applyTextColor(columnSummaryItem,
                 R.color.table_chart_subtotal_footer_text_color);
 		columnSummaryItem.setLayoutParams(onFilterResult());

@@ -469,7 +469,7 @@ public class TableFragment extends ChartFragment {
         headerCell.setTextSize(13);
         TextPaint textPaint = headerCell.getPaint();
         textPaint.setFakeBoldText(true);
-        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setFlags(textPaint.getFlags() | Paint.ANTI_ALIAS_FLAG);
         if (!shouldHighlight) {
             ViewSkinUtils.applyTextColor(headerCell, R.color.table_chart_header_text_color);
         } else {
@@ -822,7 +822,7 @@ public class TableFragment extends ChartFragment {
                 footerCell.setTextSize(13);
                 TextPaint textPaint = footerCell.getPaint();
                 textPaint.setFakeBoldText(true);
-                textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+                textPaint.setFlags(textPaint.getFlags() | Paint.ANTI_ALIAS_FLAG);
                 ViewSkinUtils.applyTextColor(footerCell, R.color.table_chart_subtotal_footer_text_color);
 
                 TableRow.LayoutParams footerCellLayoutParams = createCellLayoutParams();
