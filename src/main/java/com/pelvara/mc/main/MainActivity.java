@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.pelvara.mc.adapter.ChartListAdapter2;
+import com.pelvara.mc.adapter.FavoriteChartListAdapter;
 import com.pelvara.mc.adapter.ProjectAdapter;
 import com.pelvara.mc.color.AppDataPrefs;
 import com.pelvara.mc.color.AppSettings;
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
     private GridView favoriteGridView;
     ProjectAdapter projectAdapter;
 
-    ChartListAdapter2 favoriteAdapter;
+    FavoriteChartListAdapter favoriteAdapter;
 
     private View favoriteTitleView;
     private RelativeLayout projectTitleLayout;
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity {
     }
 
     protected void setupFavoriteCharts() {
-        favoriteAdapter = new ChartListAdapter2(this);
+        favoriteAdapter = new FavoriteChartListAdapter(this);
         favoriteGridView.setAdapter(favoriteAdapter);
         favoriteGridView.setOnItemClickListener(new ChartItemClickListener(this));
         loadFavoriteCharts();

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import com.pelvara.mc.model.ChartModel;
 
-public class ChartListAdapter2 extends ChartListAdapter {
+public class FavoriteChartListAdapter extends ChartListAdapter {
 
-    private final static String logTag = ChartListAdapter2.class.getSimpleName();
+    private final static String logTag = FavoriteChartListAdapter.class.getSimpleName();
 
     /**
      * Same as ChartListAdapter, with dashboardMode turned off.
      */
-    public ChartListAdapter2(Context context) {
+    public FavoriteChartListAdapter(Context context) {
         super(context);
         this.dashboardMode = false;
     }
