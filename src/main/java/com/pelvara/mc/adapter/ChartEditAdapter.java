@@ -28,7 +28,7 @@ import java.util.List;
 public class ChartEditAdapter extends ArrayAdapter<ChartModel> implements DraggableAdapter {
 
     /**
-     * Row parts are found by these tags. UndoClickListener2 looks up "TopView" by the same
+     * Row parts are found by these tags. ChartUndoClickListener looks up "TopView" by the same
      * literal, so the two must match.
      */
     private final String topTag = "TopView";
@@ -45,7 +45,7 @@ public class ChartEditAdapter extends ArrayAdapter<ChartModel> implements Dragga
     ViewClickCallback selectionHandler;
 
     //undo button listener to update model and view states upon clicking
-    private android.view.View.OnClickListener undoListener = new UndoClickListener2(this);
+    private android.view.View.OnClickListener undoListener = new ChartUndoClickListener(this);
 
     /**
      * Maps each model's toString() to its index at construction. getItemId returns this index, so

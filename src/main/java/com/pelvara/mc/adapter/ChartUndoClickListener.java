@@ -7,10 +7,10 @@ import com.pelvara.mc.model.ChartModel;
 /**
  * Restores a deleted row. It clears the model's flag and moves the top layer back.
  */
-class UndoClickListener2 implements View.OnClickListener {
+class ChartUndoClickListener implements View.OnClickListener {
     final ChartEditAdapter adapter;
 
-    UndoClickListener2(ChartEditAdapter adapter) {
+    ChartUndoClickListener(ChartEditAdapter adapter) {
         this.adapter = adapter;
     }
 
