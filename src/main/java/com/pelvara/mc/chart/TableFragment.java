@@ -116,7 +116,7 @@ public class TableFragment extends ChartFragment {
     OverlayView tipHelper;
 
     void scheduleScrollReset(ScrollView scrollView) {
-        scrollView.postDelayed(new ScrollToBottomRunnable2(this, scrollView), 50);
+        scrollView.postDelayed(new TableScrollToBottomRunnable(this, scrollView), 50);
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.widget.ScrollView;
  * Scrolls to the content height. ScrollView clamps scrollTo, so this lands on the last reachable
  * position.
  */
-class ScrollToBottomRunnable2 implements Runnable {
+class TableScrollToBottomRunnable implements Runnable {
 
     final TableFragment chartFragment;
     final ScrollView scrollView;
 
-    ScrollToBottomRunnable2(TableFragment chartFragment, ScrollView scrollView) {
+    TableScrollToBottomRunnable(TableFragment chartFragment, ScrollView scrollView) {
         this.chartFragment = chartFragment;
         this.scrollView = scrollView;
     }
