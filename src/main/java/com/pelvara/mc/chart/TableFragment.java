@@ -711,7 +711,7 @@ public class TableFragment extends ChartFragment {
         // not the displayed text.
         if (Utils.isValidURL(text)) {
             bodyCell.setAutoLinkMask(1);
-            bodyCell.setOnLongClickListener(new TableLinkLongClickListener2(this, bodyCell, text));
+            bodyCell.setOnLongClickListener(new TableFragmentLinkLongClickListener(this, bodyCell, text));
         }
 
         Object subtotalTag = bodyCell.getTag(R.id.textview_issubtotal);

@@ -12,9 +12,9 @@ import com.pelvara.me.R;
  */
 class TableLinkMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
-    final TableLinkLongClickListener2 linkListener;
+    final TableFragmentLinkLongClickListener linkListener;
 
-    TableLinkMenuListener2(TableLinkLongClickListener2 linkListener) {
+    TableLinkMenuListener2(TableFragmentLinkLongClickListener linkListener) {
         this.linkListener = linkListener;
     }
 

@@ -9,13 +9,13 @@ import com.pelvara.me.R;
 /**
  * A long press on a link cell opens a popup anchored to that cell; its menu can open linkUrl.
  */
-class TableLinkLongClickListener2 implements View.OnLongClickListener {
+class TableFragmentLinkLongClickListener implements View.OnLongClickListener {
 
     final TableFragment chartFragment;
     final TextView anchorView;
     final String linkUrl;
 
-    TableLinkLongClickListener2(TableFragment chartFragment, TextView anchorView, String linkUrl) {
+    TableFragmentLinkLongClickListener(TableFragment chartFragment, TextView anchorView, String linkUrl) {
         this.chartFragment = chartFragment;
         this.anchorView = anchorView;
         this.linkUrl = linkUrl;
