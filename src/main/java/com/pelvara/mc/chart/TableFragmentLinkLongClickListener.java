@@ -25,7 +25,7 @@ class TableFragmentLinkLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         PopupMenu menu = new PopupMenu(chartFragment.getActivity(), anchorView);
         menu.inflate(R.menu.table_link_popup_window);
-        menu.setOnMenuItemClickListener(new TableLinkMenuListener2(this));
+        menu.setOnMenuItemClickListener(new TableFragmentLinkMenuListener(this));
         menu.show();
         // Returning true consumes the long press, so no click follows it.
         return true;

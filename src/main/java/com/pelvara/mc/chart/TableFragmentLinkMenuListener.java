@@ -10,11 +10,11 @@ import com.pelvara.me.R;
 /**
  * Handles the link popup; only the open item acts, and any other item just closes the menu.
  */
-class TableLinkMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+class TableFragmentLinkMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final TableFragmentLinkLongClickListener linkListener;
 
-    TableLinkMenuListener2(TableFragmentLinkLongClickListener linkListener) {
+    TableFragmentLinkMenuListener(TableFragmentLinkLongClickListener linkListener) {
         this.linkListener = linkListener;
     }
 
