@@ -26,7 +26,7 @@ class LoadProjectsTask implements Runnable {
     public void run() {
         // Filters are decoded through the cache's parseFilter rather than by reflection.
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(FilterModel.class, new FilterModelDeserializer2(this))
+                .registerTypeAdapter(FilterModel.class, new ProjectFilterDeserializer(this))
                 .create();
 
         String result = cache.readFile("projects_file_name.json");

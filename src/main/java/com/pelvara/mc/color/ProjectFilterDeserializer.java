@@ -9,10 +9,10 @@ import com.pelvara.mc.model.filter.FilterModel;
 
 import java.lang.reflect.Type;
 
-class FilterModelDeserializer2 implements JsonDeserializer<FilterModel> {
+class ProjectFilterDeserializer implements JsonDeserializer<FilterModel> {
     final LoadProjectsTask task;
 
-    FilterModelDeserializer2(LoadProjectsTask task) {
+    ProjectFilterDeserializer(LoadProjectsTask task) {
         this.task = task;
     }
 
