@@ -57,7 +57,7 @@ public class SearchBaseActivity extends BaseActivity {
     protected void openChartDetail(Context _context, SearchChartBean bean) {
         LoadingUtils.show(this, false, false);
         requestManager.getChartData(bean.getCtId(),
-                bean.getRuleId(), new ChartLoadCallback2(this, bean, _context));
+                bean.getRuleId(), new SearchChartLoadCallback(this, bean, _context));
     }
 
     /**

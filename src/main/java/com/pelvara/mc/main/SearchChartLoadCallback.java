@@ -19,12 +19,12 @@ import com.pelvara.me.R;
 /**
  * Loads chart data for a tapped chart result, caches it and opens the chart page.
  */
-class ChartLoadCallback2 implements ResponseCallback {
+class SearchChartLoadCallback implements ResponseCallback {
     final Context context;
     final SearchBaseActivity owner;
     final SearchChartBean chartBean;
 
-    ChartLoadCallback2(SearchBaseActivity owner, SearchChartBean bean, Context context) {
+    SearchChartLoadCallback(SearchBaseActivity owner, SearchChartBean bean, Context context) {
         this.owner = owner;
         this.chartBean = bean;
         this.context = context;
