@@ -91,7 +91,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 String cid = bundle.getString("clientid");
                 Log.i("NotificationReceiver", "Client id: " + cid);
 
-                ApiClient.getInstance(context).modifyDeviceToken(cid, new DeviceTokenCallback2(this));
+                ApiClient.getInstance(context).modifyDeviceToken(cid, new PushDeviceTokenCallback(this));
                 // The id is sent to the server and also stored locally in the session.
                 UserSession.getInstance(context).setDeviceToken(cid);
 

@@ -9,11 +9,11 @@ import com.pelvara.mc.net.ResponseCallback;
  * Callback for the device-token update; both outcomes are only logged, and nothing is retried or
  * shown to the user.
  */
-class DeviceTokenCallback2 implements ResponseCallback {
+class PushDeviceTokenCallback implements ResponseCallback {
 
 	final NotificationReceiver receiver;
 
-	DeviceTokenCallback2(NotificationReceiver receiver) {
+	PushDeviceTokenCallback(NotificationReceiver receiver) {
 		this.receiver = receiver;
 	}
 
