@@ -150,7 +150,7 @@ public class DashboardListActivity extends BaseActivity {
 
         folderLayout.setVisibility(projects.isEmpty() ? View.GONE : View.VISIBLE);
         FolderListAdapter folderAdapter = new FolderListAdapter(this, projects);
-        folderAdapter.setOnItemClickListener(new ProjectItemClickListener2(this));
+        folderAdapter.setOnItemClickListener(new FolderItemClickListener(this));
         if (folderList.getItemDecorationCount() == 0) {
             folderList.addItemDecoration(new SpacingItemDecoration(folderAdapter, Utils.convertDpToPixel(8)));
         }

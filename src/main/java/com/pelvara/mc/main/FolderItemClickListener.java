@@ -8,10 +8,10 @@ import com.pelvara.mc.model.common.ProjectModel;
 
 import java.util.ArrayList;
 
-class ProjectItemClickListener2 implements ItemClickListener {
+class FolderItemClickListener implements ItemClickListener {
   final DashboardListActivity activity;
 
-  ProjectItemClickListener2(DashboardListActivity activity) {this.activity = activity;}
+  FolderItemClickListener(DashboardListActivity activity) {this.activity = activity;}
 
   @Override
   public void onItemClick(View view, int position) {
