@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Grants access to a project only if its id and type key is found anywhere in the project tree.
  */
 class ProjectAccessResultCallback implements Callback {
-    final ProjectLoadCallback2 owner;
+    final SearchProjectLoadCallback owner;
     final ProjectDataCache modelStore;
     final ArrayList projects;
 
-    ProjectAccessResultCallback(ProjectLoadCallback2 owner, ProjectDataCache modelStore, ArrayList projects) {
+    ProjectAccessResultCallback(SearchProjectLoadCallback owner, ProjectDataCache modelStore, ArrayList projects) {
         this.owner = owner;
         this.modelStore = modelStore;
         this.projects = projects;

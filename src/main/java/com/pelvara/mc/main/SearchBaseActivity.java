@@ -83,7 +83,7 @@ public class SearchBaseActivity extends BaseActivity {
     protected void openProjectDetail(Context _context, SearchProjectBean bean) {
 
         LoadingUtils.show(this, false, false);
-        requestManager.getProjectList(new ProjectLoadCallback2(this, _context, bean));
+        requestManager.getProjectList(new SearchProjectLoadCallback(this, _context, bean));
     }
 
     void reportProjectClick(Context context, SearchProjectBean bean) {

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Refreshes the project cache, then checks whether the tapped project is reachable before opening
  * it.
  */
-class ProjectLoadCallback2 implements ResponseCallback {
+class SearchProjectLoadCallback implements ResponseCallback {
 
     final Context context;
     final SearchProjectBean projectBean;
     final SearchBaseActivity owner;
 
-    ProjectLoadCallback2(SearchBaseActivity owner, Context context, SearchProjectBean bean) {
+    SearchProjectLoadCallback(SearchBaseActivity owner, Context context, SearchProjectBean bean) {
         this.owner = owner;
         this.context = context;
         this.projectBean = bean;
