@@ -45,7 +45,7 @@ public class FavoriteChartListEditActivity extends BaseActivity {
         actionBar.setTitle(R.string.main_page_favorite_chart);
         actionBar.setRightActionImageRes(R.drawable.icon_ok);
         actionBar.setRightActionListener(new EditDoneClickListener(this));
-        actionBar.setRootClickListener(new ScrollToTopListener2(this));
+        actionBar.setRootClickListener(new FavoriteListScrollToTopListener(this));
 
         chartListView = (ListViewOrder<ChartModel, ChartEditAdapter>) findViewById(R.id.lvCharts);
         dragTouchHelper = new DragTouchHelper(new DeleteToggleListener(this));

@@ -2,10 +2,10 @@ package com.pelvara.mc.main;
 
 import com.pelvara.mc.widgets.DoubleClickCallback;
 
-class ScrollToTopListener2 implements DoubleClickCallback {
+class FavoriteListScrollToTopListener implements DoubleClickCallback {
 	final FavoriteChartListEditActivity activity;
 
-	ScrollToTopListener2(
+	FavoriteListScrollToTopListener(
 			FavoriteChartListEditActivity activity) {
 		this.activity = activity;
 	}
