@@ -20,7 +20,7 @@ import java.util.HashMap;
  * one of two failure handlers.
  */
 public class ApiClient {
-    private ApiClient2 httpClient;
+    private ApiHttpClient httpClient;
 
     Context context;
 
@@ -35,7 +35,7 @@ public class ApiClient {
      */
     private ApiClient(Context ctx) {
         context = ctx;
-        httpClient = new ApiClient2(ctx);
+        httpClient = new ApiHttpClient(ctx);
     }
 
     /**

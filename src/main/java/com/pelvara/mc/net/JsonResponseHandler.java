@@ -15,13 +15,13 @@ import org.apache.http.Header;
  */
 class JsonResponseHandler extends BaseJsonHttpResponseHandler<JsonObject> {
 
-    final ApiClient2 apiClient;
+    final ApiHttpClient apiClient;
     final HashMap params;
     final FailureCallback failureCallback;
     final ResponseCallback resultCallback;
     final Context context;
 
-    JsonResponseHandler(ApiClient2 apiClient, HashMap params, FailureCallback failureCallback, ResponseCallback resultCallback, Context context) {
+    JsonResponseHandler(ApiHttpClient apiClient, HashMap params, FailureCallback failureCallback, ResponseCallback resultCallback, Context context) {
         this.apiClient = apiClient;
         this.params = params;
         this.failureCallback = failureCallback;

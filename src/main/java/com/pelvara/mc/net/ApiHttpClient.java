@@ -19,12 +19,12 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiClient2 {
+public class ApiHttpClient {
 
     private Context context;
     private AsyncHttpClient client;
 
-    ApiClient2(Context context) {
+    ApiHttpClient(Context context) {
         this.context = context;
         AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         this.client = new AsyncHttpClient();
