@@ -23,7 +23,7 @@ class ChartUpdateCallback2 implements ChartCallback {
     public void onChartLoaded(ChartModel chart) {
         if (chart != null) {
             dashboard.updateChartModel(chart);
-            cache.updateDashboard2(dashboard);
+            cache.updateDashboard(dashboard);
             if (listener != null) {
                 listener.onChartLoaded(chart);
             }

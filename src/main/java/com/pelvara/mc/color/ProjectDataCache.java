@@ -540,7 +540,7 @@ public class ProjectDataCache {
         return result;
     }
 
-    void updateDashboard2(DashboardModel dashboard) {
+    void updateDashboard(DashboardModel dashboard) {
         ProjectModel project = this.getProjectByKey(dashboard.getProjectId(), dashboard.getType());
         project.updateDashboard(dashboard);
     }
