@@ -35,7 +35,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         // Selection is stored by the index indexOfOrAdd returns, not by the adapter position,
         // which shifts as the search filters the list.
         int index = activity.indexOfOrAdd(bean);
-        activity.setSelected2(index, selectBox.isChecked());
+        activity.setSelected(index, selectBox.isChecked());
         activity.updateSelectAll();
     }
 }

@@ -296,7 +296,7 @@ public class TableChartAdSortActivity extends BaseActivity {
         return beanArrayList;
     }
 
-    void setSelected2(int index, boolean isSelect) {
+    void setSelected(int index, boolean isSelect) {
         if (isSelect) {
             selectedIndexes.add(index);
         } else {
