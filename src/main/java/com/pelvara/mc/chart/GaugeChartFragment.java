@@ -91,7 +91,7 @@ public class GaugeChartFragment extends ChartFragment {
                 }
                 GaugeLegendView legendView = new GaugeLegendView(context);
                 legendView.setId(index);
-                legendView.setContent(guideNames[index] + "(" + Utils.formatNumber2(guideValues[index]) + ")",
+                legendView.setContent(guideNames[index] + "(" + Utils.formatNumber(guideValues[index]) + ")",
                         -1);
                 legendView.setLineDrawable(R.drawable.dash_line_grey);
                 legendView.setLayoutParams(legendParams);
@@ -105,7 +105,7 @@ public class GaugeChartFragment extends ChartFragment {
             for (Float warnValue : warnValues) {
                 GaugeLegendView legendView = new GaugeLegendView(context);
                 legendView.setId(index);
-                legendView.setContent(Utils.formatNumber2(warnValue.floatValue()),
+                legendView.setContent(Utils.formatNumber(warnValue.floatValue()),
                         -1);
                 legendView.setLineDrawable(R.drawable.dash_line_red);
                 legendView.setLayoutParams(legendParams);

@@ -765,7 +765,7 @@ public class CompareBarChart extends GridBasedChart {
             // content.
             position[1] = mDeltaX;
 
-            String labelString = Utils.formatNumber2(l.getLimit());
+            String labelString = Utils.formatNumber(l.getLimit());
             int padding = (int) Utils.convertDpToPixel(1f);
             float labelHeight = Utils.calcTextHeight(mLimitLineInfoPaint, labelString);
             float labelWidth = padding * 5 + Utils.calcTextWidth(mLimitLineInfoPaint, labelString);
@@ -1279,17 +1279,17 @@ public class CompareBarChart extends GridBasedChart {
             String rightLabel;
             // 显示百分比
             if (mYLabelsShowPercentValue) {
-                leftLabel = Utils.formatNumber2(mYLabels.mEntries[i] * 100.0f) + "%";
-                rightLabel = Utils.formatNumber2(mYLabels.mEntries[i] * 100.0f) + "%";
+                leftLabel = Utils.formatNumber(mYLabels.mEntries[i] * 100.0f) + "%";
+                rightLabel = Utils.formatNumber(mYLabels.mEntries[i] * 100.0f) + "%";
             } else {
                 if (mYLabels.isDefaultLabelFormatter()) {
-                    leftLabel = Utils.formatNumber2(mYLabels.mEntries[i]);
+                    leftLabel = Utils.formatNumber(mYLabels.mEntries[i]);
                 } else {
                     leftLabel = Utils.getYLabelFormattedValue(mYLabels.mEntries[i], mYLabels.isPercentFormatter(), mYLabels.isCurrentLangCodeZh(), mYLabels.getDecimalDigits(), mYLabels.isMillesimal(), mYLabels.getFormatterUnit());
                 }
 
                 if (mRightYLabels.isDefaultLabelFormatter()) {
-                    rightLabel = Utils.formatNumber2(mYLabels.mEntries[i]);
+                    rightLabel = Utils.formatNumber(mYLabels.mEntries[i]);
                 } else {
                     rightLabel = Utils.getYLabelFormattedValue(mYLabels.mEntries[i], mRightYLabels.isPercentFormatter(), mRightYLabels.isCurrentLangCodeZh(), mRightYLabels.getDecimalDigits(), mRightYLabels.isMillesimal(), mRightYLabels.getFormatterUnit());
                 }

@@ -171,9 +171,9 @@ public class HorizonBarChart extends GridBasedChart {
 
                     String limitString;
                     if (mYLabelsShowPercentValue) {
-                        limitString = Utils.formatNumber2(limitLine.getLimit() * 100) + "%";
+                        limitString = Utils.formatNumber(limitLine.getLimit() * 100) + "%";
                     } else {
-                        limitString = Utils.formatNumber2(limitLine.getLimit());
+                        limitString = Utils.formatNumber(limitLine.getLimit());
                     }
                     //绘制Label的上下左右之间的矩形padding大小8*1dp
                     int padding1 = (int) Utils.convertDpToPixel(1f);
@@ -462,9 +462,9 @@ public class HorizonBarChart extends GridBasedChart {
             transformPointArray(pt);
             String label = null;
             if (mYLabelsShowPercentValue) {
-                label = Utils.formatNumber2(mYLabels.mEntries[i] * 100) + '%';
+                label = Utils.formatNumber(mYLabels.mEntries[i] * 100) + '%';
             } else if (mYLabels.isDefaultLabelFormatter()) {
-                label = Utils.formatNumber2(mYLabels.mEntries[i]);
+                label = Utils.formatNumber(mYLabels.mEntries[i]);
             } else {
                 label = Utils.getYLabelFormattedValue(mYLabels.mEntries[i], mYLabels.isPercentFormatter(),
                         mYLabels.isCurrentLangCodeZh(), mYLabels.getDecimalDigits(),

@@ -352,9 +352,9 @@ public class RadarChart extends PieRadarChartBase {
 
     private String formatValue(float value) {
         if (mYLabelsShowPercentValue) {
-            return Utils.formatNumber2(value * 100f) + "%";
+            return Utils.formatNumber(value * 100f) + "%";
         }
-        return Utils.formatNumber2(value);
+        return Utils.formatNumber(value);
     }
 
     /**

@@ -864,15 +864,15 @@ public class ScatterChart extends GridBasedChart {
             // follow the X setting and horizontal lines the Y setting.
             if (isVerticalLine) {
                 if (mXLabelsShowPercentValue) {
-                    label = Utils.formatNumber2(l.getLimit() * 100) + "%";
+                    label = Utils.formatNumber(l.getLimit() * 100) + "%";
                 } else {
-                    label = Utils.formatNumber2(l.getLimit());
+                    label = Utils.formatNumber(l.getLimit());
                 }
             } else {
                 if (mYLabelsShowPercentValue) {
-                    label = Utils.formatNumber2(l.getLimit() * 100) + "%";
+                    label = Utils.formatNumber(l.getLimit() * 100) + "%";
                 } else {
-                    label = Utils.formatNumber2(l.getLimit());
+                    label = Utils.formatNumber(l.getLimit());
                 }
             }
 
@@ -1261,10 +1261,10 @@ public class ScatterChart extends GridBasedChart {
             String formattedLabel;
             // 如果设置X轴以百分比形式展示
             if (mXLabelsShowPercentValue) {
-                formattedLabel = Utils.formatNumber2(mScatterXLabels.mEntries[i] * 100) + "%";
+                formattedLabel = Utils.formatNumber(mScatterXLabels.mEntries[i] * 100) + "%";
             } else {
                 if (mScatterXLabels.isDefaultLabelFormatter()) {
-                    formattedLabel = Utils.formatNumber2(mScatterXLabels.mEntries[i]);
+                    formattedLabel = Utils.formatNumber(mScatterXLabels.mEntries[i]);
                 } else {
                     formattedLabel = Utils.getYLabelFormattedValue(mScatterXLabels.mEntries[i], mScatterXLabels.isPercentFormatter(), mScatterXLabels.isCurrentLangCodeZh(), mScatterXLabels.getDecimalDigits(),mScatterXLabels.isMillesimal(),mScatterXLabels.getFormatterUnit());
                 }
@@ -1341,10 +1341,10 @@ public class ScatterChart extends GridBasedChart {
 
             String formattedLabel;
             if (mYLabelsShowPercentValue) {
-                formattedLabel = Utils.formatNumber2(mYLabels.mEntries[i] * 100) + "%";
+                formattedLabel = Utils.formatNumber(mYLabels.mEntries[i] * 100) + "%";
             } else {
                 if (mYLabels.isDefaultLabelFormatter()) {
-                    formattedLabel = Utils.formatNumber2(mYLabels.mEntries[i]);
+                    formattedLabel = Utils.formatNumber(mYLabels.mEntries[i]);
                 } else {
                     formattedLabel = Utils.getYLabelFormattedValue(mYLabels.mEntries[i], mYLabels.isPercentFormatter(), mYLabels.isCurrentLangCodeZh(), mYLabels.getDecimalDigits(),mYLabels.isMillesimal(),mYLabels.getFormatterUnit());
                 }

@@ -170,7 +170,7 @@ public abstract class Utils {
      * The default label text: thousands separators and at most two decimals, trailing zeros
      * dropped; for example 1234.5 gives "1,234.5" and 0.125 gives "0.13".
      */
-    public static String formatNumber2(double number) {
+    public static String formatNumber(double number) {
         DecimalFormat df = new DecimalFormat("#,##0.##");
         df.setRoundingMode(RoundingMode.HALF_UP);
         return df.format(number);
