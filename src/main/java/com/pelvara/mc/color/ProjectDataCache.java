@@ -718,11 +718,10 @@ public class ProjectDataCache {
             String key = this.makeSuffixedKey(chartModel.getChartId(), chartModel.getType(), chartModel.getIdSuffix());
             String ruleId = chartModel.getRuleId();
             int type = chartModel.getType();
-            ChartUpdateCallback callback1 = new ChartUpdateCallback(this, dashboardModel, callback);
-            this.fetchChartsAsync(key, ruleId, type, callback1);
+            this.fetchChartsAsync(key, ruleId, type, new ChartUpdateCallback(this, dashboardModel, callback));
         } else {
-            String key1 = this.makeSuffixedKey(chartModel.getChartId(), chartModel.getType(), chartModel.getIdSuffix());
-            this.readJsonAsync(key1, new ChartUpdateCallback2(this, dashboardModel, callback));
+            String key = this.makeSuffixedKey(chartModel.getChartId(), chartModel.getType(), chartModel.getIdSuffix());
+            this.readJsonAsync(key, new ChartUpdateCallback2(this, dashboardModel, callback));
         }
 
     }
@@ -804,8 +803,7 @@ public class ProjectDataCache {
             String key = chartKey(chart);
             String ruleId = chart.getRuleId();
             int type = chart.getType();
-            ChartCallback2 callback1 = new ChartCallback2(this, callback);
-            this.fetchChartsAsync(key, ruleId, type, callback1);
+            this.fetchChartsAsync(key, ruleId, type, new ChartCallback2(this, callback));
         } else {
             this.readJsonAsync(chartKey(chart), new ChartCallback3(this, callback));
         }
