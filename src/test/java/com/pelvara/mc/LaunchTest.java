@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -70,6 +71,16 @@ public class LaunchTest {
         assertTrue(next instanceof LoginUserActivity);
         assertTrue(next.findViewById(R.id.button_login_via_username).isShown());
         assertEquals("alice", ((EditText) next.findViewById(R.id.edittext_username)).getText().toString());
+    }
+
+    @Test
+    public void splashBroughtToFrontClosesQuietly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        AppTestSupport.idleFor(2500);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pelvara.mc.AppTestSupport;
 import com.pelvara.mc.ServerTestData;
@@ -23,7 +24,9 @@ import com.pelvara.me.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The sign-in page: SMS-code login, registration, the page switches, refusals at sign-in. */
@@ -120,6 +123,21 @@ public class LoginPageTest extends AccountTestBase {
         click(login, R.id.tv_login);
         assertTrue(view(login, R.id.button_login_via_username).isShown());
         assertFalse(view(login, R.id.button_register).isShown());
+    }
+
+    @Test
+    public void turningThePageKeepsTheShownFormAlone() throws Exception {
+        ActivityController<LoginUserActivity> page = Robolectric.buildActivity(LoginUserActivity.class).setup();
+        click(page.get(), R.id.login_switch_btn);
+        LoginUserActivity login = page.recreate().get();
+        ViewGroup forms = login.findViewById(R.id.loginPlaceHolder);
+        int shown = 0;
+        for (int i = 0; i < forms.getChildCount(); i++) {
+            shown += forms.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(view(login, R.id.button_login_via_sms).isShown());
+        assertEquals(login.getString(R.string.login_via_username), text(login, R.id.login_switch_btn));
     }
 
     private static void tapArrow(View field) {
