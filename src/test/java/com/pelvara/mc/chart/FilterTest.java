@@ -10,6 +10,7 @@ import static com.pelvara.mc.chart.DashboardTest.page;
 import static com.pelvara.mc.chart.DashboardTest.settle;
 import static com.pelvara.mc.chart.DashboardTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import com.pelvara.mc.AppTestSupport;
 import com.pelvara.mc.main.DashboardListActivity;
 import com.pelvara.mc.model.ChartModel;
+import com.pelvara.mc.widgets.BDPTimePicker;
 import com.pelvara.mc.widgets.MCFrameLayout;
 import com.pelvara.mc.widgets.datetimefilter.LoadingUtils;
 import com.pelvara.me.R;
@@ -139,8 +141,24 @@ public class FilterTest {
                 greater = i;
             }
         }
+        // The last operator takes two bounds. A lone "-", which the signed keyboard allows, is refused there
+        // and the dialog stays open.
+        int between = operators.getAdapter().getCount() - 1;
+        operators.performItemClick(operators.getAdapter().getView(between, null, operators), between, between);
+        Dialog range = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) range.findViewById(R.id.value_input_clearable_text)).setText("-");
+        ((android.widget.EditText) range.findViewById(R.id.right_value_input_clearable_text)).setText("2000");
+        range.findViewById(R.id.confirm_button).performClick();
+        assertTrue(range.isShowing());
+        range.cancel();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        operators = ShadowDialog.getLatestDialog().findViewById(R.id.chart_filter_body);
         operators.performItemClick(operators.getAdapter().getView(greater, null, operators), greater, greater);
         Dialog input = ShadowDialog.getLatestDialog();
+        // The same with one bound.
+        ((android.widget.EditText) input.findViewById(R.id.value_input_clearable_text)).setText("-");
+        input.findViewById(R.id.confirm_button).performClick();
+        assertTrue(input.isShowing());
         ((android.widget.EditText) input.findViewById(R.id.value_input_clearable_text)).setText("1000");
         input.findViewById(R.id.confirm_button).performClick();
         assertTrue(AppTestSupport.waitUntil(() -> !LoadingUtils.isShowing()));
@@ -150,6 +168,32 @@ public class FilterTest {
         assertTrue(settle(() -> data(top(chart)).getDataSetByIndex(0)
                 .getEntryForXIndex(data(top(chart)).getXVals().indexOf("Online")).getVal() == 3600f));
         assertTrue(texts(top(chart).rootView.findViewById(R.id.chart_filter_block)).contains("Amount: > 1000"));
+    }
+
+    @Test
+    public void customTimeRangeEndingInTheNoonHourIsApplied() throws Exception {
+        ChartFragmentActivity chart = openTile(openProject("alice", "Alice2024"), 0, "Sales by channel");
+        tap(top(chart).rootView.findViewById(R.id.chart_filter_block));
+        Activity filters = AppTestSupport.next(chart);
+        ListView list = filters.findViewById(R.id.chart_filter_listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.chart_filter_body);
+        int custom = options.getAdapter().getCount() - 1;   // "Custom time range"
+        options.performItemClick(options.getAdapter().getView(custom, null, options), custom, custom);
+        // Today from 09:00 to 12:30, set on the dialog's time picker.
+        Dialog time = ShadowDialog.getLatestDialog();
+        BDPTimePicker picker = time.findViewById(R.id.filter_time_picker);
+        time.findViewById(R.id.filter_time_start).performClick();
+        picker.setCurrentHour(9);
+        time.findViewById(R.id.filter_time_end).performClick();
+        picker.setCurrentHour(12);
+        picker.setCurrentMinute(30);
+        picker.setCurrentSecond(0);
+        time.findViewById(R.id.confirm_button).performClick();
+        assertFalse(time.isShowing());
+        assertTrue(AppTestSupport.waitUntil(() -> !LoadingUtils.isShowing()));
+        String row = texts(list.getAdapter().getView(1, null, list));
+        assertTrue(row, row.contains(" 09:00:00 ~ ") && row.endsWith(" 12:30:00;"));
     }
 
     @Test
