@@ -389,6 +389,17 @@ public class ChartDrawingTest {
         assertEquals(0, near(bitmap, BLUE, at(c, r, -160), 1));
         assertTrue(near(bitmap, BLUE, at(c, r, 0), 1) > 0);
         assertEquals(0, near(bitmap, RED, at(c, r, 0), 1));
+
+        // at 0 % the marker (20 % black over the track) sits at the start, and so does the red
+        // pointer across the hole's white ring (25 to 30 px out)
+        data.setCompletionRate(0f);
+        data.setCompletionRateText("0%");
+        chart.setData(data);
+        bitmap = render(chart);
+        int shaded = Color.rgb(Math.round(Color.red(BLUE) * 0.8f), Math.round(Color.green(BLUE) * 0.8f),
+                Math.round(Color.blue(BLUE) * 0.8f));
+        assertTrue(near(bitmap, shaded, at(c, r, -230), 2) > 0);
+        assertTrue(near(bitmap, RED, at(c, 28, -230), 1) > 0);
     }
 
     @Test

@@ -163,6 +163,7 @@ public class DashboardTest {
         assertEquals("", ChartScreenTest.texts(bar));
         list.sendBroadcast(update);
         assertTrue(settle(() -> ChartScreenTest.texts(bar).length() > 0));
+        String updated = ChartScreenTest.texts(bar);
 
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -171,6 +172,9 @@ public class DashboardTest {
         assertTrue(settle(() -> ChartScreenTest.texts(bar).contains(offline)));
         shadowOf(cm).setActiveNetworkInfo(android.net.NetworkInfo.class.cast(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
+        // Back online with no broadcast yet: the next push replaces the stale no-network tip.
+        list.sendBroadcast(update);
+        assertTrue(settle(() -> ChartScreenTest.texts(bar).equals(updated)));
 
         ChartFragmentActivity chart = ChartScreenTest.openTile(list, 0, "Sales by channel");
         server.data().getAsJsonObject("table").getAsJsonArray("rows").get(1).getAsJsonArray().set(5, new com.google.gson.JsonPrimitive(1800));

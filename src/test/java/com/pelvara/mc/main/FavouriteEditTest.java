@@ -90,6 +90,15 @@ public class FavouriteEditTest {
         FavoriteChartListEditActivity edit = Robolectric.buildActivity(FavoriteChartListEditActivity.class, started.intent).setup().get();
         ListView list = edit.findViewById(R.id.lvCharts);
         assertEquals(3, list.getAdapter().getCount());
+        // A short swipe on the last row that the system cancels must not leave the list locked.
+        View row = list.getChildAt(2);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_CANCEL, 50}}) {
+            edit.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], at[0] + e[1], at[1] + row.getHeight() / 2f, 0));
+        }
+        AppTestSupport.idleFor(500);
         drag(edit, list.getChildAt(0));
         assertEquals("c4", ((ChartModel) list.getAdapter().getItem(0)).getChartId());
         assertEquals("c3", ((ChartModel) list.getAdapter().getItem(1)).getChartId());
