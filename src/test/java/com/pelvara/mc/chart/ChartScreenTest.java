@@ -160,6 +160,25 @@ public class ChartScreenTest {
         assertTrue(settle(() -> top(a) == level0));
     }
 
+    @Test
+    public void sunburstWithNothingSelectedShowsTheTotal() throws Exception {
+        ChartFragment f = top(openTile(openProject("alice", "Alice2024"), 1, "Channel and product"));
+        f.onNothingSelected();
+        String detail = texts(f.rootView.findViewById(R.id.chart_detail_block));
+        // All rows' amount; Online alone is 5,150.
+        assertTrue(detail, detail.contains("14,300"));
+    }
+
+    @Test
+    public void waterfallWhoseSettingLacksShowSumOpensWithoutATotal() throws Exception {
+        synchronized (server) {
+            server.data().getAsJsonObject("charts").getAsJsonObject("c13").getAsJsonObject("info")
+                    .getAsJsonObject("waterfall_setting").remove("show_sum");
+        }
+        ChartFragment f = top(openTile(openProject("alice", "Alice2024"), 1, "Profit build-up"));
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma", "Delta"), data(f).getXVals());
+    }
+
     /** What the word cloud page does: it navigates to a bdp: URL with its notice. */
     static void pageNotice(android.webkit.WebView page, String json) throws Exception {
         String url = "bdp://notice?data=" + java.net.URLEncoder.encode(json, "utf-8");

@@ -239,6 +239,17 @@ public class MapChartTest {
         assertTrue(find(grid.getChildAt(0), MapChart.class) instanceof HeatMapChart);
         assertTrue(find(grid.getChildAt(1), MapChart.class) instanceof BubbleMapChart);
         assertEquals("Amount|6100|8200|", texts(find(grid.getChildAt(0), ColorLegendView.class)));
+
+        // Amounts of tens of millions keep their magnitude in the legend once refreshed.
+        synchronized (server) {
+            for (com.google.gson.JsonElement r : server.data().getAsJsonObject("table").getAsJsonArray("rows")) {
+                r.getAsJsonArray().set(5, new com.google.gson.JsonPrimitive(r.getAsJsonArray().get(5).getAsLong() * 10000));
+            }
+        }
+        assertTrue(await(() -> page(maps).canRefresh));
+        DashboardTest.pull(page(maps).refreshLayout);
+        assertTrue(await(() -> texts(find(grid.getChildAt(0), ColorLegendView.class)).contains("M|")));
+        assertEquals("Amount|61M|82M|", texts(find(grid.getChildAt(0), ColorLegendView.class)));
     }
 
     static Object field(Object o, String name) {
