@@ -179,6 +179,18 @@ public class ChartScreenTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma", "Delta"), data(f).getXVals());
     }
 
+    @Test
+    public void sunburstAndTreeMapWithNoRowsOpenAsEmptyCharts() throws Exception {
+        synchronized (server) {
+            server.data().getAsJsonObject("table").add("rows", new com.google.gson.JsonArray());
+        }
+        DashboardListActivity list = openProject("alice", "Alice2024");
+        ChartFragment sunburst = top(openTile(list, 1, "Channel and product"));
+        assertTrue(((com.pelvara.mc.model.SunburstChartModel) sunburst.chartModel).getIsDataNull());
+        ChartFragment treeMap = top(openTile(list, 1, "Product tree"));
+        assertTrue(((com.pelvara.mc.model.TreeMapChartModel) treeMap.chartModel).getIsDataNull());
+    }
+
     /** What the word cloud page does: it navigates to a bdp: URL with its notice. */
     static void pageNotice(android.webkit.WebView page, String json) throws Exception {
         String url = "bdp://notice?data=" + java.net.URLEncoder.encode(json, "utf-8");
