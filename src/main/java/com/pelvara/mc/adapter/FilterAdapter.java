@@ -1,7 +1,6 @@
 package com.pelvara.mc.adapter;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ public class FilterAdapter extends BaseAdapter {
     private LayoutInflater inflater;  //布局装载器对象
     private ArrayList<FilterModel> models;
     private ArrayList<String> selectedIds;
-    private ColorStateList defaultNameColors;
 
     /**
      * selectedIds is kept by reference, so changes the caller makes to it show on the next redraw.
@@ -66,8 +64,6 @@ public class FilterAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.filter_main_list_item, null);
             holder = new FilterViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(R.id.filter_name_textview);
-            if (defaultNameColors == null)
-                defaultNameColors = holder.nameView.getTextColors();
             holder.selectedView = (TextView) convertView.findViewById(R.id.filter_selected_textview);
             convertView.setTag(holder); // 为view设置标签
         } else {
@@ -81,7 +77,7 @@ public class FilterAdapter extends BaseAdapter {
         if (selectedIds.contains(model.getId()))
             ViewSkinUtils.applyTextColor(holder.nameView, R.color.chart_filter_main_item_select);
         else
-            holder.nameView.setTextColor(defaultNameColors);
+            ViewSkinUtils.applyTextColor(holder.nameView, R.color.filter_text_color);
         return convertView;
     }
 }
