@@ -325,6 +325,15 @@ public class GaugeChart extends PieRadarChartBase {
     }
 
     float animateValue;
+
+    /**
+     * The angle the progress has reached so far. At 0 % completion animateValue / ratioValue
+     * would be 0 / 0, so the angle is 0 there.
+     */
+    private float getProgressAngle() {
+        return ratioValue > 0 ? mDrawAngle * (animateValue  / ratioValue) : 0;
+    }
+
     /**
      * 圆形过渡动画
      *
@@ -403,7 +412,7 @@ public class GaugeChart extends PieRadarChartBase {
         }
         // This uses the same progress angle as the arc in drawData, so the marker follows the
         // arc's end during animation.
-        float rotationAngle = mStartAngle + (ratioValue > 0 ? mDrawAngle * (animateValue  / ratioValue) : 0) ;
+        float rotationAngle = mStartAngle + getProgressAngle();
         // 0.017453292 is π/180, which converts degrees to radians for Math.cos and Math.sin.
         float realRotationAngle = rotationAngle * 0.017453292f;
 
@@ -448,7 +457,7 @@ public class GaugeChart extends PieRadarChartBase {
             }
             float[] points = new float[] {0, 0};
 
-            float rotationAngle = mStartAngle + (ratioValue > 0 ? mDrawAngle * (animateValue  / ratioValue) : 0);
+            float rotationAngle = mStartAngle + getProgressAngle();
             float realRotationAngle = rotationAngle * 0.017453292f;
             float r = 0;
             if(mDrawBasicChart){
@@ -469,7 +478,7 @@ public class GaugeChart extends PieRadarChartBase {
             // The wedge's apex sits on the outer ring at the progress angle and its 90° sweep
             // opens toward the center (angle + 180 ± 45). Filled in the inner circle's color, it
             // forms a pointer out to the progress end.
-            float startAngle = mStartAngle + (ratioValue > 0 ? mDrawAngle * (animateValue  / ratioValue) : 0) + 180 - 45;
+            float startAngle = mStartAngle + getProgressAngle() + 180 - 45;
             float sweepAngle = 90;
             mDrawCanvas.drawArc(circleRectF, startAngle, sweepAngle, true, mInnerHolePaint);
         }
