@@ -21,7 +21,7 @@ class RangeSingleConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String value = dialog.getPrimaryText();
-        // Empty or non-numeric text throws NumberFormatException here, before anything is stored.
+        // Empty or non-numeric text is rejected here, before anything is stored.
         double val;
         try {
             val = Double.parseDouble(value);

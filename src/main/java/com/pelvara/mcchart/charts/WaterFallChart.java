@@ -179,7 +179,7 @@ public class WaterFallChart extends GridBasedChart {
                 // drawData used for that bar.
                 for(int index=0;index<=xIndex-1&&index<vals.size();index++) {
                     WaterFallEntry e = (WaterFallEntry) vals.get(index);
-                    if (e.getVal() == e.getVal()) y2+=e.getVal();
+                    if (!Float.isNaN(e.getVal())) y2+=e.getVal();
                 }
 
                 // only high light the data that's in the chart bounds and at least 0 or of index 1 exists
