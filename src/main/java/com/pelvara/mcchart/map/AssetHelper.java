@@ -21,11 +21,14 @@ public class AssetHelper {
         String res=null;
         try {
             StringBuffer buffer = new StringBuffer();
-            try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-                 BufferedReader bufReader = new BufferedReader(inputReader)) {
+            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+            BufferedReader bufReader = new BufferedReader(inputReader);
+            try {
                 String line="";
                 while((line = bufReader.readLine()) != null)
                     buffer.append(line);
+            } finally {
+                bufReader.close();
             }
             res=buffer.toString();
         } catch (Exception e) {
