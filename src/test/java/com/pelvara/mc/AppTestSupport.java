@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.pelvara.mc.color.ProjectDataCache;
 import com.pelvara.mc.color.SessionTestSupport;
 import com.pelvara.mc.color.WebDataPrefs;
 
@@ -17,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -35,6 +40,7 @@ public final class AppTestSupport {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("30820100")};
         SessionTestSupport.forgetSession();
+        forgetInstances(ProjectDataCache.class);
         StubServer server = new StubServer(0, StubServer.defaultData());
         WebDataPrefs.saveWebData(app, "api_host", server.baseUrl());
         WebDataPrefs.saveWebData(app, "map_host", server.baseUrl());
@@ -63,6 +69,23 @@ public final class AppTestSupport {
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Lets the AsyncTasks that this test still has queued, and the replies they post, run within it: else they land
+     * in the next test, on this test's screens and cache but the next test's session.
+     */
+    public static void finishTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+            for (int j = 0; j < 500 && !queued.await(20, TimeUnit.MILLISECONDS); j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Lets the splash's timers run out. */

@@ -47,7 +47,8 @@ public class ChartScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.finishTasks();
         server.stop();
     }
 

@@ -43,7 +43,8 @@ public class DashboardTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.finishTasks();
         server.stop();
     }
 

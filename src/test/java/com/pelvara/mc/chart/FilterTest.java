@@ -48,7 +48,8 @@ public class FilterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.finishTasks();
         server.stop();
     }
 

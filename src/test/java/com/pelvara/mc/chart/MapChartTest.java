@@ -61,7 +61,8 @@ public class MapChartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.finishTasks();
         server.stop();
     }
 

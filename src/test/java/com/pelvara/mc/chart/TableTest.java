@@ -32,7 +32,8 @@ public class TableTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.finishTasks();
         server.stop();
     }
 
