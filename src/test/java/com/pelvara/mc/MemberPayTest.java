@@ -49,10 +49,9 @@ public class MemberPayTest {
         newProcess();
     }
 
-    /** Each test stands for a new process: the app's singletons of an earlier test are dropped. */
+    /** Each test stands for a new process: the app's singletons of an earlier test that startApp keeps are dropped. */
     public static void newProcess() throws Exception {
-        AppTestSupport.forgetInstances(com.pelvara.mc.color.ProjectDataCache.class,
-                com.pelvara.mc.sharesdk.ShareManager.class, com.pelvara.mc.net.ParamsBuilder.class);
+        AppTestSupport.forgetInstances(com.pelvara.mc.sharesdk.ShareManager.class, com.pelvara.mc.net.ParamsBuilder.class);
     }
 
     @After
