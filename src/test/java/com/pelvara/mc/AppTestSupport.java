@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +86,23 @@ public final class AppTestSupport {
             }
             waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Waits until no request and no background work of the app is under way, and the main looper has run what they
+     * posted. A dashboard loads its tiles twice at once, by its first load and by its refresh on resume; a chart opened
+     * before the second pass lands has its cached model replaced, or emptied if a map, under it.
+     */
+    public static void awaitRest() throws InterruptedException {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            boolean busy = Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey() != Thread.currentThread()
+                    && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.loopj.")
+                    || f.getClassName().startsWith("com.pelvara.mc.")));
+            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
     }
 

@@ -48,7 +48,7 @@ public class DashboardTest {
         server.stop();
     }
 
-    /** Launcher, login as the user, main screen, tap on the first project: its dashboard list. */
+    /** Launcher, login as the user, main screen, tap on the first project: its dashboard list, once at rest. */
     static DashboardListActivity openProject(String user, String password) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.idleFor(2500);
@@ -60,7 +60,9 @@ public class DashboardTest {
         GridView projects = main.findViewById(R.id.project_list_grid_view);
         assertTrue(AppTestSupport.waitUntil(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0));
         projects.performItemClick(null, 0, 0);
-        return (DashboardListActivity) AppTestSupport.next(main);
+        DashboardListActivity list = (DashboardListActivity) AppTestSupport.next(main);
+        AppTestSupport.awaitRest();
+        return list;
     }
 
     static DashboardFragment page(DashboardListActivity list) {
@@ -95,6 +97,7 @@ public class DashboardTest {
 
     /** Taps tile {@code index} of the visible dashboard and opens the chart screen it starts. */
     static ChartFragmentActivity openChart(DashboardListActivity list, int index) throws Exception {
+        AppTestSupport.awaitRest();
         DashboardFragment d = page(list);
         GridView grid = d.refreshLayout.getRefreshableView();
         grid.performItemClick(null, index, 0);

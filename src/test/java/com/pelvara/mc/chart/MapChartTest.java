@@ -125,6 +125,7 @@ public class MapChartTest {
     }
 
     static ChartFragmentActivity openChart(DashboardListActivity list, int index) throws Exception {
+        AppTestSupport.awaitRest();
         page(list).refreshLayout.getRefreshableView().performItemClick(null, index, 0);
         ChartFragmentActivity chart = (ChartFragmentActivity) AppTestSupport.next(list);
         assertTrue(AppTestSupport.waitUntil(() -> top(chart) != null && top(chart).rootView != null));
