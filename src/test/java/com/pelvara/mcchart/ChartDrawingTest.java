@@ -156,6 +156,13 @@ public class ChartDrawingTest {
             assertTrue(drawnAt(bitmap, chart, RED, v[j] * 0.9f, j + 0.5f));
             assertFalse(drawnAt(bitmap, chart, RED, v[j] * 1.1f + 1, j + 0.5f));
         }
+
+        // on the chart screen, with its legend: new data keeps the label space as it was
+        HorizonBarChart full = layout(new HorizonBarChart(context));
+        full.setData(new BarData(list("Alpha", "Beta", "Gamma"), list(barSet(RED, v))));
+        float left = full.getOffsetLeft();
+        full.setData(new BarData(list("Alpha", "Beta", "Gamma"), list(barSet(RED, v))));
+        assertEquals(left, full.getOffsetLeft(), 0f);
     }
 
     @Test

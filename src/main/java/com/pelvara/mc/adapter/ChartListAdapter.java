@@ -100,7 +100,7 @@ public class ChartListAdapter extends BaseAdapter {
      * Chart models waiting on one city data download, keyed by the same city data key as
      * cityModelsByKey.
      */
-    private HashMap<String, Set<ChartModel>> pendingModels = new HashMap<>();
+    HashMap<String, Set<ChartModel>> pendingModels = new HashMap<>();
     /**
      * Chart keys whose map data is still being read or downloaded. These rows show the loading
      * text.

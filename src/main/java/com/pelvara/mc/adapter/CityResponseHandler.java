@@ -2,6 +2,7 @@ package com.pelvara.mc.adapter;
 
 import com.pelvara.mc.color.CityDataLoadTask;
 import com.pelvara.mc.color.MapDataHelper;
+import com.pelvara.mc.model.ChartModel;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.Objects;
@@ -26,9 +27,18 @@ class CityResponseHandler extends TextHttpResponseHandler {
 		this.requestKey = requestKey;
 	}
 
+	/**
+	 * As a failed file read does: every chart waiting for this city data becomes an error chart, and
+	 * its loading and requested marks are cleared so the list shows the failure.
+	 */
 	@Override
 	public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+		for (ChartModel model : owner.pendingModels.get(cityKey)) {
+			model.toErrorChartModel();
+		}
+		owner.removePendingKeys(cityKey, null);
+		owner.requestedKeys.remove(requestKey);
+		owner.notifyDataSetChanged();
 	}
 
 	@Override

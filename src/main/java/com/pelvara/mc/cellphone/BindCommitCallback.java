@@ -9,7 +9,8 @@ import com.pelvara.mc.net.ResponseCallback;
 import com.pelvara.me.R;
 
 /**
- * Handles a verified bind code: stores the typed number in the session and leaves the bind screen.
+ * Handles a verified bind code: stores the number the code was sent to in the session and leaves
+ * the bind screen.
  */
 class BindCommitCallback implements ResponseCallback {
     BindCommitCallback(BindCommitClickListener commitListener) {
@@ -20,8 +21,8 @@ class BindCommitCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String tag, JsonObject result) {
-        // The number is read from the field at success time, not when commit was clicked.
-        this.commitListener.activity.userModel.setMobile(this.commitListener.activity.phoneEditText.getText().toString());
+        // The server binds the number the code was sent to, whatever the field holds now.
+        this.commitListener.activity.userModel.setMobile(this.commitListener.activity.codePhoneNumber);
         this.commitListener.activity.accountManager.setUserModel(this.commitListener.activity.userModel);
         Toast.makeText(this.commitListener.activity,
                 this.commitListener.activity.getString(R.string.cellphone_binding_success),

@@ -28,8 +28,8 @@ class BindCommitClickListener implements View.OnClickListener {
                     return;
                 }
                 // The phone number is not sent. The token of the intent matters in the forced
-                // bind, when the session has none yet. BindCommitCallback reads the number field
-                // again on success.
+                // bind, when the session has none yet. On success BindCommitCallback stores the
+                // number the code was sent to.
                 this.activity.cellPhoneService.verifyCaptchaWithoutTarget(
                         this.activity.accessToken,
                         "1",

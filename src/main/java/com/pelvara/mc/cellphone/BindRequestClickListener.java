@@ -39,7 +39,7 @@ class BindRequestClickListener implements View.OnClickListener {
                     "1",
                     null,
                     this.activity.phoneEditText.getText().toString(),
-                    new BindRequestCallback(this));
+                    new BindRequestCallback(this, this.activity.phoneEditText.getText().toString()));
             return;
         }
 

@@ -27,6 +27,8 @@ public abstract class CellPhoneBaseActivity extends BaseActivity {
     protected TextView voiceCaptchaView;
     protected TextView phoneNumberView;
     protected UserSession accountManager;
+    // The number the last code was sent to; a verified code binds this number.
+    protected String codePhoneNumber;
 
     protected abstract int getTitleResId();
 
@@ -41,6 +43,9 @@ public abstract class CellPhoneBaseActivity extends BaseActivity {
         // calls and setAccessToken.
         this.accessToken = this.getIntent().getStringExtra("ACCESS_TOKEN");
         this.userModel = this.accountManager.getUserModel();
+        if (savedInstanceState != null) {
+            this.codePhoneNumber = savedInstanceState.getString("CODE_PHONE_NUMBER");
+        }
         // Must come before subclasses call findViewById in their own onCreate.
         this.setContentView(this.getLayoutResId());
         this.actionBar.setTitle(this.getTitleResId());
@@ -63,6 +68,12 @@ public abstract class CellPhoneBaseActivity extends BaseActivity {
             this.voiceCaptchaView.setText(Html.fromHtml(text));
             ViewSkinUtils.applyTextColor(this.voiceCaptchaView, enabled ? R.color.login_forget_pwd_right_button_text_color : R.color.cellphone_light_text_color);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CODE_PHONE_NUMBER", this.codePhoneNumber);
     }
 
     @Override

@@ -18,8 +18,8 @@ class ModifyCommitCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String tag, JsonObject result) {
-        // Takes the new number as the field reads at success time.
-        this.commitListener.activity.userModel.setMobile(this.commitListener.activity.newPhoneEdit.getText().toString());
+        // Takes the new number the code was sent to, whatever the field holds now.
+        this.commitListener.activity.userModel.setMobile(this.commitListener.activity.codePhoneNumber);
         this.commitListener.activity.accountManager.setUserModel(this.commitListener.activity.userModel);
         Toast.makeText(this.commitListener.activity, this.commitListener.activity.getResources().getString(R.string.cellphone_modify_success), Toast.LENGTH_SHORT).show();
         this.commitListener.activity.finish();

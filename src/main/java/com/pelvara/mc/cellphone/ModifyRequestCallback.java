@@ -11,14 +11,17 @@ import com.pelvara.me.R;
  */
 class ModifyRequestCallback implements ResponseCallback {
 
-    ModifyRequestCallback(ModifyRequestClickListener requestListener) {
+    ModifyRequestCallback(ModifyRequestClickListener requestListener, String phoneNumber) {
         this.requestListener = requestListener;
+        this.phoneNumber = phoneNumber;
     }
 
     final ModifyRequestClickListener requestListener;
+    final String phoneNumber;
 
     @Override
     public void onSuccess(String tag, JsonObject result) {
+        this.requestListener.activity.codePhoneNumber = this.phoneNumber;
         Toast.makeText(this.requestListener.activity, this.requestListener.activity.getResources().getString(R.string.verification_code_send_success), Toast.LENGTH_SHORT).show();
         // The countdown re-enables the button after it runs out.
         this.requestListener.activity.startResendCountdown();

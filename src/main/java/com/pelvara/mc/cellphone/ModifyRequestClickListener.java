@@ -64,6 +64,6 @@ class ModifyRequestClickListener implements View.OnClickListener {
                 "2",
                 this.activity.originalPhoneEdit.getText().toString(),
                 this.activity.newPhoneEdit.getText().toString(),
-                new ModifyRequestCallback(this));
+                new ModifyRequestCallback(this, this.activity.newPhoneEdit.getText().toString()));
     }
 }

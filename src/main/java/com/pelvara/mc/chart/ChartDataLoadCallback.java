@@ -39,7 +39,13 @@ class ChartDataLoadCallback implements ResponseCallback {
                 0, callback);
     }
 
+    /**
+     * The caller's callback still runs, so a loader shown for the reload is dismissed.
+     */
     @Override
     public void onFailure(String code, String message) {
+        if (callback != null) {
+            callback.onComplete();
+        }
     }
 }

@@ -339,8 +339,8 @@ public class TableChartAdSortActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(1, new Intent());
+        super.onBackPressed();
     }
 
     @Override

@@ -119,9 +119,9 @@ public class ChartBaseModel {
 
   /**
    * Keys proj_id, favorite_type and fa_id are optional. Keys dsh_id, ct_id, rule_id, type and name
-   * are required. A missing required key makes get() return null and throw a NullPointerException.
-   * The handler reports the object and turns this into an error chart. Fields assigned before the
-   * missing key keep their new values.
+   * are required. A missing required key makes get() return null and throw a NullPointerException;
+   * a JSON null value throws UnsupportedOperationException. The handler reports the object and
+   * turns this into an error chart. Fields assigned before the bad key keep their new values.
    */
   public void setBaseInfo(JsonObject object) {
     try {
@@ -139,7 +139,7 @@ public class ChartBaseModel {
       if (object.has("fa_id"))
         favoriteId = object.get("fa_id").getAsString();
       chartTitle = object.get("name").getAsString();
-    } catch (NullPointerException e) {
+    } catch (NullPointerException | UnsupportedOperationException e) {
       e.printStackTrace();
       CrashReporter.getInstance().reportJsonErrorWithInfo(e, object, "parse chart base model exception");
       toErrorChartModel();

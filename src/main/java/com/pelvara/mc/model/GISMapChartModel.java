@@ -231,9 +231,10 @@ public class GISMapChartModel extends ChartModel {
             }
 
             String tbId = infoElement.get("tb_id").getAsString();
-            // Every layer's tb_id must be a key in tb_gis_type. An absent key yields null, and
-            // unboxing it into the int throws.
-            coordType = layerCoordTypeMap.get(tbId);
+            // A tb_id that tb_gis_type does not name keeps the default coordinate type 0.
+            if (layerCoordTypeMap.containsKey(tbId)) {
+                coordType = layerCoordTypeMap.get(tbId);
+            }
 
             parseFormula(infoElement);
             parseHeatMapSetting(infoElement);
@@ -510,11 +511,12 @@ public class GISMapChartModel extends ChartModel {
                 JsonArray latDataArray = latArray.get(0).getAsJsonObject().getAsJsonArray("data");
                 JsonArray lngDataArray = lngArray.get(0).getAsJsonObject().getAsJsonArray("data");
                 for (int index = 0; index < latDataArray.size(); index++) {
-                    String latitudeString = latDataArray.get(index).getAsString();
-                    String longitudeString = lngDataArray.get(index).getAsString();
                     double latitude = Double.NaN;
                     double longitude = Double.NaN;
                     try {
+                        // A null cell throws here, and the row keeps NaN like an unparsable one.
+                        String latitudeString = latDataArray.get(index).getAsString();
+                        String longitudeString = lngDataArray.get(index).getAsString();
                         latitude = Double.parseDouble(latitudeString);
                         longitude = Double.parseDouble(longitudeString);
                     } catch (Exception e) {

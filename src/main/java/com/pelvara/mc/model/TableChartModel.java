@@ -819,10 +819,10 @@ public class TableChartModel extends ChartModel {
                         }
                     }
                     // The placeholder's position names the dimension column the subtotal belongs
-                    // to. The row is kept only if subtotal_setting switched that dimension on, so
-                    // subtotalSwitchList must have an entry at that position.
+                    // to. The row is kept only if subtotal_setting switched that dimension on; a
+                    // position the setting has no entry for counts as off.
                     int subtotalIndex = stringItem.indexOf(SUBTOTAL_PLACEHOLDER);
-                    if (subtotalIndex != -1 && subtotalSwitchList.get(subtotalIndex)) {
+                    if (subtotalIndex != -1 && subtotalIndex < subtotalSwitchList.size() && subtotalSwitchList.get(subtotalIndex)) {
                         singleLevelData.add(stringItem);
                         singleLevelIndexTemp.add(subtotalIndex);
                     }

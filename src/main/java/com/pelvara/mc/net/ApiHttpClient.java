@@ -51,7 +51,9 @@ public class ApiHttpClient {
             if (failureCallback != null) {
                 failureCallback.onError("-2", this.context.getString(R.string.err_network_unavailable));
             }
-            resultCallback.onFailure("-2", context.getString(R.string.err_network_unavailable));
+            if (resultCallback != null) {
+                resultCallback.onFailure("-2", context.getString(R.string.err_network_unavailable));
+            }
             return;
         }
 
@@ -131,6 +133,7 @@ public class ApiHttpClient {
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashReporter.getInstance().reportJsonErrorWithInfo(e, json, "parse http result exception");
+                notifyFailure("-1", null, failureCallback, resultCallback);
                 return;
             }
 

@@ -156,7 +156,7 @@ public class BDPTimePicker extends FrameLayout {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        return new PickerSavedState(super.onSaveInstanceState(), currentHour, currentMinute);
+        return new PickerSavedState(super.onSaveInstanceState(), currentHour, currentMinute, currentSecond);
     }
 
     @Override
@@ -165,5 +165,6 @@ public class BDPTimePicker extends FrameLayout {
         super.onRestoreInstanceState(savedState.getSuperState());
         setCurrentHour(savedState.getHour());
         setCurrentMinute(savedState.getMinute());
+        setCurrentSecond(savedState.getSecond());
     }
 }

@@ -1094,16 +1094,17 @@ public class HorizonBarChart extends GridBasedChart {
             if (mDrawLegend) {
                 if (mDrawXLabels) {
                     // Math.max only ever grows the offsets, so values from init or
-                    // setDrawBasicChart act as minimums.
+                    // setDrawBasicChart act as minimums. The legend's top and left offsets hold
+                    // the last final offsets (set below), so no label space is added to them.
                     mOffsetBottom = Math.max(mOffsetBottom, xOffset + mLegend.getOffsetBottom());
-                    mOffsetTop = Math.max(mOffsetTop, yOffset + mLegend.getOffsetTop());
+                    mOffsetTop = Math.max(mOffsetTop, yOffset);
                 } else {
                     mOffsetBottom = Math.max(mOffsetBottom, mLegend.getOffsetBottom());
                     mOffsetTop = Math.max(mOffsetTop, mLegend.getOffsetTop());
                 }
 
                 if (mDrawYLabels) {
-                    mOffsetLeft = Math.max(mOffsetLeft, leftOffset + mLegend.getOffsetLeft());
+                    mOffsetLeft = Math.max(mOffsetLeft, leftOffset);
                     mOffsetRight = Math.max(mOffsetRight, rightOffset + mLegend.getOffsetRight());
                 } else {
                     mOffsetLeft = Math.max(mOffsetLeft, mLegend.getOffsetLeft());

@@ -203,6 +203,8 @@ public class SideMenuAccountTest extends AccountTestBase {
         AppTestSupport.waitUntil(() -> modify.findViewById(R.id.request_verify_code_button).isEnabled());
         click(modify, R.id.request_verify_code_button);
         assertTrue(AppTestSupport.waitUntil(() -> server.lastCode("13700000007") != null));
+        // A number typed after the code went out is not the one the code binds.
+        type(modify, R.id.newCellPhoneNoEditText, "13700000008");
         type(modify, R.id.verificationCodeEditText, server.lastCode("13700000007"));
         click(modify, R.id.binding_commit_button);
         assertTrue(AppTestSupport.waitUntil(modify::isFinishing));

@@ -146,6 +146,11 @@ public class DashboardTest {
                     && name.equals(((ChartModel) d1.adapter.getItem(0)).getChartTitle())));
         }
         assertEquals(8, d1.adapter.getCount());
+
+        // A chart whose base info holds a JSON null becomes an error chart, as a missing key does.
+        assertEquals(com.pelvara.mc.type.ChartType.CHART_TYPE_ERROR, com.pelvara.mc.model.ChartModelFactory.getChartModelByBaseInfo(
+                com.google.gson.JsonParser.parseString("{\"dsh_id\": \"d1\", \"ct_id\": \"c1\", \"rule_id\": \"\", \"type\": \"C210\", \"name\": null}")
+                        .getAsJsonObject()).getChartType());
     }
 
     @Test

@@ -189,12 +189,19 @@ public class FilterTest {
         time.findViewById(R.id.filter_time_end).performClick();
         picker.setCurrentHour(12);
         picker.setCurrentMinute(30);
-        picker.setCurrentSecond(0);
+        picker.setCurrentSecond(15);
+        // The picker's saved state brings back all three wheels.
+        android.util.SparseArray<android.os.Parcelable> state = new android.util.SparseArray<>();
+        picker.saveHierarchyState(state);
+        BDPTimePicker restored = new BDPTimePicker(filters);
+        restored.setId(R.id.filter_time_picker);
+        restored.restoreHierarchyState(state);
+        assertEquals(Arrays.asList(12, 30, 15), Arrays.asList(restored.getCurrentHour(), restored.getCurrentMinute(), restored.getCurrentSecond()));
         time.findViewById(R.id.confirm_button).performClick();
         assertFalse(time.isShowing());
         assertTrue(AppTestSupport.waitUntil(() -> !LoadingUtils.isShowing()));
         String row = texts(list.getAdapter().getView(1, null, list));
-        assertTrue(row, row.contains(" 09:00:00 ~ ") && row.endsWith(" 12:30:00;"));
+        assertTrue(row, row.contains(" 09:00:00 ~ ") && row.endsWith(" 12:30:15;"));
     }
 
     @Test

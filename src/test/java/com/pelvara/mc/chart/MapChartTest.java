@@ -312,6 +312,23 @@ public class MapChartTest {
         assertFalse(overlays(f).contains(marker));
         assertTrue(paintedAt(f, 30.27, 120.15) > 0);
         assertEquals(0, Color.alpha(((Bitmap) field(f.overlay, "cacheBitmap")).getPixel(2, 2)));
+
+        // Without coordinate types, and with a store of no position, the data still makes a map.
+        com.google.gson.JsonObject[] source = new com.google.gson.JsonObject[1];
+        com.pelvara.mc.net.ApiClient.getInstance(f.getActivity()).getChartData("c23", "", new com.pelvara.mc.net.ResponseCallback() {
+            public void onSuccess(String data, com.google.gson.JsonObject json) {
+                source[0] = json;
+            }
+
+            public void onFailure(String code, String message) {
+            }
+        });
+        assertTrue(await(() -> source[0] != null));
+        source[0].getAsJsonObject("info").remove("tb_gis_type");
+        source[0].getAsJsonObject("data").getAsJsonArray("layers").get(0).getAsJsonObject().getAsJsonArray("lat").get(0)
+                .getAsJsonObject().getAsJsonArray("data").set(0, com.google.gson.JsonNull.INSTANCE);
+        assertEquals(com.pelvara.mc.type.ChartType.CHART_TYPE_GIS_MAP,
+                com.pelvara.mc.model.ChartModelFactory.getChartModelWithRuleId(source[0], "", 0).getChartType());
     }
 
     @Test
@@ -324,6 +341,24 @@ public class MapChartTest {
         a.findViewById(R.id.action_bar_second_right_image).performClick();
         assertTrue(await(() -> a.favorited));
         assertTrue(server.data().getAsJsonObject("users").getAsJsonObject("alice").get("favorites").toString().contains("\"ct\":\"c23\""));
+
+        // Taken back while the reload fails: the icon still turns, and the loader goes.
+        synchronized (server) {
+            server.data().getAsJsonObject("charts").getAsJsonObject("c23").getAsJsonObject("gis").addProperty("layers", 0);
+        }
+        a.findViewById(R.id.action_bar_second_right_image).performClick();
+        assertTrue(await(() -> !a.favorited));
+        assertFalse(com.pelvara.mc.widgets.datetimefilter.LoadingUtils.isShowing());
+    }
+
+    /** Without the country geometry on the server or in the cache, the map tiles show the failure, not loading for ever. */
+    @Test
+    public void mapTilesShowTheFailureWhenTheGeometryCannotBeDownloaded() throws Exception {
+        server.data().getAsJsonObject("geo").remove("china_province");
+        DashboardListActivity maps = openMaps();
+        GridView grid = page(maps).refreshLayout.getRefreshableView();
+        String failure = maps.getString(R.string.chart_loading_failure);
+        assertTrue(await(() -> grid.getChildCount() > 1 && texts(grid.getChildAt(0)).contains(failure) && texts(grid.getChildAt(1)).contains(failure)));
     }
 
     /** Switching to the dark skin in the side menu gives the map view the dark style; the light one brings back the day style. */

@@ -47,6 +47,9 @@ public class TableTest {
 
     @Test
     public void tableShowsTheRowsAndHeaderTapSorts() throws Exception {
+        // A subtotal row that no subtotal_setting switches on is left out; the table still loads.
+        server.data().getAsJsonObject("charts").getAsJsonObject("c5").add("data", com.google.gson.JsonParser.parseString(
+                "{\"subtotal\": {\"1\": [[\"Online\", \"[__subtotal__]\", 2150, 49, 500]]}}"));
         ChartFragmentActivity chart = openTile(openProject("alice", "Alice2024"), 0, "Sales detail");
         TableFragment table = (TableFragment) top(chart);
         settle(() -> ((TableLayout) table.rightTableView.findViewById(com.pelvara.me.R.id.BodyTable)) != null && ((TableLayout) table.rightTableView.findViewById(com.pelvara.me.R.id.BodyTable)).getChildCount() > 0);
